@@ -1,0 +1,8 @@
+package com.milavo.nsyb.eventbus.event;
+
+/**
+ * Has no fields; posting it signals purely through its type.
+ */
+public class PhoneEvent
+{
+}

@@ -1,0 +1,8 @@
+package com.milavo.nsyb.eventbus.event;
+
+/**
+ * Has no fields; the class itself is the signal to subscribers.
+ */
+public class ShopManageEvent
+{
+}
