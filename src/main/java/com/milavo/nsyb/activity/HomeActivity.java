@@ -550,7 +550,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			switch (resultCode) {
 			case 151:
 				
-				MoreFragment reception = (MoreFragment) homeMainPagerAdapter.getItem(3);
+				MoreFragment reception = (MoreFragment) homeMainPagerAdapter.getItem(4);
 				//服务器获取认证
 				reception.getCertificationFromServer();
 				break;

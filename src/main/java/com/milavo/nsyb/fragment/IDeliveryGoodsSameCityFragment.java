@@ -515,7 +515,7 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
         // Any earlier publish request from this fragment, tagged with TAG, is cancelled first, so
         // only one can be in flight.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(TAG);
-        MapRequest request = new MapRequest<ResultBean>(sendGoodsRequestBean, resoponseListener, true) {
+        MapRequest request = new MapRequest(sendGoodsRequestBean, resoponseListener, true) {
 
             @Override
             protected TypeToken<ResultBean> getTypeToken() {

@@ -50,6 +50,11 @@ public class UrlManager {
 
 
     private String getUrl(int urlType, String port, UrlType.ProductTypeEnum productTypeEnum) {
+        // 设置了 nsyb.server (如 http://127.0.0.1:8080/) 时所有地址都指向它, 每类地址一个子路径
+        String server = System.getProperty("nsyb.server");
+        if (server != null) {
+            return server + (productTypeEnum == null ? port : productTypeEnum.name().toLowerCase() + "/");
+        }
         String url = "";
         switch (urlType) {
             case com.milavo.nsyb.data.net.http.UrlType.TYPE_DEVELOP_165:

@@ -1,0 +1,55 @@
+package com.milavo.nsyb.app;
+
+import android.app.Activity;
+
+import java.util.Iterator;
+import java.util.Stack;
+
+/**
+ * 应用内 Activity 栈管理
+ */
+public class ActivityManager {
+
+    private static ActivityManager instance;
+    private final Stack<Activity> activityStack = new Stack<Activity>();
+
+    private ActivityManager() {
+    }
+
+    public static synchronized ActivityManager getInstance() {
+        if (instance == null) {
+            instance = new ActivityManager();
+        }
+        return instance;
+    }
+
+    /** 入栈 */
+    public void addActivity(Activity activity) {
+        activityStack.add(activity);
+    }
+
+    /** 栈顶（最近加入）的 Activity */
+    public Activity getForwardActivity() {
+        return activityStack.lastElement();
+    }
+
+    /** 结束并移除指定类的所有 Activity */
+    public void finishActivity(Class<?> cls) {
+        Iterator<Activity> iterator = activityStack.iterator();
+        while (iterator.hasNext()) {
+            Activity activity = iterator.next();
+            if (activity.getClass().equals(cls)) {
+                activity.finish();
+                iterator.remove();
+            }
+        }
+    }
+
+    /** 结束并移除所有 Activity */
+    public void finishAllActivity() {
+        for (Activity activity : activityStack) {
+            activity.finish();
+        }
+        activityStack.clear();
+    }
+}
