@@ -42,6 +42,17 @@ public abstract class AppTest {
         throw new AssertionError("condition not reached");
     }
 
+    /** Logs in through the app's login screen, as a user would; returns once the member id is set. */
+    protected static void login(String account, String password) throws Exception {
+        com.milavo.nsyb.app.Constant.USER_INFO = null;
+        android.app.Activity login = org.robolectric.Robolectric.buildActivity(
+                com.milavo.nsyb.activity.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.login_et_inputmobile)).setText(account);
+        ((android.widget.EditText) login.findViewById(R.id.login_et_inputpwd)).setText(password);
+        login.findViewById(R.id.en_or_disable_bt).performClick();
+        idleUntil(() -> com.milavo.nsyb.app.Constant.USER_INFO != null);
+    }
+
     /** Runs the main looper a little while for requests that give no visible sign. */
     protected static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
