@@ -172,6 +172,11 @@ public class BackendServer {
         page.addProperty("total", all.size());
         page.addProperty("totalPage", (all.size() + size - 1) / size);
         page.add("recordList", rows);
+        // the app's Pagination / PageDtoEntity / PageDTOEntity field names
+        page.addProperty("currentPage", num);
+        page.addProperty("pageCount", (all.size() + size - 1) / size);
+        page.addProperty("recordCount", all.size());
+        page.addProperty("hasNextPage", num * size < all.size());
         return page;
     }
 

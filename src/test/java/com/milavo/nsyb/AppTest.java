@@ -44,7 +44,7 @@ public abstract class AppTest {
 
     /** Logs in through the app's login screen, as a user would; returns once the member id is set. */
     protected static void login(String account, String password) throws Exception {
-        com.milavo.nsyb.app.Constant.USER_INFO = null;
+        com.milavo.nsyb.util.componentcontrol.AppUtils.clearLoginInfo();
         android.app.Activity login = org.robolectric.Robolectric.buildActivity(
                 com.milavo.nsyb.activity.LoginActivity.class).setup().get();
         ((android.widget.EditText) login.findViewById(R.id.login_et_inputmobile)).setText(account);

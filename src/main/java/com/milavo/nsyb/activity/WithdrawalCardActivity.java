@@ -176,7 +176,8 @@ public class WithdrawalCardActivity extends BaseActivity implements View.OnClick
 		param.put("memberId", Constant.ID);
 		param.put("bankCardNo", bankInfo.getBankCardNo());
 		param.put("amount", amount);
-		param.put("transPwd", MD5.encode(payPwd).toUpperCase(Locale.US));
+		// 与设置支付密码时（UpdateTradePwdActivity）同样加盐
+		param.put("transPwd", MD5.encode(payPwd + "YOUR_SIGN_SALT").toUpperCase(Locale.US));
 
 		ResponseListener<Object> listener = new ResponseListener<Object>() {
 			@Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.milavo.nsyb.R;
 import com.milavo.nsyb.entity.GoodsDTO;
 
 import java.util.ArrayList;
@@ -62,6 +63,11 @@ public class CargoContentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View itemView, ViewGroup viewGroup) {
+        if (itemView == null) {
+            itemView = View.inflate(context, R.layout.item_cargo_content, null);
+        }
+        ((TextView) itemView.findViewById(R.id.shop_name)).setText(productListData.get(i).getProductName());
+        ((TextView) itemView.findViewById(R.id.price)).setText(productListData.get(i).getShowedPrice());
         return itemView;
     }
 

@@ -200,7 +200,7 @@ public class GoodsDTO {
         private String url170;//170尺寸图片路径
         /** 以下为本地状态 */
         private int type;//0图片 1上传按钮
-        private boolean editable;//是否可编辑
+        private boolean editable = true;//是否可编辑：新建的图片与上传按钮可编辑
 
         public String getImgHost() {
             return imgHost;

@@ -7,7 +7,7 @@ public class LoginResEntity {
     private int memberId;//用户id
     private String sid;//登录令牌
     private String marketId;//市场id
-    private int businessId;//商铺id
+    private String businessId;//商铺id，没有商铺时为空串
     private String shopName;//商铺名称
 
     public int getMemberId() {
@@ -22,7 +22,7 @@ public class LoginResEntity {
         return marketId;
     }
 
-    public int getBusinessId() {
+    public String getBusinessId() {
         return businessId;
     }
 

@@ -236,9 +236,9 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
         et_contacts.setText(entivity.getContactName());
         et_contacts.setSelection(TextUtils.isEmpty(entivity.getContactName()) ? 0 : entivity.getContactName().length());
         et_address.setText(entivity.getS_province() + entivity.getS_city() + entivity.getS_area());
-        et_address_detail.setText(entivity.getF_detailed_address());
+        et_address_detail.setText(entivity.getS_detailed_address());
         et_accetp_address.setText(entivity.getF_province() + entivity.getF_city() + entivity.getF_area());
-        et_accept_address_detail.setText(entivity.getS_detailed_address());
+        et_accept_address_detail.setText(entivity.getF_detailed_address());
         tv_goods_type.setText(GoodsTypeUtil.getGoods(context, entivity.getGoodsType() + ""));
         tv_total_weight.setText(entivity.getTotalWeight());
         tv_total_capacity.setText(entivity.getTotalSize());

@@ -1,5 +1,8 @@
 package com.milavo.nsyb.fragment;
 
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -15,6 +18,7 @@ import com.milavo.nsyb.app.Constant;
 import com.milavo.nsyb.base.BaseFragment;
 import com.milavo.nsyb.eventbus.event.GoodsRefreshEvent;
 import com.milavo.nsyb.interfaces.impl.JsBridge;
+import com.milavo.nsyb.receiver.LoginBroadcastReceiver;
 import com.milavo.nsyb.util.componentcontrol.ActivityUtils;
 import com.milavo.nsyb.util.componentcontrol.LogUtil;
 import com.milavo.nsyb.util.webview.GdengWebChromeClient;
@@ -48,6 +52,7 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
     private JsBridge jsBridge;
     private SwipeRefreshLayout refreshLayout;
     private RelativeLayout rl_load_error;
+    private LoginBroadcastReceiver loginReceiver;
 
     public static SourceFragment newInstance(String url) {
         Bundle args = new Bundle();
@@ -79,6 +84,14 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     private void register() {
         Bus.getDefault().register(this);
+        // 登录/退出的广播（flag 1/2）由它重新加载本页
+        loginReceiver = new LoginBroadcastReceiver(this);
+        IntentFilter filter = new IntentFilter("com.milavo.nsyb.receiver.LoginBroadcastReceiver");
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(loginReceiver, filter);
+        }
     }
 
     @BusReceiver
@@ -126,6 +139,7 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
         super.onDestroy();
         WebViewUtil.onWebViewDestory(webView);
         Bus.getDefault().unregister(this);
+        context.unregisterReceiver(loginReceiver);
     }
 
     @Override

@@ -1,0 +1,439 @@
+package com.milavo.nsyb.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.milavo.nsyb.AppTest;
+import com.milavo.nsyb.R;
+import com.milavo.nsyb.activity.AddGoodActivity;
+import com.milavo.nsyb.activity.AddProductDetailsActivity;
+import com.milavo.nsyb.activity.CargoListActivity;
+import com.milavo.nsyb.activity.CheckHasAddedGoodsActivity;
+import com.milavo.nsyb.activity.EditProductDetailsActivity;
+import com.milavo.nsyb.activity.GoodsOnSailingActivity;
+import com.milavo.nsyb.activity.GoodsSalingActivity;
+import com.milavo.nsyb.activity.HomeActivity;
+import com.milavo.nsyb.activity.ImageGoodsSelectActivity;
+import com.milavo.nsyb.activity.PopActivty;
+import com.milavo.nsyb.entity.GoodsDTO;
+import com.milavo.nsyb.entity.ProductDetails;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import backend.BackendServer;
+import javax.imageio.ImageIO;
+import kankan.wheel.widget.WheelView;
+
+/** My goods (J17–J22), tried from the Goods tab as the seller 13800000001 (shop 2001). */
+@SuppressWarnings("unchecked")
+public class GoodsTest extends AppTest {
+
+    static final int SALING = R.id.goods_saling_right_content_lv;
+    static final int SOLD_OUT = R.id.goods_sold_out_right_content_lv;
+    static final int WAIT_AUDIT = R.id.goods_wait_audit_right_content_lv;
+
+    ActivityController<HomeActivity> homeCtl;
+    HomeActivity home;
+
+    /** Puts the shop's products back as seeded, before and after each test. */
+    @After
+    public void closeHome() {
+        if (homeCtl != null) {
+            homeCtl.pause().stop().destroy();
+        }
+    }
+
+    @Before
+    @After
+    public void resetProducts() {
+        JsonArray products = backend.list("products");
+        for (Iterator<JsonElement> it = products.iterator(); it.hasNext(); ) {
+            if ("2001".equals(it.next().getAsJsonObject().get("businessId").getAsString())) {
+                it.remove();
+            }
+        }
+        JsonArray seed = new JsonParser().parse(new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("products");
+        for (JsonElement p : seed) {
+            if ("2001".equals(p.getAsJsonObject().get("businessId").getAsString())) {
+                products.add(p);
+            }
+        }
+    }
+
+    /** Logs the seller in, starts the app and opens the Goods tab; returns once the lists are loaded. */
+    void openGoods() throws Exception {
+        login("13800000001", "123456");
+        homeCtl = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeCtl.get();
+        home.findViewById(R.id.home_rb_goods).performClick();
+        awaitTitles("在售(2)", "已下架(2)", "待审核(2)");
+    }
+
+    void awaitTitles(String... titles) throws Exception {
+        idleUntil(() -> texts(home.findViewById(R.id.goods_tp_goodstype)).equals(java.util.Arrays.asList(titles)));
+    }
+
+    /** Taps the tab whose title starts with prefix. */
+    void tab(String prefix) throws Exception {
+        for (View v : views(home.findViewById(R.id.goods_tp_goodstype))) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) {
+                v.performClick();
+            }
+        }
+        settle();
+    }
+
+    static List<View> views(View v) {
+        List<View> out = new ArrayList<View>();
+        out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(views(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The product names a list shows, in order. */
+    List<String> names(int listId) {
+        ListView lv = (ListView) home.findViewById(listId);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            out.add(((GoodsDTO.ProductListEntity) lv.getAdapter().getItem(i)).getProductName());
+        }
+        return out;
+    }
+
+    /** The row of the named product, as the list shows it. */
+    View row(int listId, String name) {
+        ListView lv = (ListView) home.findViewById(listId);
+        return lv.getAdapter().getView(names(listId).indexOf(name), null, lv);
+    }
+
+    String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+    }
+
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() instanceof TextView
+                ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static void awaitToast(String text) throws Exception {
+        idleUntil(() -> text.equals(toast()));
+    }
+
+    /** Starts the screen that from started, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** The next intent from started for that class. */
+    static Intent started(Activity from, Class<?> type) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
+
+    /** Hands Home (singleTask) the intent that from started it with. */
+    void backHome(Activity from) {
+        homeCtl.newIntent(started(from, HomeActivity.class));
+    }
+
+    @Test
+    public void browseMyGoodsByStatus() throws Exception {
+        openGoods();
+        assertEquals(java.util.Arrays.asList("奶油生菜", "本地菠菜"), names(SALING));
+        View sold = row(SALING, "奶油生菜");
+        assertEquals("0.00公斤", text(sold, R.id.stock));
+        assertEquals(View.VISIBLE, sold.findViewById(R.id.img_flag).getVisibility());
+        assertEquals("补库存", text(sold, R.id.alter_price_btn));
+        assertEquals("3.50元/公斤", text(row(SALING, "本地菠菜"), R.id.price));
+        assertEquals(java.util.Arrays.asList("黄心土豆", "白萝卜"), names(SOLD_OUT));
+        assertEquals("上架", text(row(SOLD_OUT, "黄心土豆"), R.id.sold_out_btn));
+        tab("待审核");
+        assertEquals(java.util.Arrays.asList("赣南脐橙", "麒麟西瓜"), names(WAIT_AUDIT));
+        assertEquals("审核中", text(row(WAIT_AUDIT, "赣南脐橙"), R.id.shop_status));
+        View refused = row(WAIT_AUDIT, "麒麟西瓜");
+        assertEquals("审核未通过", text(refused, R.id.shop_status));
+        assertEquals("(图片不清晰)", text(refused, R.id.status_describle));
+        assertEquals("面议", text(refused, R.id.price));
+    }
+
+    @Test
+    public void takeOffSaleAndPutBack() throws Exception {
+        openGoods();
+        row(SALING, "本地菠菜").findViewById(R.id.sold_out_btn).performClick();
+        confirm();
+        awaitToast("下架成功");
+        awaitTitles("在售(1)", "已下架(3)", "待审核(2)");
+        assertTrue(names(SOLD_OUT).contains("本地菠菜"));
+
+        row(SOLD_OUT, "本地菠菜").findViewById(R.id.sold_out_btn).performClick();
+        confirm();
+        awaitToast("上架成功");
+        awaitTitles("在售(2)", "已下架(2)", "待审核(2)");
+        assertTrue(names(SALING).contains("本地菠菜"));
+    }
+
+    /** Opens PopActivty from a row button, types value and confirms. */
+    PopActivty pop(View button, String value) {
+        button.performClick();
+        PopActivty pop = next(home, PopActivty.class);
+        ((EditText) pop.findViewById(R.id.et_number)).setText(value);
+        pop.findViewById(R.id.bt_sure).performClick();
+        return pop;
+    }
+
+    @Test
+    public void changePriceAndStock() throws Exception {
+        openGoods();
+        PopActivty pop = pop(row(SALING, "本地菠菜").findViewById(R.id.alter_price_btn), "4.2");
+        awaitToast("修改价格成功");
+        backHome(pop);
+        idleUntil(() -> "4.20元/公斤".equals(text(row(SALING, "本地菠菜"), R.id.price)));
+
+        pop = pop(row(SALING, "奶油生菜").findViewById(R.id.alter_price_btn), "50");
+        awaitToast("修改库存成功");
+        backHome(pop);
+        idleUntil(() -> "50.00公斤".equals(text(row(SALING, "奶油生菜"), R.id.stock)));
+        assertEquals("改价", text(row(SALING, "奶油生菜"), R.id.alter_price_btn));
+    }
+
+    @Test
+    public void priceOverTheLimitIsRefusedByTheApp() throws Exception {
+        openGoods();
+        PopActivty pop = pop(row(SALING, "本地菠菜").findViewById(R.id.alter_price_btn), "1000000");
+        settle();
+        assertEquals("输入数字不能大于999999.99", toast());
+        assertFalse(pop.isFinishing());
+        assertEquals("3.5", backend.find("products", "productId", "101").get("price").getAsString());
+    }
+
+    /** Returns to Home the result that a screen it started for a result finished with. */
+    void result(Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(home).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void editAndDeleteProduct() throws Exception {
+        openGoods();
+        row(SALING, "本地菠菜").findViewById(R.id.edit_btn).performClick();
+        EditProductDetailsActivity edit = next(home, EditProductDetailsActivity.class);
+        assertEquals(View.GONE, edit.findViewById(R.id.titlebar_layout_right).getVisibility());
+        assertEquals("广东省广州市白云区", ((TextView) edit.findViewById(R.id.product_area)).getText().toString());
+        ((EditText) edit.findViewById(R.id.product_name)).setText("精品菠菜");
+        edit.findViewById(R.id.save_btn).performClick();
+        confirm();
+        awaitToast("编辑商品保存成功");
+        backHome(edit);
+        idleUntil(() -> names(SALING).contains("精品菠菜"));
+        assertFalse(names(SALING).contains("本地菠菜"));
+
+        row(SOLD_OUT, "黄心土豆").findViewById(R.id.edit_btn).performClick();
+        edit = next(home, EditProductDetailsActivity.class);
+        edit.findViewById(R.id.titlebar_tv_right).performClick();
+        confirm();
+        awaitToast("删除产品成功");
+        result(edit);
+        awaitTitles("在售(2)", "已下架(1)", "待审核(2)");
+        assertEquals(java.util.Arrays.asList("白萝卜"), names(SOLD_OUT));
+        assertNull(backend.find("products", "productId", "103"));
+    }
+
+    /** The phone's gallery: one picture, as the media store lists it. */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{picture.getPath(), "Camera"});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Taps an item of a list or grid. */
+    static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Waits for a new pop-up, moves its wheel to item and confirms. */
+    static void pick(PopupWindow before, int wheel, int item) throws Exception {
+        idleUntil(() -> popup() != before && popup().isShowing());
+        if (wheel != 0) {
+            ((WheelView) popup().getContentView().findViewById(wheel)).setCurrentItem(item);
+        }
+        popup().getContentView().findViewById(R.id.iv_close).performClick();
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Enters a number through PopActivty started from a field of a, and hands a the result. */
+    static void number(Activity a, int field, String value) {
+        a.findViewById(field).performClick();
+        PopActivty pop = next(a, PopActivty.class);
+        ((EditText) pop.findViewById(R.id.et_number)).setText(value);
+        pop.findViewById(R.id.bt_sure).performClick();
+        shadowOf(a).receiveResult(pop.getIntent(), shadowOf(pop).getResultCode(), shadowOf(pop).getResultIntent());
+    }
+
+    @Test
+    public void publishNewProduct() throws Exception {
+        Gallery.picture = File.createTempFile("spinach", ".png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", Gallery.picture);
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        openGoods();
+        home.findViewById(R.id.home_title_right).performClick();
+        AddGoodActivity cates = next(home, AddGoodActivity.class);
+        ListView sub = (ListView) cates.findViewById(R.id.sub_list);
+        idleUntil(() -> sub.getAdapter().getCount() == 2);
+        tap((AdapterView<?>) sub.getAdapter().getView(0, null, sub).findViewById(R.id.grid_view), 0);
+        AddProductDetailsActivity add = next(cates, AddProductDetailsActivity.class);
+        assertEquals("菠菜", ((TextView) add.findViewById(R.id.product_cate_name)).getText().toString());
+
+        GridView images = (GridView) add.findViewById(R.id.image_gridview);
+        images.getAdapter().getView(0, null, images).findViewById(R.id.img).performClick();
+        ImageGoodsSelectActivity gallery = next(add, ImageGoodsSelectActivity.class);
+        tap((AdapterView<?>) gallery.findViewById(R.id.image_select_gv), 1);
+        shadowOf(add).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        awaitToast("上传图片成功");
+        assertEquals(2, images.getAdapter().getCount());
+
+        ((EditText) add.findViewById(R.id.product_name)).setText("高山菠菜");
+        add.findViewById(R.id.rl_choice_adress).performClick();
+        pick(popup(), 0, 0);
+        assertEquals("广东省广州市白云区", ((TextView) add.findViewById(R.id.product_area)).getText().toString());
+        add.findViewById(R.id.Rl_clickUnit).performClick();
+        pick(popup(), R.id.wheel_view_unit, 1);
+        assertEquals("公斤", ((TextView) add.findViewById(R.id.unit)).getText().toString());
+        number(add, R.id.stockSum, "80");
+        number(add, R.id.priceNum, "6.5");
+        add.findViewById(R.id.putaway_btn).performClick();
+        confirm();
+        awaitToast("新增商品上架成功");
+        backHome(add);
+        awaitTitles("在售(2)", "已下架(2)", "待审核(3)");
+        View row = row(WAIT_AUDIT, "高山菠菜");
+        assertEquals("80.00公斤", text(row, R.id.stock));
+        assertEquals("6.50元/公斤", text(row, R.id.price));
+        assertEquals("审核中", text(row, R.id.shop_status));
+    }
+
+    @Test
+    public void onSaleListsAndStockPickers() throws Exception {
+        login("13800000001", "123456");
+        GoodsSalingActivity saling = Robolectric.buildActivity(GoodsSalingActivity.class).setup().get();
+        ListView salingList = (ListView) saling.findViewById(R.id.goods_saling_right_content_lv);
+        idleUntil(() -> salingList.getAdapter().getCount() == 2);
+        CargoListActivity cargo = Robolectric.buildActivity(CargoListActivity.class).setup().get();
+        ListView cargoList = (ListView) cargo.findViewById(R.id.cargo_content_lv);
+        idleUntil(() -> cargoList.getAdapter().getCount() == 2);
+        assertTrue(texts(cargoList.getAdapter().getView(0, null, cargoList)).contains("本地菠菜"));
+
+        // a delivery form picks goods on sale, then reviews and drops the added ones
+        Activity picker = Robolectric.buildActivity(GoodsOnSailingActivity.class).setup().get();
+        ListView onSale = (ListView) picker.findViewById(R.id.list_view);
+        idleUntil(() -> onSale.getAdapter() != null && onSale.getAdapter().getCount() == 2);
+        tap(onSale, 0);
+        picker.findViewById(R.id.right_btn).performClick();
+        List<ProductDetails> picked = (List<ProductDetails>) shadowOf(picker).getResultIntent().getSerializableExtra("flag");
+        assertEquals(1, picked.size());
+        assertEquals("本地菠菜", picked.get(0).getProductName());
+
+        picked.add((ProductDetails) onSale.getAdapter().getItem(1));
+        FragmentActivity added = Robolectric.buildActivity(CheckHasAddedGoodsActivity.class,
+                new Intent().putExtra("extra_key_shops_entity", (java.io.Serializable) picked)).setup().get();
+        ListView addedList = (ListView) added.findViewById(R.id.list_view);
+        tap(addedList, 0);
+        added.findViewById(R.id.right_btn).performClick();
+        settle();
+        Fragment page = added.getSupportFragmentManager().findFragmentById(R.id.container);
+        ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog")).getView()
+                .findViewById(R.id.mOK).performClick();
+        added.findViewById(R.id.left_btn).performClick();
+        List<ProductDetails> kept = (List<ProductDetails>) shadowOf(added).getResultIntent().getSerializableExtra("flag");
+        assertEquals(1, kept.size());
+        assertEquals("奶油生菜", kept.get(0).getProductName());
+    }
+}
