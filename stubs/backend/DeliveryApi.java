@@ -135,8 +135,15 @@ public class DeliveryApi {
         String selected = text(d, "selectedList");
         if (selected.startsWith("#")) {
             for (String id : selected.substring(selected.indexOf('_') + 1).split("-")) {
+                JsonObject product = s.find("products", "productId", id);
                 JsonObject p = new JsonObject();
                 p.addProperty("productId", id);
+                for (String f : new String[]{"productName", "price", "showedPrice", "stockCount", "unitName"}) {
+                    p.addProperty(f, product == null ? "" : text(product, f));
+                }
+                if (product != null && product.has("pictures") && product.getAsJsonArray("pictures").size() > 0) {
+                    p.add("picture", product.getAsJsonArray("pictures").get(0).getAsJsonObject().get("url120"));
+                }
                 list.add(p);
             }
         } else if (!selected.isEmpty()) {

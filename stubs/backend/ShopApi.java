@@ -39,10 +39,7 @@ public class ShopApi {
         });
 
         // 市场的全部分类（一级分类，含下级）；每个市场经营同一套分类
-        s.api("focusCategory/getTotalCateList0929", call -> {
-            s.need("markets", "id", call.need("marketId"), "市场不存在");
-            return s.list("categories").deepCopy();
-        });
+        s.api("focusCategory/getTotalCateList0929", call -> s.list("categories").deepCopy());
         // 经营范围：一级分类的 id 与名称
         s.api("cdgys/v1/business/getCdgysCateList", call -> {
             JsonArray r = new JsonArray();

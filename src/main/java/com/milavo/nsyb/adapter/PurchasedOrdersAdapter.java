@@ -200,6 +200,8 @@ public class PurchasedOrdersAdapter implements View.OnClickListener, ViewPager.O
 		initPagerClose();
 
 		indicator.setCurrentItem(0);
+		// 手动加载第一个view的数据（选中第0页不会回调onPageSelected）
+		loadCurrentView();
 	}
 
 	/**

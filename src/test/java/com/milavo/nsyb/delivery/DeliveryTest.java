@@ -12,17 +12,20 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.milavo.nsyb.AppTest;
 import com.milavo.nsyb.R;
 import com.milavo.nsyb.activity.BaiduAddressSearchActivity;
+import com.milavo.nsyb.activity.GoodsOnSailingActivity;
+import com.milavo.nsyb.activity.HomeActivity;
 import com.milavo.nsyb.activity.IDeliveryGoodsActivity;
 import com.milavo.nsyb.activity.IDeliveryGoodsChoiceActivity;
 import com.milavo.nsyb.activity.IDeliveryGoodsDifferentCityActivity;
@@ -31,8 +34,8 @@ import com.milavo.nsyb.activity.IDeliveryGoodsSameCityActivity;
 import com.milavo.nsyb.activity.NewOrderDetailActivity;
 import com.milavo.nsyb.activity.OrderHasPaymentsActivity;
 import com.milavo.nsyb.activity.WebWithoutRefreshActivity;
-import com.milavo.nsyb.entity.OrderDetailEntity;
 import com.milavo.nsyb.entity.OrderDetailsEntity;
+import com.milavo.nsyb.entity.OrderItemContainGoodsEntity;
 import com.milavo.nsyb.interfaces.impl.JsBridge;
 
 import org.junit.Before;
@@ -73,13 +76,37 @@ public class DeliveryTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A paid order's detail screen, as the orders list opens it, and its delivery row tapped. */
-    private static IDeliveryGoodsActivity deliverFromOrder(String orderNo) {
-        JsonObject order = backend.find("orders", "orderNo", orderNo);
-        Intent i = new Intent().putExtra("orderDetail", new Gson().fromJson(order, OrderDetailEntity.class));
-        NewOrderDetailActivity detail = open(NewOrderDetailActivity.class, i);
-        detail.findViewById(R.id.rl_delivery_goods).performClick();
-        return open(IDeliveryGoodsActivity.class, next(detail));
+    /** From Home's orders tab, a paid order's detail, and its delivery row tapped. */
+    private static IDeliveryGoodsActivity deliverFromOrder(long orderNo) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tab(home.findViewById(R.id.order_tp_ordertype), "已收款");
+        ListView paid = (ListView) home.findViewById(R.id.waitpay_lv_content);
+        int[] at = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < paid.getAdapter().getCount(); i++) {
+                at[0] = ((OrderItemContainGoodsEntity) paid.getAdapter().getItem(i)).getOrderNo() == orderNo ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        paid.setSelection(at[0]);
+        settle();
+        paid.getChildAt(at[0] - paid.getFirstVisiblePosition()).findViewById(R.id.item_orderlist_tv_detail).performClick();
+        Intent[] detail = {null};
+        idleUntil(() -> (detail[0] = next(home)) != null && detail[0].hasExtra("orderDetail"));
+        NewOrderDetailActivity order = open(NewOrderDetailActivity.class, detail[0]);
+        order.findViewById(R.id.rl_delivery_goods).performClick();
+        return open(IDeliveryGoodsActivity.class, next(order));
+    }
+
+    /** Taps the pager tab with this title under root. */
+    private static void tab(View root, String title) {
+        if (root instanceof TextView && title.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tab(((ViewGroup) root).getChildAt(i), title);
+            }
+        }
     }
 
     /** Adds a paid order through the add-order button and the paid-orders list. */
@@ -96,6 +123,18 @@ public class DeliveryTest extends AppTest {
         list.setSelection(row);
         settle();
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        picker.findViewById(R.id.right_btn).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Adds the goods on sale at row through the add-goods button and the goods-on-sale list. */
+    private static void addGoods(Activity form, int row) throws Exception {
+        form.findViewById(R.id.iv_add_goods).performClick();
+        Intent pick = next(form);
+        GoodsOnSailingActivity picker = open(GoodsOnSailingActivity.class, pick);
+        ListView list = (ListView) picker.findViewById(R.id.list_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         picker.findViewById(R.id.right_btn).performClick();
         shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -169,7 +208,7 @@ public class DeliveryTest extends AppTest {
 
     @Test
     public void publishForTwoPaidOrders() throws Exception {
-        IDeliveryGoodsActivity form = deliverFromOrder("17121500001");
+        IDeliveryGoodsActivity form = deliverFromOrder(17121500001L);
         addOrder(form, "17121500002");
         address(form, R.id.et_address, 0, "江南市场A区12档");
         address(form, R.id.et_accetp_address, 1, "天河路2号");
@@ -223,7 +262,8 @@ public class DeliveryTest extends AppTest {
         IDeliveryGoodsChoiceActivity choice = open(IDeliveryGoodsChoiceActivity.class, new Intent());
         choice.findViewById(R.id.tv_different_city).performClick();
         IDeliveryGoodsDifferentCityActivity form = open(IDeliveryGoodsDifferentCityActivity.class, next(choice));
-        addOrder(form, "17121500005");
+        addGoods(form, 0);
+        ((EditText) form.findViewById(R.id.tv_total_weight)).setText("3");
         region(form, R.id.et_address, 0);
         ((EditText) form.findViewById(R.id.et_address_detail)).setText("江南市场A区12档");
         region(form, R.id.et_accetp_address, 0);
@@ -231,9 +271,9 @@ public class DeliveryTest extends AppTest {
         pickTypes(form, "loadingTimeDialogFragment", R.id.wheel_2);
         form.findViewById(R.id.btn_publish).performClick();
         JsonObject d = stored("v29/deliver/add");
-        System.out.println(d);
         assertEquals("440111", d.get("s_areaId").getAsString());
         assertEquals("440303", d.get("f_areaId").getAsString());
+        assertEquals("#2001_101", d.get("selectedList").getAsString());
 
         // the delivery list page's edit link calls the app's bridge
         WebWithoutRefreshActivity page = open(WebWithoutRefreshActivity.class, published(form));
@@ -242,20 +282,21 @@ public class DeliveryTest extends AppTest {
         bridge.edit("memberAddressId=" + d.get("memberAddressId").getAsString());
         IDeliveryGoodsDifferentCityEditActivity edit = open(IDeliveryGoodsDifferentCityEditActivity.class, next(page));
         idleUntil(() -> text(edit, R.id.et_address_detail).length() > 0);
-        System.out.println(texts(edit.getWindow().getDecorView()));
-        assertEquals("江南市场A区12档", text(edit, R.id.et_address_detail));
+        assertEquals("[广东省广州市白云区, 江南市场A区12档, 广东省深圳市罗湖区, 布吉农批B区, 3]",
+                texts(edit.getWindow().getDecorView()).subList(4, 9).toString());
         ((EditText) edit.findViewById(R.id.et_contacts)).setText("张师傅");
         ((EditText) edit.findViewById(R.id.tv_total_weight)).setText("2.5");
+        wheel(edit, R.id.tv_goods_type, "goodsTypeDialogFragment", R.id.wheel, 2);
         edit.findViewById(R.id.btn_publish).performClick();
         idleUntil(() -> d.get("contactName").getAsString().equals("张师傅"));
         assertEquals("2.5", d.get("totalWeight").getAsString());
-        assertEquals("布吉农批B区", d.get("f_detailed_address").getAsString());
-        System.out.println(d);
+        assertEquals("103", d.get("goodsType").getAsString());
+        assertEquals("#2001_101", d.get("selectedList").getAsString());
     }
 
     @Test
     public void emptyContactIsRefused() throws Exception {
-        IDeliveryGoodsActivity form = deliverFromOrder("17121500001");
+        IDeliveryGoodsActivity form = deliverFromOrder(17121500001L);
         int before = backend.list("deliveries").size();
         ((EditText) form.findViewById(R.id.et_contacts)).setText("");
         form.findViewById(R.id.right_btn).performClick();

@@ -10,14 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,16 +31,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.milavo.nsyb.AppTest;
 import com.milavo.nsyb.R;
-import com.milavo.nsyb.activity.AddGoodActivity;
-import com.milavo.nsyb.activity.AddProductDetailsActivity;
-import com.milavo.nsyb.activity.CargoListActivity;
-import com.milavo.nsyb.activity.CheckHasAddedGoodsActivity;
-import com.milavo.nsyb.activity.EditProductDetailsActivity;
-import com.milavo.nsyb.activity.GoodsOnSailingActivity;
-import com.milavo.nsyb.activity.GoodsSalingActivity;
-import com.milavo.nsyb.activity.HomeActivity;
-import com.milavo.nsyb.activity.ImageGoodsSelectActivity;
-import com.milavo.nsyb.activity.PopActivty;
+import com.milavo.nsyb.activity.*;
+import com.milavo.nsyb.app.Constant;
+import com.milavo.nsyb.data.dto.Category;
+import com.milavo.nsyb.dialog.CommonDialog;
 import com.milavo.nsyb.entity.GoodsDTO;
 import com.milavo.nsyb.entity.ProductDetails;
 
@@ -56,9 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -76,7 +70,6 @@ public class GoodsTest extends AppTest {
     ActivityController<HomeActivity> homeCtl;
     HomeActivity home;
 
-    /** Puts the shop's products back as seeded, before and after each test. */
     @After
     public void closeHome() {
         if (homeCtl != null) {
@@ -84,17 +77,18 @@ public class GoodsTest extends AppTest {
         }
     }
 
+    /** Puts the shop's products back as seeded, before and after each test. */
     @Before
     @After
-    public void resetProducts() {
+    public void resetProducts() throws Exception {
         JsonArray products = backend.list("products");
-        for (Iterator<JsonElement> it = products.iterator(); it.hasNext(); ) {
-            if ("2001".equals(it.next().getAsJsonObject().get("businessId").getAsString())) {
-                it.remove();
+        for (JsonElement p : products.deepCopy()) {
+            if ("2001".equals(p.getAsJsonObject().get("businessId").getAsString())) {
+                products.remove(p);
             }
         }
         JsonArray seed = new JsonParser().parse(new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"),
-                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("products");
+                "UTF-8")).getAsJsonObject().getAsJsonArray("products");
         for (JsonElement p : seed) {
             if ("2001".equals(p.getAsJsonObject().get("businessId").getAsString())) {
                 products.add(p);
@@ -112,28 +106,7 @@ public class GoodsTest extends AppTest {
     }
 
     void awaitTitles(String... titles) throws Exception {
-        idleUntil(() -> texts(home.findViewById(R.id.goods_tp_goodstype)).equals(java.util.Arrays.asList(titles)));
-    }
-
-    /** Taps the tab whose title starts with prefix. */
-    void tab(String prefix) throws Exception {
-        for (View v : views(home.findViewById(R.id.goods_tp_goodstype))) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) {
-                v.performClick();
-            }
-        }
-        settle();
-    }
-
-    static List<View> views(View v) {
-        List<View> out = new ArrayList<View>();
-        out.add(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                out.addAll(views(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
+        idleUntil(() -> texts(home.findViewById(R.id.goods_tp_goodstype)).equals(Arrays.asList(titles)));
     }
 
     /** The product names a list shows, in order. */
@@ -152,8 +125,8 @@ public class GoodsTest extends AppTest {
         return lv.getAdapter().getView(names(listId).indexOf(name), null, lv);
     }
 
-    String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static void confirm() {
@@ -162,12 +135,15 @@ public class GoodsTest extends AppTest {
 
     static String toast() {
         Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() instanceof TextView
-                ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+        return t == null ? null : ((TextView) t.getView()).getText().toString();
     }
 
     static void awaitToast(String text) throws Exception {
         idleUntil(() -> text.equals(toast()));
+    }
+
+    static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** Starts the screen that from started, as the system would. */
@@ -190,19 +166,36 @@ public class GoodsTest extends AppTest {
         homeCtl.newIntent(started(from, HomeActivity.class));
     }
 
+    /** Hands to the result that a screen it started for a result finished with. */
+    static void result(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Taps button of from, types value into the number screen it opens, and confirms. */
+    static PopActivty number(Activity from, View button, String value) {
+        button.performClick();
+        PopActivty pop = next(from, PopActivty.class);
+        ((EditText) pop.findViewById(R.id.et_number)).setText(value);
+        pop.findViewById(R.id.bt_sure).performClick();
+        return pop;
+    }
+
     @Test
     public void browseMyGoodsByStatus() throws Exception {
         openGoods();
-        assertEquals(java.util.Arrays.asList("奶油生菜", "本地菠菜"), names(SALING));
+        assertEquals(Arrays.asList("奶油生菜", "本地菠菜"), names(SALING));
         View sold = row(SALING, "奶油生菜");
         assertEquals("0.00公斤", text(sold, R.id.stock));
         assertEquals(View.VISIBLE, sold.findViewById(R.id.img_flag).getVisibility());
         assertEquals("补库存", text(sold, R.id.alter_price_btn));
         assertEquals("3.50元/公斤", text(row(SALING, "本地菠菜"), R.id.price));
-        assertEquals(java.util.Arrays.asList("黄心土豆", "白萝卜"), names(SOLD_OUT));
+        assertEquals(Arrays.asList("黄心土豆", "白萝卜"), names(SOLD_OUT));
         assertEquals("上架", text(row(SOLD_OUT, "黄心土豆"), R.id.sold_out_btn));
-        tab("待审核");
-        assertEquals(java.util.Arrays.asList("赣南脐橙", "麒麟西瓜"), names(WAIT_AUDIT));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.goods_tp_goodstype)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        settle();
+        assertEquals(Arrays.asList("赣南脐橙", "麒麟西瓜"), names(WAIT_AUDIT));
         assertEquals("审核中", text(row(WAIT_AUDIT, "赣南脐橙"), R.id.shop_status));
         View refused = row(WAIT_AUDIT, "麒麟西瓜");
         assertEquals("审核未通过", text(refused, R.id.shop_status));
@@ -226,24 +219,25 @@ public class GoodsTest extends AppTest {
         assertTrue(names(SALING).contains("本地菠菜"));
     }
 
-    /** Opens PopActivty from a row button, types value and confirms. */
-    PopActivty pop(View button, String value) {
-        button.performClick();
-        PopActivty pop = next(home, PopActivty.class);
-        ((EditText) pop.findViewById(R.id.et_number)).setText(value);
-        pop.findViewById(R.id.bt_sure).performClick();
-        return pop;
+    @Test
+    public void takeOffRefusedByTheServerShowsFailure() throws Exception {
+        openGoods();
+        View row = row(SALING, "本地菠菜");
+        backend.list("products").remove(backend.find("products", "productId", "101")); // removed meanwhile
+        row.findViewById(R.id.sold_out_btn).performClick();
+        confirm();
+        awaitToast("下架失败");
     }
 
     @Test
     public void changePriceAndStock() throws Exception {
         openGoods();
-        PopActivty pop = pop(row(SALING, "本地菠菜").findViewById(R.id.alter_price_btn), "4.2");
+        PopActivty pop = number(home, row(SALING, "本地菠菜").findViewById(R.id.alter_price_btn), "4.2");
         awaitToast("修改价格成功");
         backHome(pop);
         idleUntil(() -> "4.20元/公斤".equals(text(row(SALING, "本地菠菜"), R.id.price)));
 
-        pop = pop(row(SALING, "奶油生菜").findViewById(R.id.alter_price_btn), "50");
+        pop = number(home, row(SALING, "奶油生菜").findViewById(R.id.alter_price_btn), "50");
         awaitToast("修改库存成功");
         backHome(pop);
         idleUntil(() -> "50.00公斤".equals(text(row(SALING, "奶油生菜"), R.id.stock)));
@@ -253,17 +247,11 @@ public class GoodsTest extends AppTest {
     @Test
     public void priceOverTheLimitIsRefusedByTheApp() throws Exception {
         openGoods();
-        PopActivty pop = pop(row(SALING, "本地菠菜").findViewById(R.id.alter_price_btn), "1000000");
+        PopActivty pop = number(home, row(SALING, "本地菠菜").findViewById(R.id.alter_price_btn), "1000000");
         settle();
         assertEquals("输入数字不能大于999999.99", toast());
         assertFalse(pop.isFinishing());
         assertEquals("3.5", backend.find("products", "productId", "101").get("price").getAsString());
-    }
-
-    /** Returns to Home the result that a screen it started for a result finished with. */
-    void result(Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(home).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     @Test
@@ -272,7 +260,7 @@ public class GoodsTest extends AppTest {
         row(SALING, "本地菠菜").findViewById(R.id.edit_btn).performClick();
         EditProductDetailsActivity edit = next(home, EditProductDetailsActivity.class);
         assertEquals(View.GONE, edit.findViewById(R.id.titlebar_layout_right).getVisibility());
-        assertEquals("广东省广州市白云区", ((TextView) edit.findViewById(R.id.product_area)).getText().toString());
+        assertEquals("广东省广州市白云区", text(edit, R.id.product_area));
         ((EditText) edit.findViewById(R.id.product_name)).setText("精品菠菜");
         edit.findViewById(R.id.save_btn).performClick();
         confirm();
@@ -286,13 +274,13 @@ public class GoodsTest extends AppTest {
         edit.findViewById(R.id.titlebar_tv_right).performClick();
         confirm();
         awaitToast("删除产品成功");
-        result(edit);
+        result(home, edit);
         awaitTitles("在售(2)", "已下架(1)", "待审核(2)");
-        assertEquals(java.util.Arrays.asList("白萝卜"), names(SOLD_OUT));
+        assertEquals(Arrays.asList("白萝卜"), names(SOLD_OUT));
         assertNull(backend.find("products", "productId", "103"));
     }
 
-    /** The phone's gallery: one picture, as the media store lists it. */
+    /** The phone's gallery (the media store): one picture. */
     public static class Gallery extends ContentProvider {
         static File picture;
 
@@ -303,38 +291,14 @@ public class GoodsTest extends AppTest {
             return c;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** Taps an item of a list or grid. */
-    static void tap(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** Waits for a new pop-up, moves its wheel to item and confirms. */
+    /** Waits for a new pop-up, turns its wheel (if any) to item and confirms. */
     static void pick(PopupWindow before, int wheel, int item) throws Exception {
         idleUntil(() -> popup() != before && popup().isShowing());
         if (wheel != 0) {
@@ -345,15 +309,6 @@ public class GoodsTest extends AppTest {
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Enters a number through PopActivty started from a field of a, and hands a the result. */
-    static void number(Activity a, int field, String value) {
-        a.findViewById(field).performClick();
-        PopActivty pop = next(a, PopActivty.class);
-        ((EditText) pop.findViewById(R.id.et_number)).setText(value);
-        pop.findViewById(R.id.bt_sure).performClick();
-        shadowOf(a).receiveResult(pop.getIntent(), shadowOf(pop).getResultCode(), shadowOf(pop).getResultIntent());
     }
 
     @Test
@@ -370,25 +325,25 @@ public class GoodsTest extends AppTest {
         idleUntil(() -> sub.getAdapter().getCount() == 2);
         tap((AdapterView<?>) sub.getAdapter().getView(0, null, sub).findViewById(R.id.grid_view), 0);
         AddProductDetailsActivity add = next(cates, AddProductDetailsActivity.class);
-        assertEquals("菠菜", ((TextView) add.findViewById(R.id.product_cate_name)).getText().toString());
+        assertEquals("菠菜", text(add, R.id.product_cate_name));
 
         GridView images = (GridView) add.findViewById(R.id.image_gridview);
         images.getAdapter().getView(0, null, images).findViewById(R.id.img).performClick();
         ImageGoodsSelectActivity gallery = next(add, ImageGoodsSelectActivity.class);
         tap((AdapterView<?>) gallery.findViewById(R.id.image_select_gv), 1);
-        shadowOf(add).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        result(add, gallery);
         awaitToast("上传图片成功");
         assertEquals(2, images.getAdapter().getCount());
 
         ((EditText) add.findViewById(R.id.product_name)).setText("高山菠菜");
         add.findViewById(R.id.rl_choice_adress).performClick();
         pick(popup(), 0, 0);
-        assertEquals("广东省广州市白云区", ((TextView) add.findViewById(R.id.product_area)).getText().toString());
+        assertEquals("广东省广州市白云区", text(add, R.id.product_area));
         add.findViewById(R.id.Rl_clickUnit).performClick();
         pick(popup(), R.id.wheel_view_unit, 1);
-        assertEquals("公斤", ((TextView) add.findViewById(R.id.unit)).getText().toString());
-        number(add, R.id.stockSum, "80");
-        number(add, R.id.priceNum, "6.5");
+        assertEquals("公斤", text(add, R.id.unit));
+        result(add, number(add, add.findViewById(R.id.stockSum), "80"));
+        result(add, number(add, add.findViewById(R.id.priceNum), "6.5"));
         add.findViewById(R.id.putaway_btn).performClick();
         confirm();
         awaitToast("新增商品上架成功");
@@ -401,6 +356,20 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
+    public void publishAsksForAPictureFirst() throws Exception {
+        login("13800000001", "123456");
+        Category spinach = new Category();
+        spinach.setCategoryId("111");
+        spinach.setCateName("菠菜");
+        AddProductDetailsActivity add = Robolectric.buildActivity(AddProductDetailsActivity.class,
+                new Intent().putExtra("category", spinach)).setup().get();
+        ((EditText) add.findViewById(R.id.product_name)).setText("高山菠菜");
+        add.findViewById(R.id.putaway_btn).performClick();
+        assertEquals("请选择图片", toast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+    }
+
+    @Test
     public void onSaleListsAndStockPickers() throws Exception {
         login("13800000001", "123456");
         GoodsSalingActivity saling = Robolectric.buildActivity(GoodsSalingActivity.class).setup().get();
@@ -409,9 +378,9 @@ public class GoodsTest extends AppTest {
         CargoListActivity cargo = Robolectric.buildActivity(CargoListActivity.class).setup().get();
         ListView cargoList = (ListView) cargo.findViewById(R.id.cargo_content_lv);
         idleUntil(() -> cargoList.getAdapter().getCount() == 2);
-        assertTrue(texts(cargoList.getAdapter().getView(0, null, cargoList)).contains("本地菠菜"));
+        assertEquals("本地菠菜", text(cargoList.getAdapter().getView(0, null, cargoList), R.id.shop_name));
 
-        // a delivery form picks goods on sale, then reviews and drops the added ones
+        // a delivery form picks goods on sale, then reviews the added ones and drops one
         Activity picker = Robolectric.buildActivity(GoodsOnSailingActivity.class).setup().get();
         ListView onSale = (ListView) picker.findViewById(R.id.list_view);
         idleUntil(() -> onSale.getAdapter() != null && onSale.getAdapter().getCount() == 2);
@@ -423,17 +392,30 @@ public class GoodsTest extends AppTest {
 
         picked.add((ProductDetails) onSale.getAdapter().getItem(1));
         FragmentActivity added = Robolectric.buildActivity(CheckHasAddedGoodsActivity.class,
-                new Intent().putExtra("extra_key_shops_entity", (java.io.Serializable) picked)).setup().get();
-        ListView addedList = (ListView) added.findViewById(R.id.list_view);
-        tap(addedList, 0);
+                new Intent().putExtra("extra_key_shops_entity", (Serializable) picked)).setup().get();
+        tap((ListView) added.findViewById(R.id.list_view), 0);
         added.findViewById(R.id.right_btn).performClick();
         settle();
-        Fragment page = added.getSupportFragmentManager().findFragmentById(R.id.container);
-        ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog")).getView()
-                .findViewById(R.id.mOK).performClick();
+        ((DialogFragment) added.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.mOK).performClick();
         added.findViewById(R.id.left_btn).performClick();
         List<ProductDetails> kept = (List<ProductDetails>) shadowOf(added).getResultIntent().getSerializableExtra("flag");
         assertEquals(1, kept.size());
         assertEquals("奶油生菜", kept.get(0).getProductName());
+    }
+
+    @Test
+    public void loggedOutGoodsTabAsksToLogIn() throws Exception {
+        Constant.ID = "";
+        Constant.BUSINESS_ID = "";
+        homeCtl = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeCtl.get();
+        home.findViewById(R.id.home_rb_goods).performClick();
+        settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.load_not_login_goods_container).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.main_goods_ll).getVisibility());
+        home.findViewById(R.id.home_title_right).performClick();
+        assertEquals(HomeActivity.ADD_GOODS_FLAG,
+                started(home, LoginActivity.class).getStringExtra(HomeActivity.ADD_GOODS_FLAG));
     }
 }

@@ -1,5 +1,6 @@
 package com.milavo.nsyb.more;
 
+import static com.milavo.nsyb.wallet.WalletTest.drainStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,7 @@ public class MoreTest extends AppTest {
     public void contactsListBuyersAndSuppliersFromOrdersCallOneAndOpenADetail() throws Exception {
         callGranted();
         login("13800000001", "123456");
+        drainStarted();
         ContactsActivity seller = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         final ListView buyers = (ListView) seller.findViewById(R.id.buyers_lv_content);
         idleUntil(() -> buyers.getAdapter().getCount() == 1);
@@ -101,6 +103,8 @@ public class MoreTest extends AppTest {
         assertEquals("1001>1002", record.get("memberId").getAsString() + ">" + record.get("b_memberId").getAsString());
 
         login("13900000002", "123456");
+
+        drainStarted();
         ContactsActivity buyer = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         settle();
         assertEquals("暂无采购商客户", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
@@ -144,6 +148,7 @@ public class MoreTest extends AppTest {
     @Test
     public void aComplaintIsStoredAndTheSuccessDialogClosesTheScreenAnEmptyOneIsRefused() throws Exception {
         login("13800000001", "123456");
+        drainStarted();
         HomeActivity home = more();
         tapMore(home, "关于农商友");
         AboutActivity about = open(AboutActivity.class, next(home, AboutActivity.class));
@@ -173,6 +178,7 @@ public class MoreTest extends AppTest {
     public void contactUsCallsTheServicePhoneAndRecordsTheCall() throws Exception {
         callGranted();
         login("13800000001", "123456");
+        drainStarted();
         HomeActivity home = more();
         tapMore(home, "联系我们");
         ContactUsActivity us = open(ContactUsActivity.class, next(home, ContactUsActivity.class));
@@ -184,17 +190,29 @@ public class MoreTest extends AppTest {
         assertEquals("6", backend.list("callRecords").get(calls).getAsJsonObject().get("source").getAsString());
     }
 
-    @Test
-    public void shareOffersTheShopTextAndLink() throws Exception {
-        login("13800000001", "123456");
-        HomeActivity home = more();
-        settle();
-        tapMore(home, "分享");
+    private static String sharedText(HomeActivity home) throws Exception {
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void shareAsksToLogInFirstThenOffersTheShopTextAndLink() throws Exception {
+        com.milavo.nsyb.app.Constant.ID = "";
+        HomeActivity home = more();
+        tapMore(home, "分享");
+        Intent toLogin = next(home, com.milavo.nsyb.activity.LoginActivity.class);
+        Activity login = open(com.milavo.nsyb.activity.LoginActivity.class, toLogin);
+        ((EditText) login.findViewById(R.id.login_et_inputmobile)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_et_inputpwd)).setText("123456");
+        login.findViewById(R.id.en_or_disable_bt).performClick();
+        String text = sharedText(home);
         assertTrue(text, text.startsWith("张记蔬菜行\n主营：菠菜,生菜,土豆\n主营品类：蔬菜\n自家基地直供"));
         assertTrue(text, text.endsWith(Urls.HTML5_URL + "shop/index?businessId=2001"));
+
+        tapMore(home, "分享");
+        assertEquals(text, sharedText(home));
     }
 
     @Test

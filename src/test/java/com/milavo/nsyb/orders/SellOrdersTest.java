@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,10 +19,15 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.android.encoded.QRCodeEncoder;
 import com.milavo.nsyb.AppTest;
 import com.milavo.nsyb.R;
+import com.milavo.nsyb.activity.AddOrderProductInfoActivity;
+import com.milavo.nsyb.activity.ClientOrdersActivity;
 import com.milavo.nsyb.activity.HomeActivity;
 import com.milavo.nsyb.activity.NewOrderDetailActivity;
 import com.milavo.nsyb.activity.OrderConfirmActivity;
+import com.milavo.nsyb.activity.OrderDetailActivity;
 import com.milavo.nsyb.activity.PopActivty;
+import com.milavo.nsyb.activity.SearchOrderActivity;
+import com.milavo.nsyb.activity.UpdatePictureActivity;
 import com.milavo.nsyb.entity.OrderItemContainGoodsEntity;
 
 import org.junit.Test;
@@ -84,22 +90,30 @@ public class SellOrdersTest extends AppTest {
         return at[0];
     }
 
+    private Intent detailIntent;
+
     private NewOrderDetailActivity openDetail(ListView list, long orderNo, int button) throws Exception {
         row(list, find(list, orderNo)).findViewById(button).performClick();
-        return Robolectric.buildActivity(NewOrderDetailActivity.class, started(home, NewOrderDetailActivity.class))
-                .setup().get();
+        detailIntent = started(home, NewOrderDetailActivity.class);
+        return Robolectric.buildActivity(NewOrderDetailActivity.class, detailIntent).setup().get();
     }
 
     /** The next activity that a started, of class cls (others started before it are passed over). */
-    static Intent started(Activity a, Class<?> cls) throws Exception {
+    static Intent started(Activity a, Object what) throws Exception {
+        String name = what instanceof Class ? ((Class<?>) what).getName() : (String) what;
         Intent[] found = {null};
         idleUntil(() -> {
             for (Intent i; found[0] == null && (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-                found[0] = cls.getName().equals(i.getComponent().getClassName()) ? i : null;
+                found[0] = name.equals(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName()) ? i : null;
             }
             return found[0] != null;
         });
         return found[0];
+    }
+
+    private static void click(View v) {
+        assertTrue(v.isEnabled());
+        v.performClick();
     }
 
     private static void dialogClick(int id) {
@@ -211,7 +225,8 @@ public class SellOrdersTest extends AppTest {
         ((EditText) pop.findViewById(R.id.et_number)).setText("36");
         pop.findViewById(R.id.bt_sure).performClick();
         shadowOf(detail).receiveResult(edit, shadowOf(pop).getResultCode(), shadowOf(pop).getResultIntent());
-        idleUntil(() -> texts(detail.getWindow().getDecorView()).contains("36.00"));
+        ListView lines = (ListView) detail.findViewById(R.id.orderdetail_lv_content);
+        idleUntil(() -> texts(row(lines, lines.getCount() - 1)).contains("36.00"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.orderdetail_tv_call).performClick();
@@ -225,5 +240,115 @@ public class SellOrdersTest extends AppTest {
         tab(home.findViewById(R.id.order_tp_ordertype), "已关闭");
         ListView closed = (ListView) home.findViewById(R.id.paid_lv_content);
         assertTrue(texts(row(closed, find(closed, 17121500003L))).contains("36.00"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void paymentVoucherThenConfirmReceipt() throws Exception {
+        sellerHome();
+        tab(home.findViewById(R.id.order_tp_ordertype), "待收款");
+        ListView waiting = (ListView) home.findViewById(R.id.waitconfim_lv_content);
+        openDetail(waiting, 17121600003L, R.id.item_orderlist_tv_detail);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(home, OrderDetailActivity.class).putExtras(detailIntent)).setup().get();
+        assertEquals("待付款", text(detail, R.id.orderdetail_tv_status));
+        detail.findViewById(R.id.orderdetail_bt_update_or_confirm).performClick();
+        UpdatePictureActivity voucher = Robolectric.buildActivity(UpdatePictureActivity.class,
+                started(detail, UpdatePictureActivity.class)).setup().get();
+        voucher.findViewById(R.id.updatepicture_iv_add).performClick();
+        dialogClick(R.id.ll_gallery);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voucher.png");
+        QRCodeEncoder.createQRImage("17121600003", 200, 200, null, photo.getPath());
+        shadowOf(voucher).receiveResult(started(voucher, Intent.ACTION_OPEN_DOCUMENT), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        idleUntil(() -> voucher.findViewById(R.id.updatepicture_bt_confirm).isEnabled());
+        voucher.findViewById(R.id.updatepicture_bt_confirm).performClick();
+        homeController.newIntent(started(voucher, HomeActivity.class));
+
+        tab(home.findViewById(R.id.order_tp_ordertype), "已收款");
+        ListView paid = (ListView) home.findViewById(R.id.waitpay_lv_content);
+        openDetail(paid, 17121600003L, R.id.item_orderlist_tv_detail);
+        detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(home, OrderDetailActivity.class).putExtras(detailIntent)).setup().get();
+        assertEquals("付款凭证审核中", text(detail, R.id.orderdetail_tv_status));
+
+        openDetail(paid, 17121600002L, R.id.item_orderlist_tv_detail);
+        OrderDetailActivity audited = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(home, OrderDetailActivity.class).putExtras(detailIntent)).setup().get();
+        assertEquals("付款凭证已审核通过，请确认收款", text(audited, R.id.orderdetail_tv_status));
+        audited.findViewById(R.id.orderdetail_bt_update_or_confirm).performClick();
+        idleUntil(() -> text(audited, R.id.orderdetail_tv_status).equals("交易完成"));
+    }
+
+    @Test
+    public void completeOrderWithBuyerAndTwoProducts() throws Exception {
+        sellerHome();
+        tab(home.findViewById(R.id.order_tp_ordertype), "待收款");
+        ListView waiting = (ListView) home.findViewById(R.id.waitconfim_lv_content);
+        NewOrderDetailActivity detail = openDetail(waiting, 17121600001L, R.id.item_orderlist__bt_addproduct);
+        detail.findViewById(R.id.orderdetail_tv_addClientInfo).performClick();
+        popupClick(R.id.btn_phone);
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit_phone).getRootView();
+        ((EditText) dialog.findViewById(R.id.edit_phone)).setText("13900000002");
+        dialog.findViewById(R.id.quickregister_tv_search).performClick();
+        idleUntil(() -> ((TextView) dialog.findViewById(R.id.edit_name)).getText().toString().equals("李买家"));
+        dialog.findViewById(R.id.goods_btn_sure).performClick();
+
+        ListView lines = (ListView) detail.findViewById(R.id.orderdetail_lv_content);
+        row(lines, lines.getCount() - 1).findViewById(R.id.orderdetail_bt_addproduct).performClick();
+        AddOrderProductInfoActivity add = Robolectric.buildActivity(AddOrderProductInfoActivity.class,
+                started(detail, AddOrderProductInfoActivity.class)).setup().get();
+        ListView goods = (ListView) add.findViewById(R.id.addproduct_lv_goods);
+        idleUntil(() -> goods.getAdapter().getCount() == 2);
+        for (int[] pick : new int[][]{{0, 6}, {1, 4}}) {
+            View row = row(goods, pick[0]);
+            for (int i = 0; i < pick[1]; i++) {
+                row.findViewById(R.id.item_addproducts_ib_plus).performClick();
+            }
+            row.findViewById(R.id.item_addproducts_bt_addorcancel).performClick();
+        }
+        click(add.findViewById(R.id.addproduct_tv_confirm));
+        click(detail.findViewById(R.id.titlebar_layout_right));
+        idleUntil(detail::isFinishing);
+        shadowOf(home).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
+
+        idleUntil(() -> texts(row(waiting, find(waiting, 17121600001L))).contains("买家姓名：李买家"));
+        List<String> order = texts(row(waiting, find(waiting, 17121600001L)));
+        assertTrue(order.toString(), order.contains("共2件商品"));
+        assertTrue(order.contains("小计：21.00元") && order.contains("小计：11.20元") && order.contains("30.00"));
+    }
+
+    @Test
+    public void buyerOrdersAndOrderSearch() throws Exception {
+        sellerHome();
+        tab(home.findViewById(R.id.order_tp_ordertype), "待收款");
+        ListView waiting = (ListView) home.findViewById(R.id.waitconfim_lv_content);
+        NewOrderDetailActivity detail = openDetail(waiting, 17121600003L, R.id.item_orderlist_tv_detail);
+        detail.findViewById(R.id.orderdetail_layout_buyerinfo).performClick();
+        ClientOrdersActivity client = Robolectric.buildActivity(ClientOrdersActivity.class,
+                started(detail, ClientOrdersActivity.class)).setup().get();
+        ListView orders = (ListView) client.findViewById(R.id.clientorders_lv_content);
+        find(orders, 17121500001L);
+        for (Object o : ((com.milavo.nsyb.adapter.OrderListAdapter) orders.getAdapter()).getData()) {
+            assertFalse(((OrderItemContainGoodsEntity) o).getOrderNo() == 17121600001L);
+        }
+
+        home.findViewById(R.id.order_iv_right).performClick();
+        SearchOrderActivity search = Robolectric.buildActivity(SearchOrderActivity.class,
+                started(home, SearchOrderActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("17121500001");
+        search.findViewById(R.id.right_btn).performClick();
+        ListView found = (ListView) search.findViewById(R.id.searchorder_lv_content);
+        assertTrue(texts(row(found, find(found, 17121500001L))).contains("260.00"));
+        assertEquals(1, found.getAdapter().getCount());
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("99999999");
+        search.findViewById(R.id.right_btn).performClick();
+        idleUntil(() -> found.getAdapter().getCount() == 0);
+        assertEquals("没有相关订单", toast());
+    }
+
+    /** The text of the latest toast (the app's own toast layout or a plain one). */
+    static String toast() {
+        return texts(ShadowToast.getLatestToast().getView()).get(0);
     }
 }

@@ -132,7 +132,6 @@ public class CertificationTest extends ProfileScreens {
         MyAuthenticationActivity auth = statusPage(home(R.id.home_rb_reception));
         auth.findViewById(R.id.myauth_layout_shop).performClick();
         RealShopCertifiActivity rs = next(auth, RealShopCertifiActivity.class);
-        System.out.println("RS " + texts(rs.getWindow().getDecorView()));
         type(rs, R.id.shopauth_et_shopname, "张记蔬菜行");
         rs.findViewById(R.id.shopauth_bt_next).performClick();
         assertEquals("请输入经营者的姓名", toast());

@@ -34,21 +34,21 @@ abstract class ProfileScreens extends AppTest {
 
     static ActivityController<HomeActivity> homeCtl;
     /** The screens a test started; ended after it, so that none of them hears the next test's events. */
-    static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+    static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     @After
     public void endScreens() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).pause().stop().destroy();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
         }
-        started.clear();
+        screens.clear();
     }
 
     /** Logs the seller in and opens the home page on the tab with that radio button. */
     static HomeActivity home(int tab) throws Exception {
         login("13800000001", "123456");
         homeCtl = Robolectric.buildActivity(HomeActivity.class).setup();
-        started.add(homeCtl);
+        screens.add(homeCtl);
         HomeActivity home = homeCtl.get();
         home.findViewById(tab).performClick();
         settle();
@@ -81,7 +81,7 @@ abstract class ProfileScreens extends AppTest {
     /** Starts the screen that from starts, as the host would. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         ActivityController<T> c = Robolectric.buildActivity(type, started(from, type)).setup();
-        started.add(c);
+        screens.add(c);
         return c.get();
     }
 

@@ -14,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.milavo.nsyb.R;
 import com.milavo.nsyb.activity.HomeActivity;
 import com.milavo.nsyb.activity.IdentityQRCodeActivity;
+import com.milavo.nsyb.app.Constant;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -29,7 +30,7 @@ public class QrCodeTest extends ProfileScreens {
         IdentityQRCodeActivity qr = next(home, IdentityQRCodeActivity.class);
         settle();
         assertTrue(texts(qr.getWindow().getDecorView()).containsAll(
-                java.util.Arrays.asList("身份二维码", "张记蔬菜行", "张卖家", "确认码：13800000001")));
+                java.util.Arrays.asList("身份二维码", Constant.SHOP_NAME, "确认码：13800000001")));
         Bitmap bm = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
         int[] px = new int[bm.getWidth() * bm.getHeight()];
         bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());

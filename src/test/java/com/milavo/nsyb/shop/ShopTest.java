@@ -121,7 +121,7 @@ public class ShopTest extends AppTest {
     public void buyerCreatesShopInTwoStepsFromGoodsTab() throws Exception {
         HomeActivity home = open(HomeActivity.class, null);
         AddShopDetailsActivity first = openAddShop(home);
-        ((EditText) first.findViewById(R.id.shop_name)).setText("李记水果行");
+        ((EditText) first.findViewById(R.id.shop_name)).setText("陈记干货行");
         first.findViewById(R.id.tv_shop_location).performClick();
         popup(null, R.id.iv_close);
         assertEquals("广东省广州市白云区", text(first, R.id.tv_shop_location));
@@ -145,7 +145,7 @@ public class ShopTest extends AppTest {
         assertEquals("新增商铺成功", toast());
         JsonObject shop = backend.need("shops", "businessId", Constant.BUSINESS_ID, "no shop");
         assertEquals("1002", shop.get("userId").getAsString());
-        assertEquals("李记水果行|1|2:0,1:1|橙子|440111", shop.get("shopsName").getAsString() + "|"
+        assertEquals("陈记干货行|1|2:0,1:1|橙子|440111", shop.get("shopsName").getAsString() + "|"
                 + shop.get("businessModel").getAsString() + "|" + shop.get("categoryIds").getAsString() + "|"
                 + shop.get("mainProduct").getAsString() + "|" + shop.get("areaId").getAsString());
         assertEquals(Constant.BUSINESS_ID, backend.find("members", "memberId", "1002").get("businessId").getAsString());
@@ -160,7 +160,7 @@ public class ShopTest extends AppTest {
         AddShopDetailsActivity first = openAddShop(open(HomeActivity.class, null));
         first.findViewById(R.id.titlebar_layout_right).performClick();
         assertEquals("请输入商铺名称", toast());
-        ((EditText) first.findViewById(R.id.shop_name)).setText("李记水果行");
+        ((EditText) first.findViewById(R.id.shop_name)).setText("陈记干货行");
         first.findViewById(R.id.tv_shop_location).performClick();
         popup(null, R.id.cancel);
         assertEquals("", text(first, R.id.tv_shop_location));

@@ -10,17 +10,21 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.view.ViewGroup;
 import android.support.v4.app.FragmentActivity;
 
 import com.milavo.nsyb.AppTest;
 import com.milavo.nsyb.R;
 import com.milavo.nsyb.activity.HomeActivity;
+import com.milavo.nsyb.activity.GoodsGoodActivity;
+import com.milavo.nsyb.activity.SearchActivity;
 import com.milavo.nsyb.activity.SearchGoodsActivity;
 import com.milavo.nsyb.app.Constant;
 import com.milavo.nsyb.data.sp.SPreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +34,8 @@ public class KeywordSearchTest extends AppTest {
 
     /** The texts of each row the result page (0 goods, 1 shops) shows; none while its empty state shows. */
     static List<String> rows(Activity a, int page) {
-        View pageView = ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(page + 1).getView();
+        View pageView = ((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page).getView();
         ListView list = (ListView) pageView.findViewById(R.id.list_view);
         List<String> r = new ArrayList<String>();
         if (((View) list.getParent()).getVisibility() == View.VISIBLE) {
@@ -49,6 +54,7 @@ public class KeywordSearchTest extends AppTest {
     @Test
     public void keywordListsMatchingGoodsAndShopsPriceSortReversesEmptyShowsEmptyState() throws Exception {
         Constant.ID = "1002";
+        SPreferenceUtils.getInstance().setSourceOfGoodGoodsSearchHistory(new ArrayList<String>());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         home.findViewById(R.id.home_rb_source).performClick();
@@ -78,5 +84,27 @@ public class KeywordSearchTest extends AppTest {
         idleUntil(() -> rows(a, 0).isEmpty());
         // the keywords are kept as search history, newest first
         assertEquals("[榴莲, 西瓜]", SPreferenceUtils.getInstance().getSourceOfGoodGoodsSearchHistory().toString());
+    }
+
+    @Test
+    public void searchPageOfNearbyGoodsKeepsItsHistory() throws Exception {
+        Constant.ID = "1002";
+        SPreferenceUtils.getInstance().setProductSearchHistory(new ArrayList<String>());
+        Activity goods = Robolectric.buildActivity(GoodsGoodActivity.class).setup().get();
+        goods.findViewById(R.id.ll_search).performClick();
+        Intent i = shadowOf(goods).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, i).setup();
+        search(c.get(), "沙田柚");
+        idleUntil(() -> rows(c.get(), 0).size() == 1);
+        c.pause().stop().destroy();
+
+        // the next search page offers the keyword again; tapping it searches it
+        Activity again = Robolectric.buildActivity(SearchActivity.class, i).setup().get();
+        ViewGroup history = (ViewGroup) again.findViewById(R.id.flow_layout);
+        assertEquals("[沙田柚]", texts(history).toString());
+        history.getChildAt(0).performClick();
+        idleUntil(() -> rows(again, 0).size() == 1);
+        assertTrue(rows(again, 0).get(0).startsWith("[沙田柚, 6"));
     }
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.milavo.nsyb.AppTest;
@@ -17,6 +19,9 @@ import com.milavo.nsyb.util.componentcontrol.ActivityUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import kankan.wheel.widget.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,16 +56,31 @@ public class OriginAndCategoryTest extends AppTest {
     }
 
     @Test
-    public void originListsItsGoodsAndPriceSortReverses() throws Exception {
+    public void originListsItsGoodsPriceSortReversesAndAnotherPlaceCanBeChosen() throws Exception {
         Constant.ID = "1002";
         Activity a = open(ActivityUtils::jumpTOPlaceOfProductionGoodsActivity, "marketId=1&provinceId=530000&cityId=&title=云南省");
+        // the origin's categories ("all" checked) and its goods on sale
         idleUntil(() -> names(a).size() == 2);
-        RadioGroup rg = (RadioGroup) a.findViewById(R.id.rg_goods_type);
-        System.out.println(texts(rg) + " " + names(a) + texts(a.getWindow().getDecorView()));
+        assertEquals("[全部, 水果]", texts(a.findViewById(R.id.rg_goods_type)).toString());
+        assertEquals("[黑美人西瓜, 云南冰糖橙]", names(a).toString());
         a.findViewById(R.id.tv_price).performClick();
-        idleUntil(() -> names(a).get(0).equals("云南冰糖橙"));
+        idleUntil(() -> names(a).toString().equals("[云南冰糖橙, 黑美人西瓜]"));
         a.findViewById(R.id.tv_price).performClick();
-        idleUntil(() -> names(a).get(0).equals("黑美人西瓜"));
+        idleUntil(() -> names(a).toString().equals("[黑美人西瓜, 云南冰糖橙]"));
+
+        // the place picker opens on the first province (广东省); confirming lists that place's goods
+        a.findViewById(R.id.right_btn).performClick();
+        idleUntil(() -> popup() != null && popup().isShowing() && ((WheelView) popup().getContentView()
+                .findViewById(R.id.wheel_view_county)).getViewAdapter().getItemsCount() > 0);
+        popup().getContentView().findViewById(R.id.tv_finish).performClick();
+        settle(); settle();
+        System.out.println("DBG " + names(a) + texts(a.getWindow().getDecorView()) + texts(popup().getContentView()));
+        idleUntil(() -> names(a).toString().equals("[本地菠菜, 奶油生菜]"));
+        assertEquals("广东省", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -69,9 +89,9 @@ public class OriginAndCategoryTest extends AppTest {
         Activity a = open(ActivityUtils::jumpToClassificationOfGoodsActivity, "marketId=1&cateId=2&title=水果");
         idleUntil(() -> names(a).size() == 4);
         RadioGroup rg = (RadioGroup) a.findViewById(R.id.rg_goods_type);
-        System.out.println(texts(rg) + " " + names(a));
+        assertEquals("[全部, 柑橘类, 瓜果类]", texts(rg).toString());
+        assertEquals("[黑美人西瓜, 8424西瓜, 沙田柚, 云南冰糖橙]", names(a).toString());
         rg.getChildAt(2).performClick();
-        idleUntil(() -> names(a).size() == 2);
-        System.out.println(names(a));
+        idleUntil(() -> names(a).toString().equals("[黑美人西瓜, 8424西瓜]"));
     }
 }

@@ -61,6 +61,11 @@ public class ShopPurchaseTest extends AppTest {
     static void count(Activity shop, int position, String count) throws Exception {
         row(shop, position).findViewById(R.id.item_createorder_tv_number).performClick();
         settle();
+        type(shop, count);
+    }
+
+    /** Types a count into the open count dialog and confirms it. */
+    static void type(Activity shop, String count) throws Exception {
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) shop).getSupportFragmentManager().findFragmentByTag("dialog");
         ((EditText) dialog.getDialog().findViewById(R.id.et_number)).setText(count);
         dialog.getDialog().findViewById(R.id.bt_sure).performClick();
@@ -155,8 +160,8 @@ public class ShopPurchaseTest extends AppTest {
         assertEquals("采购数量不能小于0", toast());
         count(shop, 0, "0");
         assertEquals("请输入采购数量", toast());
-        // more than the stock is cut to the stock
-        count(shop, 0, "1000");
+        // the dialog stays open; more than the stock is cut to the stock
+        type(shop, "1000");
         assertTrue(texts(row(shop, 0)).contains("900.0"));
         add(shop, 0);
         // meanwhile the seller takes the product off sale: the order is refused and none is made

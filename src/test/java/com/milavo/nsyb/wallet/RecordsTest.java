@@ -2,6 +2,7 @@ package com.milavo.nsyb.wallet;
 
 import static com.milavo.nsyb.wallet.WalletTest.next;
 import static com.milavo.nsyb.wallet.WalletTest.open;
+import static com.milavo.nsyb.wallet.WalletTest.drainStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +32,7 @@ public class RecordsTest extends AppTest {
     @Test
     public void subsidiesListPaidAndUnpaidOrdersAndOneOpensItsDetail() throws Exception {
         login("13800000001", "123456");
+        drainStarted();
         WalletActivity w = Robolectric.buildActivity(WalletActivity.class).setup().get();
         idleUntil(() -> ((android.widget.GridView) w.findViewById(R.id.gridview)).getAdapter().getCount() == 4);
         WalletTest.tapTile(w, 3);
@@ -62,6 +64,7 @@ public class RecordsTest extends AppTest {
     @Test
     public void transactionsAreListedByDayAndWithdrawalsFromTheWithdrawScreen() throws Exception {
         login("13800000001", "123456");
+        drainStarted();
         final TransactionRecordsActivity tr = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
         final ExpandableListView lv = (ExpandableListView) tr.findViewById(R.id.down_listvew);
         idleUntil(() -> lv.getExpandableListAdapter() != null);
@@ -83,6 +86,7 @@ public class RecordsTest extends AppTest {
     @Test
     public void aMemberWithoutRecordsSeesTheEmptyPages() throws Exception {
         login("13900000002", "123456");
+        drainStarted();
         final TransactionRecordsActivity tr = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
         idleUntil(() -> tr.findViewById(R.id.tv_no_show).getVisibility() == View.VISIBLE);
         BlanceSubsidiesActivity subs = Robolectric.buildActivity(BlanceSubsidiesActivity.class).setup().get();

@@ -41,6 +41,7 @@ public class WalletTest extends AppTest {
     @Before
     public void seller() throws Exception {
         login("13800000001", "123456");
+        drainStarted();
         wallet = backend.find("wallets", "memberId", "1001");
         wallet.addProperty("transPwd", "");
         wallet.addProperty("balAvailable", 1280.5);
@@ -55,6 +56,12 @@ public class WalletTest extends AppTest {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Forgets the screens started so far (login may open Home). */
+    public static void drainStarted() {
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
     }
 
     static String toast() {
