@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.milavo.nsyb.AppTest;
 import com.milavo.nsyb.R;
@@ -54,7 +53,6 @@ public class DeliveryTest extends AppTest {
 
     @Before
     public void seller() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         login("13800000001", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -178,7 +176,7 @@ public class DeliveryTest extends AppTest {
     }
 
     /** Goods type, loading time and car type picked on a delivery form. */
-    private static void pickTypes(FragmentActivity form, String timeTag, int timeWheel) throws Exception {
+    private static void pickTypes(FragmentActivity form, int timeWheel) throws Exception {
         wheel(form, R.id.tv_goods_type, "goodsTypeDialogFragment", R.id.wheel, 0);
         wheel(form, R.id.tv_car_time, "loadingTimeDialogFragment", timeWheel, 1);
         wheel(form, R.id.tv_car_type, "dialog", R.id.wheel, 2);
@@ -194,10 +192,6 @@ public class DeliveryTest extends AppTest {
         return lastDelivery();
     }
 
-    private static String status(String orderNo, int product) {
-        JsonElement p = backend.find("orders", "orderNo", orderNo).getAsJsonArray("productDetails").get(product);
-        return p.getAsJsonObject().get("status").getAsString();
-    }
 
     /** Waits out the success message; the form closes and the delivery list page opens. */
     private static Intent published(Activity form) {
@@ -217,7 +211,7 @@ public class DeliveryTest extends AppTest {
         ((EditText) weight.findViewById(R.id.et_weight)).setText("1.5");
         weight.findViewById(R.id.bt_sure).performClick();
         settle();
-        pickTypes(form, "loadingTimeDialogFragment", R.id.wheel_day);
+        pickTypes(form, R.id.wheel_day);
         assertEquals("1.5吨", text(form, R.id.tv_goods_weight_and_volumn));
         form.findViewById(R.id.right_btn).performClick();
         JsonObject d = stored("v30/deliver/add");
@@ -231,7 +225,8 @@ public class DeliveryTest extends AppTest {
         assertEquals("3", d.get("carType").getAsString());
         assertTrue(d.get("sendDate").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals("17121500001_3001-3003,17121500002_3002", d.get("selectedList").getAsString());
-        assertEquals("1", status("17121500002", 0));
+        assertEquals("1", backend.find("orders", "orderNo", "17121500002").getAsJsonArray("productDetails")
+                .get(0).getAsJsonObject().get("status").getAsString());
         assertTrue(published(form).getComponent().getClassName().endsWith("WebWithoutRefreshActivity"));
     }
 
@@ -244,7 +239,7 @@ public class DeliveryTest extends AppTest {
         assertEquals("0.4", text(form, R.id.tv_total_weight));
         address(form, R.id.et_address, 0, "江南市场A区12档");
         address(form, R.id.et_accetp_address, 1, "体育西路3号");
-        pickTypes(form, "loadingTimeDialogFragment", R.id.wheel_day);
+        pickTypes(form, R.id.wheel_day);
         form.findViewById(R.id.btn_publish).performClick();
         JsonObject d = stored("nst2/sameCityGoods/insert");
         assertEquals("张卖家", d.get("contactName").getAsString());
@@ -254,7 +249,6 @@ public class DeliveryTest extends AppTest {
                 + d.get("f_areaName").getAsString() + d.get("f_detail").getAsString());
         assertEquals("0.4", d.get("totalWeight").getAsString());
         assertEquals("17121500004_3003", d.get("selectedList").getAsString());
-        System.out.println(d);
     }
 
     @Test
@@ -268,7 +262,7 @@ public class DeliveryTest extends AppTest {
         ((EditText) form.findViewById(R.id.et_address_detail)).setText("江南市场A区12档");
         region(form, R.id.et_accetp_address, 0);
         ((EditText) form.findViewById(R.id.et_accept_address_detail)).setText("布吉农批B区");
-        pickTypes(form, "loadingTimeDialogFragment", R.id.wheel_2);
+        pickTypes(form, R.id.wheel_2);
         form.findViewById(R.id.btn_publish).performClick();
         JsonObject d = stored("v29/deliver/add");
         assertEquals("440111", d.get("s_areaId").getAsString());

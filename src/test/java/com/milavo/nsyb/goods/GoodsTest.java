@@ -129,6 +129,10 @@ public class GoodsTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
     }

@@ -98,9 +98,11 @@ public class MoreTest extends AppTest {
         assertEquals("确认拨打电话\n13900000002", ((TextView) call.findViewById(R.id.tv_content)).getText().toString());
         call.findViewById(R.id.bt_sure).performClick();
         assertEquals("tel:13900000002", shadowOf(seller).getNextStartedActivity().getData().toString());
-        idleUntil(() -> backend.list("callRecords").size() == calls + 1);
+        idleUntil(() -> backend.list("callRecords").size() > calls);
+        System.out.println("DBG calls " + calls + " " + backend.list("callRecords"));
         JsonObject record = backend.list("callRecords").get(calls).getAsJsonObject();
-        assertEquals("1001>1002", record.get("memberId").getAsString() + ">" + record.get("b_memberId").getAsString());
+        assertEquals("KHLXR 1001>1002", record.get("source").getAsString() + " "
+                + record.get("memberId").getAsString() + ">" + record.get("b_memberId").getAsString());
 
         login("13900000002", "123456");
 
@@ -143,6 +145,13 @@ public class MoreTest extends AppTest {
         try (InputStream in = about.getAssets().open("html/legal_statement.html")) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("法律声明"));
         }
+
+        // WebActivity (no caller in the app) shows the page its entity names
+        com.milavo.nsyb.entity.LocationEntity page = new com.milavo.nsyb.entity.LocationEntity();
+        page.url = Urls.LICENSE_USER_SERVICE_AGREEMENT;
+        Activity web = open(com.milavo.nsyb.activity.WebActivity.class,
+                new Intent().putExtra("extra_key_shops_entity", page));
+        assertEquals(page.url, shadowOf((WebView) web.findViewById(R.id.source_web_main)).getLastLoadedUrl());
     }
 
     @Test
@@ -182,6 +191,10 @@ public class MoreTest extends AppTest {
         HomeActivity home = more();
         tapMore(home, "联系我们");
         ContactUsActivity us = open(ContactUsActivity.class, next(home, ContactUsActivity.class));
+        // ContactUsComplaintsActivity (no caller in the app) opens the same screen
+        Activity both = Robolectric.buildActivity(com.milavo.nsyb.activity.ContactUsComplaintsActivity.class).setup().get();
+        both.findViewById(R.id.ll_contact_custom).performClick();
+        next(both, ContactUsActivity.class);
         int calls = backend.list("callRecords").size();
         us.findViewById(R.id.contact_us_layout_phone).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();

@@ -90,5 +90,10 @@ public class PurchasesTest extends AppTest {
         ListView closed = listWith(pager, 17121600102L);
         assertNotSame(waiting, closed);
         assertFalse(has(closed, 17121600101L));
+        row(closed, find(closed, 17121600102L)).findViewById(R.id.item_orderlist_tv_detail).performClick();
+        detail = Robolectric.buildActivity(PurchasedOrderDetailActivity.class,
+                started(home, PurchasedOrderDetailActivity.class)).setup().get();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("订单已取消"));
+        assertFalse(detail.findViewById(R.id.orderdetail_tv_cancelorder).isShown());
     }
 }

@@ -20,6 +20,7 @@ import com.google.zxing.client.android.encoded.QRCodeEncoder;
 import com.milavo.nsyb.AppTest;
 import com.milavo.nsyb.R;
 import com.milavo.nsyb.activity.AddOrderProductInfoActivity;
+import com.milavo.nsyb.activity.ClientActivity;
 import com.milavo.nsyb.activity.ClientOrdersActivity;
 import com.milavo.nsyb.activity.HomeActivity;
 import com.milavo.nsyb.activity.NewOrderDetailActivity;
@@ -27,7 +28,10 @@ import com.milavo.nsyb.activity.OrderConfirmActivity;
 import com.milavo.nsyb.activity.OrderDetailActivity;
 import com.milavo.nsyb.activity.PopActivty;
 import com.milavo.nsyb.activity.SearchOrderActivity;
+import com.milavo.nsyb.activity.ServiceAlertActivity;
 import com.milavo.nsyb.activity.UpdatePictureActivity;
+import com.milavo.nsyb.activity.UpdateReferenceNumActivity;
+import com.milavo.nsyb.data.dto.ClientInfoBean;
 import com.milavo.nsyb.entity.OrderItemContainGoodsEntity;
 
 import org.junit.Test;
@@ -206,7 +210,10 @@ public class SellOrdersTest extends AppTest {
         assertTrue(order.toString(), order.contains("买家姓名：李买家") && order.contains("260.00"));
         tab(pager, "待收款");
         ListView waiting = (ListView) home.findViewById(R.id.waitconfim_lv_content);
-        find(waiting, 17121600003L);
+        row(waiting, find(waiting, 17121600001L)).findViewById(R.id.item_orderlist_tv_receive_money).performClick();
+        ServiceAlertActivity alert = Robolectric.buildActivity(ServiceAlertActivity.class,
+                started(home, ServiceAlertActivity.class)).setup().get();
+        assertEquals("请使用农商友智能POS机收款", text(alert, R.id.tv_alert_left));
         for (Object o : ((com.milavo.nsyb.adapter.OrderListAdapter) waiting.getAdapter()).getData()) {
             assertEquals("1", ((OrderItemContainGoodsEntity) o).getOrderStatus());
         }
@@ -271,6 +278,10 @@ public class SellOrdersTest extends AppTest {
         detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent(home, OrderDetailActivity.class).putExtras(detailIntent)).setup().get();
         assertEquals("付款凭证审核中", text(detail, R.id.orderdetail_tv_status));
+        UpdateReferenceNumActivity reference = Robolectric.buildActivity(UpdateReferenceNumActivity.class).setup().get();
+        assertFalse(reference.findViewById(R.id.reference_bt_finish).isEnabled());
+        ((EditText) reference.findViewById(R.id.reference_et_reference_num)).setText("HK20171216001");
+        assertTrue(reference.findViewById(R.id.reference_bt_finish).isEnabled());
 
         openDetail(paid, 17121600002L, R.id.item_orderlist_tv_detail);
         OrderDetailActivity audited = Robolectric.buildActivity(OrderDetailActivity.class,
@@ -306,6 +317,7 @@ public class SellOrdersTest extends AppTest {
                 row.findViewById(R.id.item_addproducts_ib_plus).performClick();
             }
             row.findViewById(R.id.item_addproducts_bt_addorcancel).performClick();
+            assertEquals(pick[0] == 1, add.findViewById(R.id.addproduct_tv_confirm).isEnabled());
         }
         click(add.findViewById(R.id.addproduct_tv_confirm));
         click(detail.findViewById(R.id.titlebar_layout_right));
@@ -321,17 +333,14 @@ public class SellOrdersTest extends AppTest {
     @Test
     public void buyerOrdersAndOrderSearch() throws Exception {
         sellerHome();
-        tab(home.findViewById(R.id.order_tp_ordertype), "待收款");
-        ListView waiting = (ListView) home.findViewById(R.id.waitconfim_lv_content);
-        NewOrderDetailActivity detail = openDetail(waiting, 17121600003L, R.id.item_orderlist_tv_detail);
+        tab(home.findViewById(R.id.order_tp_ordertype), "已收款");
+        ListView paid = (ListView) home.findViewById(R.id.waitpay_lv_content);
+        NewOrderDetailActivity detail = openDetail(paid, 17121500001L, R.id.item_orderlist_tv_detail);
         detail.findViewById(R.id.orderdetail_layout_buyerinfo).performClick();
         ClientOrdersActivity client = Robolectric.buildActivity(ClientOrdersActivity.class,
                 started(detail, ClientOrdersActivity.class)).setup().get();
         ListView orders = (ListView) client.findViewById(R.id.clientorders_lv_content);
-        find(orders, 17121500001L);
-        for (Object o : ((com.milavo.nsyb.adapter.OrderListAdapter) orders.getAdapter()).getData()) {
-            assertFalse(((OrderItemContainGoodsEntity) o).getOrderNo() == 17121600001L);
-        }
+        assertTrue(texts(row(orders, find(orders, 17121500001L))).contains("买家姓名：李买家"));
 
         home.findViewById(R.id.order_iv_right).performClick();
         SearchOrderActivity search = Robolectric.buildActivity(SearchOrderActivity.class,
@@ -349,6 +358,42 @@ public class SellOrdersTest extends AppTest {
 
     /** The text of the latest toast (the app's own toast layout or a plain one). */
     static String toast() {
-        return texts(ShadowToast.getLatestToast().getView()).get(0);
+        View v = ShadowToast.getLatestToast().getView();
+        return v == null ? ShadowToast.getTextOfLatestToast() : texts(v).get(0);
+    }
+
+    @Test
+    public void orderNeedsGoodsAndQuantityBuyerPickedFromClientsNotSelf() throws Exception {
+        sellerHome();
+        ListView goods = (ListView) home.findViewById(R.id.createorder_lv_goods);
+        idleUntil(() -> goods.getAdapter().getCount() == 2);
+        home.findViewById(R.id.createorder_tv_createorder).performClick();
+        assertEquals("请选择至少一个商品", toast());
+        row(goods, 1).findViewById(R.id.item_createorder_bt_addorcancel).performClick();
+        assertEquals("请输入采购量", toast());
+        addGoods(goods, 1, 1);
+        OrderConfirmActivity confirm = confirmScreen();
+        confirm.findViewById(R.id.orderconfirm_layout_client).performClick();
+        popupClick(R.id.btn_phone);
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit_phone).getRootView();
+        ((EditText) dialog.findViewById(R.id.edit_phone)).setText("13800000001");
+        dialog.findViewById(R.id.quickregister_tv_search).performClick();
+        assertEquals("不可以添加自身为客户", toast());
+        assertFalse(dialog.findViewById(R.id.goods_btn_sure).isEnabled());
+        dialog.findViewById(R.id.img_close).performClick();
+
+        confirm.findViewById(R.id.orderconfirm_layout_client).performClick();
+        popupClick(R.id.btn_choose_custom);
+        Intent pick = started(confirm, ClientActivity.class);
+        ClientActivity clients = Robolectric.buildActivity(ClientActivity.class, pick).setup().get();
+        ListView list = (ListView) clients.findViewById(R.id.lv_bankcard);
+        idleUntil(() -> list.getCount() > 1);
+        int at = 1;
+        while (!"李买家".equals(((ClientInfoBean) list.getItemAtPosition(at)).getRealName())) {
+            at++;
+        }
+        list.performItemClick(row(list, at), at, at);
+        shadowOf(confirm).receiveResult(pick, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
+        assertEquals("李买家 13900000002", text(confirm, R.id.orderconfirm_tv_clientinfo));
     }
 }

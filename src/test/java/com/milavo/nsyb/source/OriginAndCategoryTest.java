@@ -68,13 +68,11 @@ public class OriginAndCategoryTest extends AppTest {
         a.findViewById(R.id.tv_price).performClick();
         idleUntil(() -> names(a).toString().equals("[黑美人西瓜, 云南冰糖橙]"));
 
-        // the place picker opens on the first province (广东省); confirming lists that place's goods
+        // the place picker opens on the first province, all its cities; confirming lists that place's goods
         a.findViewById(R.id.right_btn).performClick();
         idleUntil(() -> popup() != null && popup().isShowing() && ((WheelView) popup().getContentView()
-                .findViewById(R.id.wheel_view_county)).getViewAdapter().getItemsCount() > 0);
+                .findViewById(R.id.wheel_view_city)).getViewAdapter().getItemsCount() > 0);
         popup().getContentView().findViewById(R.id.tv_finish).performClick();
-        settle(); settle();
-        System.out.println("DBG " + names(a) + texts(a.getWindow().getDecorView()) + texts(popup().getContentView()));
         idleUntil(() -> names(a).toString().equals("[本地菠菜, 奶油生菜]"));
         assertEquals("广东省", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
     }

@@ -102,6 +102,23 @@ public class WalletTest extends AppTest {
         assertEquals("[中国工商银行, **** **** **** **** 445]", texts(row).toString());
     }
 
+    @Test
+    public void aBankCardIsAddedOnlyWithAValidNumber() throws Exception {
+        BankCardActivity cards = Robolectric.buildActivity(BankCardActivity.class).setup().get();
+        cards.findViewById(R.id.titlebar_layout_right).performClick();
+        com.milavo.nsyb.activity.BankCardInfo add = open(com.milavo.nsyb.activity.BankCardInfo.class,
+                next(cards, com.milavo.nsyb.activity.BankCardInfo.class));
+        ((EditText) add.findViewById(R.id.bank_card_info_et_bank_name)).setText("中国农业银行");
+        ((EditText) add.findViewById(R.id.bank_card_info_et_card_no)).setText("62284800");
+        add.findViewById(R.id.bank_card_info_bt_submit).performClick();
+        assertEquals("请输入正确的银行卡号", toast());
+        ((EditText) add.findViewById(R.id.bank_card_info_et_card_no)).setText("6228480012345678");
+        add.findViewById(R.id.bank_card_info_bt_submit).performClick();
+        idleUntil(add::isFinishing);
+        assertEquals("中国农业银行", backend.find("bankCards", "bankCardNo", "6228480012345678").get("depositBankName").getAsString());
+        backend.list("bankCards").remove(backend.find("bankCards", "bankCardNo", "6228480012345678"));
+    }
+
     /** Sends the SMS code and types the new password twice; returns once the screen has closed. */
     private void setPassword(UpdateTradePwdActivity set, String code, String pwd) throws Exception {
         JsonObject old = backend.find("smsCodes", "mobile", "13800000001");
