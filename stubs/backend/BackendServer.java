@@ -87,7 +87,7 @@ public class BackendServer {
     private final Map<String, Api> apis = new HashMap<String, Api>();
     private final Map<String, String> pages = new HashMap<String, String>();
     private HttpServer server;
-    private int nextId = 1000;
+    private int nextId = 100000;
 
     public BackendServer() {
         InputStream in = BackendServer.class.getResourceAsStream("seed.json");

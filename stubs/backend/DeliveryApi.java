@@ -20,15 +20,11 @@ public class DeliveryApi {
             JsonArray paid = new JsonArray();
             for (JsonElement e : s.list("orders")) {
                 JsonObject o = e.getAsJsonObject();
-                if (businessId.equals(o.get("businessId").getAsString()) && "3".equals(o.get("orderStatus").getAsString())
-                        && o.get("orderType").getAsInt() == 0) {
+                if (businessId.equals(text(o, "businessId")) && "3".equals(text(o, "orderStatus")) && "0".equals(text(o, "orderType"))) {
                     paid.add(record(o));
                 }
             }
-            JsonObject page = s.page(paid, call);
-            page.add("currentPage", page.get("pageNum"));
-            page.addProperty("hasNextPage", page.get("pageNum").getAsInt() < page.get("totalPage").getAsInt());
-            return page;
+            return s.page(paid, call);
         });
         s.api("v30/deliver/add", call -> add(s, call));
         s.api("v29/deliver/add", call -> add(s, call));

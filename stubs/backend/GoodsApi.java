@@ -116,7 +116,8 @@ public class GoodsApi {
 
     /** Whether a product in this state belongs to the list of this option. */
     private static boolean inList(String option, String state) {
-        if ("1".equals(option)) {
+        if ("1".equals(option) || "4".equals(option) || "5".equals(option)) {
+            // 4 开单选商品, 5 补全订单选商品: 在售的商品
             return "3".equals(state);
         } else if ("3".equals(option)) {
             return "0".equals(state) || "4".equals(state);

@@ -64,7 +64,7 @@ public class OrdersApi {
             o.add("businessId", seller.get("businessId"));
             o.add("shopName", seller.get("shopName"));
             o.addProperty("distributeMode", "0");
-            setBuyer(s, o, call.get("memberId").isEmpty() ? null
+            setBuyer(o, call.get("memberId").isEmpty() ? null
                     : s.need("members", "memberId", call.get("memberId"), "买家不存在"));
             if (o.get("hasCustomer").getAsInt() == 1) {
                 link(s, seller.get("memberId").getAsString(), call.get("memberId"));
@@ -128,7 +128,7 @@ public class OrdersApi {
         });
         s.api("v31/order/addBuyer", call -> {
             JsonObject o = order(s, call);
-            setBuyer(s, o, s.need("members", "mobile", call.need("mobile"), "买家不存在"));
+            setBuyer(o, s.need("members", "mobile", call.need("mobile"), "买家不存在"));
             link(s, call.get("memberId"), o.get("memberId").getAsString());
             return JsonNull.INSTANCE;
         });
@@ -187,7 +187,7 @@ public class OrdersApi {
     }
 
     /** Makes the member a client of the seller (once). */
-    static void link(BackendServer s, String seller, String memberId) {
+    private static void link(BackendServer s, String seller, String memberId) {
         for (JsonElement e : s.list("clients")) {
             JsonObject c = e.getAsJsonObject();
             if (str(c, "busiMemberId").equals(seller) && str(c, "memberId").equals(memberId)) {
@@ -200,7 +200,7 @@ public class OrdersApi {
         s.list("clients").add(c);
     }
 
-    private static void setBuyer(BackendServer s, JsonObject o, JsonObject buyer) {
+    private static void setBuyer(JsonObject o, JsonObject buyer) {
         o.addProperty("memberId", buyer == null ? 0 : buyer.get("memberId").getAsInt());
         o.addProperty("buyerName", buyer == null ? "" : str(buyer, "realName"));
         o.addProperty("buyerMobile", buyer == null ? "" : str(buyer, "mobile"));
@@ -208,7 +208,7 @@ public class OrdersApi {
     }
 
     /** The order's products from the app's jProductDetails (productId, purQuantity, price). */
-    static void setProducts(BackendServer s, JsonObject o, String json) {
+    private static void setProducts(BackendServer s, JsonObject o, String json) {
         JsonArray out = new JsonArray();
         if (!json.isEmpty()) {
             for (JsonElement e : new JsonParser().parse(json).getAsJsonArray()) {

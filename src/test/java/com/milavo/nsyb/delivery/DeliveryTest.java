@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.milavo.nsyb.AppTest;
 import com.milavo.nsyb.R;
 import com.milavo.nsyb.activity.BaiduAddressSearchActivity;
+import com.milavo.nsyb.activity.CheckOrderHasPaymentsActivity;
 import com.milavo.nsyb.activity.GoodsOnSailingActivity;
 import com.milavo.nsyb.activity.HomeActivity;
 import com.milavo.nsyb.activity.IDeliveryGoodsActivity;
@@ -194,9 +195,11 @@ public class DeliveryTest extends AppTest {
 
 
     /** Waits out the success message; the form closes and the delivery list page opens. */
-    private static Intent published(Activity form) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(form.isFinishing());
+    private static Intent published(Activity form) throws Exception {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return form.isFinishing();
+        });
         return next(form);
     }
 
@@ -204,6 +207,9 @@ public class DeliveryTest extends AppTest {
     public void publishForTwoPaidOrders() throws Exception {
         IDeliveryGoodsActivity form = deliverFromOrder(17121500001L);
         addOrder(form, "17121500002");
+        form.findViewById(R.id.tv_check).performClick();
+        CheckOrderHasPaymentsActivity added = open(CheckOrderHasPaymentsActivity.class, next(form));
+        assertEquals(2, ((ListView) added.findViewById(R.id.list_view)).getAdapter().getCount());
         address(form, R.id.et_address, 0, "江南市场A区12档");
         address(form, R.id.et_accetp_address, 1, "天河路2号");
         form.findViewById(R.id.tv_goods_weight_and_volumn).performClick();

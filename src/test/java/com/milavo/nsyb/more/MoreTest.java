@@ -92,17 +92,15 @@ public class MoreTest extends AppTest {
         idleUntil(() -> buyers.getAdapter().getCount() == 1);
         View row = buyers.getAdapter().getView(0, null, buyers);
         assertEquals("李买家", ((TextView) row.findViewById(R.id.itembuyer_tv_name)).getText().toString());
-        int calls = backend.list("callRecords").size();
+        backend.list("callRecords").remove(backend.find("callRecords", "source", "KHLXR"));
         buyers.performItemClick(row, 0, 0);
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("确认拨打电话\n13900000002", ((TextView) call.findViewById(R.id.tv_content)).getText().toString());
         call.findViewById(R.id.bt_sure).performClick();
         assertEquals("tel:13900000002", shadowOf(seller).getNextStartedActivity().getData().toString());
-        idleUntil(() -> backend.list("callRecords").size() > calls);
-        System.out.println("DBG calls " + calls + " " + backend.list("callRecords"));
-        JsonObject record = backend.list("callRecords").get(calls).getAsJsonObject();
-        assertEquals("KHLXR 1001>1002", record.get("source").getAsString() + " "
-                + record.get("memberId").getAsString() + ">" + record.get("b_memberId").getAsString());
+        idleUntil(() -> backend.find("callRecords", "source", "KHLXR") != null);
+        JsonObject record = backend.find("callRecords", "source", "KHLXR");
+        assertEquals("1001>1002", record.get("memberId").getAsString() + ">" + record.get("b_memberId").getAsString());
 
         login("13900000002", "123456");
 
@@ -195,12 +193,12 @@ public class MoreTest extends AppTest {
         Activity both = Robolectric.buildActivity(com.milavo.nsyb.activity.ContactUsComplaintsActivity.class).setup().get();
         both.findViewById(R.id.ll_contact_custom).performClick();
         next(both, ContactUsActivity.class);
-        int calls = backend.list("callRecords").size();
+        backend.list("callRecords").remove(backend.find("callRecords", "source", "6"));
         us.findViewById(R.id.contact_us_layout_phone).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
         assertEquals("tel:400-000-0000", shadowOf(us).getNextStartedActivity().getData().toString());
-        idleUntil(() -> backend.list("callRecords").size() == calls + 1);
-        assertEquals("6", backend.list("callRecords").get(calls).getAsJsonObject().get("source").getAsString());
+        idleUntil(() -> backend.find("callRecords", "source", "6") != null);
+        assertEquals("1001", backend.find("callRecords", "source", "6").get("memberId").getAsString());
     }
 
     private static String sharedText(HomeActivity home) throws Exception {

@@ -31,6 +31,7 @@ import com.milavo.nsyb.activity.SearchOrderActivity;
 import com.milavo.nsyb.activity.ServiceAlertActivity;
 import com.milavo.nsyb.activity.UpdatePictureActivity;
 import com.milavo.nsyb.activity.UpdateReferenceNumActivity;
+import com.milavo.nsyb.adapter.OrderListAdapter;
 import com.milavo.nsyb.data.dto.ClientInfoBean;
 import com.milavo.nsyb.entity.OrderItemContainGoodsEntity;
 
@@ -83,7 +84,7 @@ public class SellOrdersTest extends AppTest {
     static int find(ListView list, long orderNo) throws Exception {
         int[] at = {-1};
         idleUntil(() -> {
-            List<?> data = ((com.milavo.nsyb.adapter.OrderListAdapter) list.getAdapter()).getData();
+            List<?> data = ((OrderListAdapter) list.getAdapter()).getData();
             for (int i = 0; i < data.size(); i++) {
                 if (((OrderItemContainGoodsEntity) data.get(i)).getOrderNo() == orderNo) {
                     at[0] = i;
@@ -102,7 +103,7 @@ public class SellOrdersTest extends AppTest {
         return Robolectric.buildActivity(NewOrderDetailActivity.class, detailIntent).setup().get();
     }
 
-    /** The next activity that a started, of class cls (others started before it are passed over). */
+    /** The next activity that a started, of this class or action (others started before it are passed over). */
     static Intent started(Activity a, Object what) throws Exception {
         String name = what instanceof Class ? ((Class<?>) what).getName() : (String) what;
         Intent[] found = {null};
@@ -214,7 +215,7 @@ public class SellOrdersTest extends AppTest {
         ServiceAlertActivity alert = Robolectric.buildActivity(ServiceAlertActivity.class,
                 started(home, ServiceAlertActivity.class)).setup().get();
         assertEquals("请使用农商友智能POS机收款", text(alert, R.id.tv_alert_left));
-        for (Object o : ((com.milavo.nsyb.adapter.OrderListAdapter) waiting.getAdapter()).getData()) {
+        for (Object o : ((OrderListAdapter) waiting.getAdapter()).getData()) {
             assertEquals("1", ((OrderItemContainGoodsEntity) o).getOrderStatus());
         }
     }

@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import com.milavo.nsyb.AppTest;
 import com.milavo.nsyb.R;
 import com.milavo.nsyb.activity.HomeActivity;
+import com.milavo.nsyb.activity.GoodGoodsTypeSearchActivity;
 import com.milavo.nsyb.activity.GoodsGoodActivity;
 import com.milavo.nsyb.activity.SearchActivity;
 import com.milavo.nsyb.activity.SearchGoodsActivity;
@@ -55,12 +56,14 @@ public class KeywordSearchTest extends AppTest {
     public void keywordListsMatchingGoodsAndShopsPriceSortReversesEmptyShowsEmptyState() throws Exception {
         Constant.ID = "1002";
         SPreferenceUtils.getInstance().setSourceOfGoodGoodsSearchHistory(new ArrayList<String>());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = c.get();
         settle();
         home.findViewById(R.id.home_rb_source).performClick();
         home.findViewById(R.id.home_title_right).performClick();
         Intent i = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchGoodsActivity.class.getName(), i.getComponent().getClassName());
+        c.pause().stop().destroy();
         Activity a = Robolectric.buildActivity(SearchGoodsActivity.class, i).setup().get();
 
         // 西瓜: the two on-sale watermelons (not the one refused by review), and the shop that sells them
@@ -90,7 +93,11 @@ public class KeywordSearchTest extends AppTest {
     public void searchPageOfNearbyGoodsKeepsItsHistory() throws Exception {
         Constant.ID = "1002";
         SPreferenceUtils.getInstance().setProductSearchHistory(new ArrayList<String>());
-        Activity goods = Robolectric.buildActivity(GoodsGoodActivity.class).setup().get();
+        // the (unused) type search page leads to nearby goods, whose search box opens the search page
+        Activity type = Robolectric.buildActivity(GoodGoodsTypeSearchActivity.class).setup().get();
+        type.findViewById(R.id.tv_confirm_info).performClick();
+        Intent g = shadowOf(type).getNextStartedActivity();
+        Activity goods = Robolectric.buildActivity(GoodsGoodActivity.class, g).setup().get();
         goods.findViewById(R.id.ll_search).performClick();
         Intent i = shadowOf(goods).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());

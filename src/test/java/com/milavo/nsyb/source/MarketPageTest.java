@@ -73,6 +73,8 @@ public class MarketPageTest extends AppTest {
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         // login returns to Home (singleTask) with the flag, and Home resumes the call
         c.newIntent(next(login, HomeActivity.class));
+        // the page is reloaded for the member
+        assertEquals(Urls.ORIGIN_GOOD_GOODS + "?businessId=0&userId=1002", shadowOf(web).getLastLoadedUrl());
         LocationEntity origin = next(home, PlaceOfProductionGoodsActivity.class).getParcelableExtra("extra_key_shops_entity");
         assertEquals("530000", origin.provinceId);
         assertEquals("云南省", origin.title);
@@ -107,5 +109,6 @@ public class MarketPageTest extends AppTest {
         bridge.toLogin();
         assertFalse(next(home, LoginActivity.class).getBooleanExtra("is_need_to_autologin", true));
         assertNull(shadowOf(home).getNextStartedActivity());
+        c.pause().stop().destroy();
     }
 }

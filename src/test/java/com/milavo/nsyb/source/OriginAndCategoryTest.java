@@ -68,12 +68,13 @@ public class OriginAndCategoryTest extends AppTest {
         a.findViewById(R.id.tv_price).performClick();
         idleUntil(() -> names(a).toString().equals("[黑美人西瓜, 云南冰糖橙]"));
 
-        // the place picker opens on the first province, all its cities; confirming lists that place's goods
+        // the place picker opens on the first province (广东省, all cities); confirming lists that place's goods
         a.findViewById(R.id.right_btn).performClick();
         idleUntil(() -> popup() != null && popup().isShowing() && ((WheelView) popup().getContentView()
                 .findViewById(R.id.wheel_view_city)).getViewAdapter().getItemsCount() > 0);
         popup().getContentView().findViewById(R.id.tv_finish).performClick();
-        idleUntil(() -> names(a).toString().equals("[本地菠菜, 奶油生菜]"));
+        // (still in ascending price order)
+        idleUntil(() -> names(a).toString().equals("[奶油生菜, 本地菠菜]"));
         assertEquals("广东省", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
     }
 

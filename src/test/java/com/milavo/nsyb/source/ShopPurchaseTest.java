@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,14 +30,27 @@ import com.milavo.nsyb.activity.ShopsInfoActivity;
 import com.milavo.nsyb.app.Constant;
 import com.milavo.nsyb.util.componentcontrol.ActivityUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** J28 visit a shop, view its profile and buy from it. */
 public class ShopPurchaseTest extends AppTest {
+
+    private static ActivityController<HomeActivity> home;
+
+    /** Home stays registered for the app's events while it lives: one Home, as on a device. */
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+            home = null;
+        }
+    }
 
     static Activity started(Activity from, Class<? extends Activity> type) {
         Intent i = shadowOf(from).getNextStartedActivity();
@@ -49,6 +63,17 @@ public class ShopPurchaseTest extends AppTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of the purchases list shown on Home's purchases page. */
+    static List<String> waitingPayment(ViewPager pager) {
+        View page = pager.getChildAt(pager.getCurrentItem());
+        ListView list = page == null ? null : (ListView) page.findViewById(R.id.purchased_orders_lv_content);
+        List<String> r = new java.util.ArrayList<String>();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            r.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return r;
     }
 
     static String toast() {
@@ -79,12 +104,12 @@ public class ShopPurchaseTest extends AppTest {
 
     /** Home, reception page, nearby goods, the row of one product: its shop. */
     static Activity shopOf(String product) throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
         settle();
-        home.findViewById(R.id.home_rb_reception).performClick();
+        home.get().findViewById(R.id.home_rb_reception).performClick();
         settle();
-        ((GridView) home.findViewById(R.id.reception_gv)).performItemClick(null, 0, 0);
-        Activity goods = started(home, GoodsGoodActivity.class);
+        ((GridView) home.get().findViewById(R.id.reception_gv)).performItemClick(null, 0, 0);
+        Activity goods = started(home.get(), GoodsGoodActivity.class);
         ListView list = (ListView) goods.findViewById(R.id.waitconfim_lv_content);
         idleUntil(() -> list.getAdapter().getCount() > 0);
         int i = 0;
@@ -125,6 +150,12 @@ public class ShopPurchaseTest extends AppTest {
         assertEquals(0, o.get("orderAmount").getAsBigDecimal().compareTo(new java.math.BigDecimal("28")));
         assertEquals("[沙田柚, 黑美人西瓜]", "[" + o.getAsJsonArray("productDetails").get(0).getAsJsonObject().get("productName").getAsString()
                 + ", " + o.getAsJsonArray("productDetails").get(1).getAsJsonObject().get("productName").getAsString() + "]");
+        // Home shows the buyer's purchases awaiting payment, the new order among them
+        ViewPager purchases = (ViewPager) home.get().findViewById(R.id.order_vp_purchased);
+        idleUntil(() -> waitingPayment(purchases).contains("李记水果行"));
+        List<String> first = waitingPayment(purchases).subList(0, 5);
+        assertEquals("李记水果行", first.get(0));
+        assertEquals("[共2件商品, 实付款：, 28.00]", first.subList(2, 5).toString());
         // the success dialog leads back to Home
         DialogFragment done = (DialogFragment) ((FragmentActivity) shop).getSupportFragmentManager().findFragmentByTag("dialog");
         assertTrue(texts(done.getView()).contains("下单成功！请在POS机上完成付款"));

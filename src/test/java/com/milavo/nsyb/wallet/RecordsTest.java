@@ -6,7 +6,6 @@ import static com.milavo.nsyb.wallet.WalletTest.drainStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -33,8 +32,7 @@ public class RecordsTest extends AppTest {
     public void subsidiesListPaidAndUnpaidOrdersAndOneOpensItsDetail() throws Exception {
         login("13800000001", "123456");
         drainStarted();
-        WalletActivity w = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        idleUntil(() -> ((android.widget.GridView) w.findViewById(R.id.gridview)).getAdapter().getCount() == 4);
+        WalletActivity w = WalletTest.openWallet();
         WalletTest.tapTile(w, 3);
         BlanceSubsidiesActivity subs = open(BlanceSubsidiesActivity.class, next(w, BlanceSubsidiesActivity.class));
         final ListView paid = (ListView) subs.findViewById(R.id.lv_yes);
@@ -51,9 +49,7 @@ public class RecordsTest extends AppTest {
         assertTrue(texts(unpaidRow).contains("原因:现金交易不参与补贴"));
 
         row.findViewById(R.id.tv_details).performClick();
-        Intent detailIntent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .getNextStartedActivity();
-        final SubdidiesInfoActivity detail = open(SubdidiesInfoActivity.class, detailIntent);
+        final SubdidiesInfoActivity detail = open(SubdidiesInfoActivity.class, next(subs, SubdidiesInfoActivity.class));
         idleUntil(() -> ((TextView) detail.findViewById(R.id.order_number)).getText().length() > 0);
         assertEquals("17121500001", ((TextView) detail.findViewById(R.id.order_number)).getText().toString());
         assertEquals("钱包余额", ((TextView) detail.findViewById(R.id.pay_way)).getText().toString());

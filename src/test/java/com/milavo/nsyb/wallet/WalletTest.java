@@ -75,11 +75,14 @@ public class WalletTest extends AppTest {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
-    private WalletActivity openWallet() throws Exception {
+    /** The wallet screen once it shows the logged-in member's balance from the stand-in. */
+    static WalletActivity openWallet() throws Exception {
+        final JsonObject wallet = backend.find("wallets", "memberId", Constant.ID);
         final WalletActivity w = Robolectric.buildActivity(WalletActivity.class).setup().get();
         final TextView money = (TextView) w.findViewById(R.id.tv_money);
         idleUntil(() -> money.getText().toString().equals(
                 String.format(Locale.US, "%.2f", wallet.get("balAvailable").getAsDouble())));
+        settle();
         return w;
     }
 
