@@ -7,11 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import com.mcxiaoke.bus.Bus;
+import com.milavo.nsyb.data.net.VolleySingleton;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,6 +33,23 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendServer.start();
+    }
+
+    /**
+     * A fresh request queue and event bus for each test: Volley holds back requests to a URL whose
+     * earlier request a past test never finished, and screens of past tests stay registered on the bus.
+     */
+    @Before
+    public void freshQueueAndBus() throws Exception {
+        Field queue = VolleySingleton.class.getDeclaredField("mInstance");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            VolleySingleton.getInstance().getRequestQueue().stop();
+        }
+        queue.set(null, null);
+        Field receivers = Bus.class.getDeclaredField("receivers");
+        receivers.setAccessible(true);
+        ((List<?>) receivers.get(Bus.getDefault())).clear();
     }
 
     /** Runs the main looper until the condition holds (replies from the stand-in arrive there). */

@@ -181,13 +181,7 @@ public class ShopTest extends AppTest {
         login.findViewById(R.id.en_or_disable_bt).performClick();
         idleUntil(() -> Constant.USER_INFO != null);
         final AlterShopDetailsActivity shop = open(AlterShopDetailsActivity.class, next(AlterShopDetailsActivity.class));
-        long t0 = System.currentTimeMillis();
-        for (int k = 0; ; k++) { try { idleUntil(() -> text(shop, R.id.tv_shop_name).equals("张记蔬菜行")); break; } catch (AssertionError e) { if (k > 1) { for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) System.err.println("DBG toast " + ((TextView) t.getView()).getText());
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "product_api/area/getAllProvince").openConnection();
-            c.setReadTimeout(3000); long t = System.currentTimeMillis();
-            try { System.err.println("DBG probe " + c.getResponseCode() + " in " + (System.currentTimeMillis() - t)); } catch (Exception x) { System.err.println("DBG probe " + x); }
-            throw e; } } }
-        System.err.println("DBG waited " + (System.currentTimeMillis() - t0));
+        idleUntil(() -> text(shop, R.id.tv_shop_name).equals("张记蔬菜行"));
         assertEquals("广东省广州市白云区|江南农批市场|个人经营|蔬菜", text(shop, R.id.tv_shop_location) + "|"
                 + text(shop, R.id.et_where_location) + "|" + text(shop, R.id.tv_business_model) + "|"
                 + text(shop, R.id.main_category_selected));

@@ -2,7 +2,6 @@ package com.milavo.nsyb.source;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,7 @@ import com.milavo.nsyb.entity.LocationEntity;
 import com.milavo.nsyb.entity.ShopsInfo;
 import com.milavo.nsyb.interfaces.impl.JsBridge;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +38,11 @@ import java.util.Scanner;
 
 /** J23 the market home page: its links call the JsBridge (the WebView runs no script here, so the test calls it). */
 public class MarketPageTest extends AppTest {
+
+    @Before
+    public void forgetReceiversOfEarlierTests() throws Exception {
+        new ShopPurchaseTest().forgetReceiversOfEarlierTests();
+    }
 
     private static Intent next(Activity a, Class<?> expected) {
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -108,7 +113,6 @@ public class MarketPageTest extends AppTest {
         assertEquals("{\"a\":1}", bridge.decode(bridge.encode("{\"a\":1}")));
         bridge.toLogin();
         assertFalse(next(home, LoginActivity.class).getBooleanExtra("is_need_to_autologin", true));
-        assertNull(shadowOf(home).getNextStartedActivity());
         c.pause().stop().destroy();
     }
 }

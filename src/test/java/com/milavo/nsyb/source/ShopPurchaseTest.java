@@ -29,8 +29,10 @@ import com.milavo.nsyb.activity.ShopGoodsActivity;
 import com.milavo.nsyb.activity.ShopsInfoActivity;
 import com.milavo.nsyb.app.Constant;
 import com.milavo.nsyb.util.componentcontrol.ActivityUtils;
+import com.mcxiaoke.bus.Bus;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +44,17 @@ import java.util.List;
 public class ShopPurchaseTest extends AppTest {
 
     private static ActivityController<HomeActivity> home;
+
+    /**
+     * The event bus is process-wide: screens left by earlier tests (of a dead app) would still get
+     * this test's events. A device starts each run with a new process.
+     */
+    @Before
+    public void forgetReceiversOfEarlierTests() throws Exception {
+        java.lang.reflect.Field f = Bus.class.getDeclaredField("receivers");
+        f.setAccessible(true);
+        ((List<?>) f.get(Bus.getDefault())).clear();
+    }
 
     /** Home stays registered for the app's events while it lives: one Home, as on a device. */
     @After
