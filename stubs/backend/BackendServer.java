@@ -167,12 +167,7 @@ public class BackendServer {
             rows.add(all.get(i));
         }
         JsonObject page = new JsonObject();
-        page.addProperty("pageNum", num);
-        page.addProperty("pageSize", size);
-        page.addProperty("total", all.size());
-        page.addProperty("totalPage", (all.size() + size - 1) / size);
         page.add("recordList", rows);
-        // the app's Pagination / PageDtoEntity / PageDTOEntity field names
         page.addProperty("currentPage", num);
         page.addProperty("pageCount", (all.size() + size - 1) / size);
         page.addProperty("recordCount", all.size());

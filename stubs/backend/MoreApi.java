@@ -61,7 +61,7 @@ public class MoreApi {
             for (JsonObject c : sorted) {
                 all.add(c);
             }
-            return WalletApi.pagination(s, all, call);
+            return s.page(all, call);
         });
         s.api("v28/desk/getCustDetail", call -> {
             JsonObject shop = s.need("shops", "businessId", call.need("businessId"), "商铺不存在");

@@ -111,7 +111,7 @@ public class WalletApi {
             for (JsonObject o : records) {
                 out.add(o);
             }
-            return pagination(s, out, call);
+            return s.page(out, call);
         });
         // 交易记录：本商铺的支付流水按日期（createTime 的日）分组，新的日期在前
         s.api("v2/paySerialNumber/getByMemberIdAndDay", call -> {
@@ -146,7 +146,7 @@ public class WalletApi {
                     list.add(subsidyInfo(s, sub));
                 }
             }
-            return pagination(s, list, call);
+            return s.page(list, call);
         });
         s.api("v2/order/detail", call -> {
             JsonObject sub = s.need("subsidies", "orderNo", call.need("orderNo"), "订单不存在");
@@ -219,18 +219,6 @@ public class WalletApi {
             }
         }
         return out;
-    }
-
-    /** A page in the shape of the app's Pagination (currentPage, pageCount, recordCount, hasNextPage). */
-    static JsonObject pagination(BackendServer s, JsonArray all, BackendServer.Call call) {
-        JsonObject page = s.page(all, call);
-        int num = page.get("pageNum").getAsInt();
-        int pages = page.get("totalPage").getAsInt();
-        page.addProperty("currentPage", num);
-        page.addProperty("pageCount", pages);
-        page.addProperty("recordCount", all.size());
-        page.addProperty("hasNextPage", num < pages);
-        return page;
     }
 
     private static JsonObject subsidyInfo(BackendServer s, JsonObject sub) {

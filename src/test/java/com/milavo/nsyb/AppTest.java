@@ -15,6 +15,7 @@ import org.robolectric.annotation.LooperMode;
 
 import com.mcxiaoke.bus.Bus;
 import com.milavo.nsyb.data.net.VolleySingleton;
+import com.milavo.nsyb.util.componentcontrol.AppUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,8 +37,9 @@ public abstract class AppTest {
     }
 
     /**
-     * A fresh request queue and event bus for each test: Volley holds back requests to a URL whose
-     * earlier request a past test never finished, and screens of past tests stay registered on the bus.
+     * A fresh request queue, event bus and login for each test: Volley holds back requests to a URL
+     * whose earlier request a past test never finished, screens of past tests stay registered on the
+     * bus, and a login stored by a past test would log the login screen in by itself.
      */
     @Before
     public void freshQueueAndBus() throws Exception {
@@ -50,6 +52,7 @@ public abstract class AppTest {
         Field receivers = Bus.class.getDeclaredField("receivers");
         receivers.setAccessible(true);
         ((List<?>) receivers.get(Bus.getDefault())).clear();
+        AppUtils.clearLoginInfo();
     }
 
     /** Runs the main looper until the condition holds (replies from the stand-in arrive there). */
@@ -66,7 +69,7 @@ public abstract class AppTest {
 
     /** Logs in through the app's login screen, as a user would; returns once the member id is set. */
     protected static void login(String account, String password) throws Exception {
-        com.milavo.nsyb.util.componentcontrol.AppUtils.clearLoginInfo();
+        AppUtils.clearLoginInfo();
         android.app.Activity login = org.robolectric.Robolectric.buildActivity(
                 com.milavo.nsyb.activity.LoginActivity.class).setup().get();
         ((android.widget.EditText) login.findViewById(R.id.login_et_inputmobile)).setText(account);

@@ -89,11 +89,16 @@ public class MoreTest extends AppTest {
         drainStarted();
         ContactsActivity seller = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         final ListView buyers = (ListView) seller.findViewById(R.id.buyers_lv_content);
-        idleUntil(() -> buyers.getAdapter().getCount() == 1);
-        View row = buyers.getAdapter().getView(0, null, buyers);
-        assertEquals("李买家", ((TextView) row.findViewById(R.id.itembuyer_tv_name)).getText().toString());
+        idleUntil(() -> buyers.getAdapter().getCount() > 0);
+        // earlier tests may have sold to other buyers: pick 李买家's row
+        int at = 0;
+        while (!"李买家".equals(((TextView) buyers.getAdapter().getView(at, null, buyers)
+                .findViewById(R.id.itembuyer_tv_name)).getText().toString())) {
+            at++;
+        }
+        View row = buyers.getAdapter().getView(at, null, buyers);
         backend.list("callRecords").remove(backend.find("callRecords", "source", "KHLXR"));
-        buyers.performItemClick(row, 0, 0);
+        buyers.performItemClick(row, at, at);
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("确认拨打电话\n13900000002", ((TextView) call.findViewById(R.id.tv_content)).getText().toString());
         call.findViewById(R.id.bt_sure).performClick();

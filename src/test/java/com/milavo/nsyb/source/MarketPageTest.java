@@ -28,7 +28,6 @@ import com.milavo.nsyb.entity.LocationEntity;
 import com.milavo.nsyb.entity.ShopsInfo;
 import com.milavo.nsyb.interfaces.impl.JsBridge;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,11 +37,6 @@ import java.util.Scanner;
 
 /** J23 the market home page: its links call the JsBridge (the WebView runs no script here, so the test calls it). */
 public class MarketPageTest extends AppTest {
-
-    @Before
-    public void forgetReceiversOfEarlierTests() throws Exception {
-        new ShopPurchaseTest().forgetReceiversOfEarlierTests();
-    }
 
     private static Intent next(Activity a, Class<?> expected) {
         Intent i = shadowOf(a).getNextStartedActivity();

@@ -29,10 +29,8 @@ import com.milavo.nsyb.activity.ShopGoodsActivity;
 import com.milavo.nsyb.activity.ShopsInfoActivity;
 import com.milavo.nsyb.app.Constant;
 import com.milavo.nsyb.util.componentcontrol.ActivityUtils;
-import com.mcxiaoke.bus.Bus;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,17 +42,6 @@ import java.util.List;
 public class ShopPurchaseTest extends AppTest {
 
     private static ActivityController<HomeActivity> home;
-
-    /**
-     * The event bus is process-wide: screens left by earlier tests (of a dead app) would still get
-     * this test's events. A device starts each run with a new process.
-     */
-    @Before
-    public void forgetReceiversOfEarlierTests() throws Exception {
-        java.lang.reflect.Field f = Bus.class.getDeclaredField("receivers");
-        f.setAccessible(true);
-        ((List<?>) f.get(Bus.getDefault())).clear();
-    }
 
     /** Home stays registered for the app's events while it lives: one Home, as on a device. */
     @After
@@ -174,6 +161,8 @@ public class ShopPurchaseTest extends AppTest {
         assertTrue(texts(done.getView()).contains("下单成功！请在POS机上完成付款"));
         done.getView().findViewById(R.id.confirm).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        // the stand-in is shared by the tests of other areas
+        backend.list("purchaseOrders").remove(o);
     }
 
     @Test
