@@ -89,10 +89,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 	 * 查询已绑定的银行卡
 	 */
 	private void getBankCards() {
-		Map<String, String> param = new HashMap<String, String>();
-		param.put("memberId", Constant.ID);
-
-		ResponseListener<List<BankInfo>> listener = new ResponseListener<List<BankInfo>>() {
+		queryBankCards(TAG, new ResponseListener<List<BankInfo>>() {
 			@Override
 			public void onResponse(ResultBean<List<BankInfo>> result) {
 				if (result.getStatusCode() == 0) {
@@ -107,7 +104,15 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 				super.onErrorResponse(error);
 				showToast(getErrorMsg());
 			}
-		};
+		});
+	}
+
+	/**
+	 * 查询会员已绑定的银行卡（本页与 WithdrawalCardActivity 共用），请求以 tag 标记
+	 */
+	static void queryBankCards(String tag, ResponseListener<List<BankInfo>> listener) {
+		Map<String, String> param = new HashMap<String, String>();
+		param.put("memberId", Constant.ID);
 
 		CustomGsonRequest<List<BankInfo>> request = new CustomGsonRequest<List<BankInfo>>(Urls.QUERY_BANK_INFO_NAME, param, listener) {
 			@Override
@@ -116,7 +121,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 				};
 			}
 		};
-		request.setTag(TAG);
+		request.setTag(tag);
 		VolleySingleton.getInstance().addToRequestQueue(request);
 	}
 }

@@ -138,10 +138,7 @@ public class WithdrawalCardActivity extends BaseActivity implements View.OnClick
 	 * 查询已绑定的银行卡，提现到第一张
 	 */
 	private void getBankCards() {
-		Map<String, String> param = new HashMap<String, String>();
-		param.put("memberId", Constant.ID);
-
-		ResponseListener<List<BankInfo>> listener = new ResponseListener<List<BankInfo>>() {
+		BankCardActivity.queryBankCards(TAG, new ResponseListener<List<BankInfo>>() {
 			@Override
 			public void onResponse(ResultBean<List<BankInfo>> result) {
 				if (result.getStatusCode() == 0 && result.getObject() != null && !result.getObject().isEmpty()) {
@@ -158,17 +155,7 @@ public class WithdrawalCardActivity extends BaseActivity implements View.OnClick
 				super.onErrorResponse(error);
 				showToast(getErrorMsg());
 			}
-		};
-
-		CustomGsonRequest<List<BankInfo>> request = new CustomGsonRequest<List<BankInfo>>(Urls.QUERY_BANK_INFO_NAME, param, listener) {
-			@Override
-			protected TypeToken<ResultBean<List<BankInfo>>> getTypeToken() {
-				return new TypeToken<ResultBean<List<BankInfo>>>() {
-				};
-			}
-		};
-		request.setTag(TAG);
-		VolleySingleton.getInstance().addToRequestQueue(request);
+		});
 	}
 
 	private void withdraw(String amount, String payPwd) {
