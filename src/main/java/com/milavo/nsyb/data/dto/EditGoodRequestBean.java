@@ -2,60 +2,20 @@ package com.milavo.nsyb.data.dto;
 
 import com.milavo.nsyb.data.net.Urls;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 编辑商品信息
+ * 编辑商品信息：与添加商品相同的字段，另带商品id
  */
-public class EditGoodRequestBean extends RequestBean {
+public class EditGoodRequestBean extends AddProductRequestBean {
 
-    /** 用户id */
-    private String userId = "";
-    /** 商铺id */
-    private String businessId = "";
     /** 商品id */
     private String productId = "";
-    /** 分类id */
-    private String categoryId = "";
-    /** 商品名称 */
-    private String productName = "";
-    /** 单位（codeKey） */
-    private String unit = "";
-    /** 库存 */
-    private String stockCount = "";
-    /** 单价 */
-    private String price = "";
-    /** 图片地址，多张逗号分隔 */
-    private String picture = "";
-    /** 商品描述 */
-    private String description = "";
-    /** 操作类型 */
-    private String option = "";
-    /** 产地省id */
-    private String originProvinceId = "";
-    /** 产地市id */
-    private String originCityId = "";
-    /** 产地区县id */
-    private String originAreaId = "";
 
     @Override
     public Map<String, String> getRequestMap() {
-        Map<String, String> map = new HashMap<>();
-        map.put("userId", userId);
-        map.put("businessId", businessId);
+        Map<String, String> map = super.getRequestMap();
         map.put("productId", productId);
-        map.put("categoryId", categoryId);
-        map.put("productName", productName);
-        map.put("unit", unit);
-        map.put("stockCount", stockCount);
-        map.put("price", price);
-        map.put("picture", picture);
-        map.put("description", description);
-        map.put("option", option);
-        map.put("originProvinceId", originProvinceId);
-        map.put("originCityId", originCityId);
-        map.put("originAreaId", originAreaId);
         return map;
     }
 
@@ -64,59 +24,7 @@ public class EditGoodRequestBean extends RequestBean {
         return Urls.EDIT_GOOD_DETAIL;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public void setBusinessId(String businessId) {
-        this.businessId = businessId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
-    }
-
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public void setUnit(String unit) {
-        this.unit = unit;
-    }
-
-    public void setStockCount(String stockCount) {
-        this.stockCount = stockCount;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public void setPicture(String picture) {
-        this.picture = picture;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public void setOption(String option) {
-        this.option = option;
-    }
-
-    public void setOriginProvinceId(String originProvinceId) {
-        this.originProvinceId = originProvinceId;
-    }
-
-    public void setOriginCityId(String originCityId) {
-        this.originCityId = originCityId;
-    }
-
-    public void setOriginAreaId(String originAreaId) {
-        this.originAreaId = originAreaId;
     }
 }
