@@ -237,6 +237,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			}
 			else if (flag.equals("151")) {
 				ReceptionFragment receptionFragment = (ReceptionFragment) homeMainPagerAdapter.getItem(3);
+				receptionFragment.getUserMsg();
 			}
 			else if ("method0".equals(flag)) {
 				SourceFragment changeSourceFragment = (SourceFragment) homeMainPagerAdapter.getItem(2);
@@ -256,6 +257,9 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			}else if ("method5".equals(flag)) {
 				SourceFragment changeSourceFragment = (SourceFragment) homeMainPagerAdapter.getItem(2);
 				changeSourceFragment.methed5();
+			}else if ("method6".equals(flag)) {
+				SourceFragment changeSourceFragment = (SourceFragment) homeMainPagerAdapter.getItem(2);
+				changeSourceFragment.methed6();
 			}else if ("Cate".equals(flag)) {
 				SourceFragment changeSourceFragment = (SourceFragment) homeMainPagerAdapter.getItem(2);
 				changeSourceFragment.methodCate();

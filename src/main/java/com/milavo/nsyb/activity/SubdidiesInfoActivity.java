@@ -185,7 +185,7 @@ public class SubdidiesInfoActivity extends BaseActivity implements View.OnClickL
                     // hides it.
                     boolean hasSub = "1".equals(mOrderDetail.getHasSellSub());
                     rlSubsidy.setVisibility(hasSub ? View.VISIBLE : View.GONE);
-                    if ("1".equals("1")) {
+                    if ("1".equals(state)) {
 						order_status.setText(state);
 						bank_num.setText(mOrderDetail.getPaySerialNo());
 						pay_way.setText(mOrderDetail.getTradeType());
@@ -193,7 +193,7 @@ public class SubdidiesInfoActivity extends BaseActivity implements View.OnClickL
 						create_time.setText(mOrderDetail.getCreateTime());
 						trace_time.setText(mOrderDetail.getTradeTime());
 
-					} else if ("0".equals("0")) {
+					} else if ("0".equals(state)) {
 						order_status.setText("未补贴原因" + reson);
 						bank_num.setText(mOrderDetail.getPaySerialNo());
 						pay_way.setText(mOrderDetail.getTradeType());

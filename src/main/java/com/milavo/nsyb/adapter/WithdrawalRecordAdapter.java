@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 提现记录列表适配器，每行显示开户行、卡类型和卡号
+ * 提现记录列表适配器，每行显示开户行、卡类型、卡号、提现金额和时间
  */
 public class WithdrawalRecordAdapter<T extends BankInfo> extends SimpleBaseAdapter<T> {
 
@@ -33,6 +33,10 @@ public class WithdrawalRecordAdapter<T extends BankInfo> extends SimpleBaseAdapt
 		tv_bank_name.setText(item.getDepositBankName());
 		tv_card_type.setText(item.getCardType());
 		tv_card_no.setText(item.getBankCardNo());
+		TextView tv_money = holder.getView(R.id.tv_money);
+		TextView tv_time = holder.getView(R.id.tv_time);
+		tv_money.setText(context.getString(R.string.format_amount, item.getAmount()));
+		tv_time.setText(item.getCreateTime());
 		return convertView;
 	}
 

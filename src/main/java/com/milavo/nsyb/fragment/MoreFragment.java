@@ -287,6 +287,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             case IDENTITY_QR_CODE:
                 goToFor(context, IdentityQRCodeActivity.class);
                 break;
+            case TO_PERSON_INFO_AFTER_LOGIN:
+                goToFor(context, PersonalInfoActivity.class);
+                break;
             case SHARE:
                 handleEvent();
                 break;
@@ -332,7 +335,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onResponse(ResultBean<ShopDetailEntity> result) {
                 if(result.getStatusCode() == 0 && result.getObject() != null){
-                    // 名称
+                    // 名称：只留第一行（名称），另一回复已加的产品、类别、简介不再重复
+                    stringBuilder.setLength(stringBuilder.indexOf("\n") + 1);
                     if (TextUtils.isEmpty(stringBuilder)){
                         stringBuilder.append(result.getObject().getShopsName() + "\n");
                     }

@@ -236,6 +236,11 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
         jsBridge.method5(params);
     }
 
+    public void methed6() {
+        String params = (String) jsBridge.getParamsMap().get("params");
+        jsBridge.jzhy(params);
+    }
+
     public void methodCate() {
         String params = (String) jsBridge.getParamsMap().get("params");
         jsBridge.methodCate(params);

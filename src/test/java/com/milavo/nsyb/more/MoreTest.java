@@ -223,10 +223,9 @@ public class MoreTest extends AppTest {
         ((EditText) login.findViewById(R.id.login_et_inputmobile)).setText("13800000001");
         ((EditText) login.findViewById(R.id.login_et_inputpwd)).setText("123456");
         login.findViewById(R.id.en_or_disable_bt).performClick();
-        String text = sharedText(home);
-        assertTrue(text, text.startsWith("张记蔬菜行\n主营：菠菜,生菜,土豆\n主营品类：蔬菜\n自家基地直供"));
-        assertTrue(text, text.endsWith(Urls.HTML5_URL + "shop/index?businessId=2001"));
-
+        String text = "张记蔬菜行\n主营：菠菜,生菜,土豆\n主营品类：蔬菜\n自家基地直供，每日新鲜到货" + Urls.HTML5_URL + "shop/index?businessId=2001";
+        assertEquals(text, sharedText(home));
+        settle();
         tapMore(home, "分享");
         assertEquals(text, sharedText(home));
     }

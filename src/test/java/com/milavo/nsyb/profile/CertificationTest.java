@@ -90,8 +90,6 @@ public class CertificationTest extends ProfileScreens {
         awaitToast("提交认证信息成功");
         assertTrue(pa.isFinishing());
         homeCtl.newIntent(started(pa, HomeActivity.class));
-        home.findViewById(R.id.home_rb_more).performClick();
-        home.findViewById(R.id.home_rb_reception).performClick();
         settle();
         assertEquals("待审核", text(statusPage(home), R.id.myauth_tv_personal_status));
         JsonObject c = backend.find("certifis", "memberId", "1001");

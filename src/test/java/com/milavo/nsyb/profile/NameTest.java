@@ -5,18 +5,25 @@ import static org.junit.Assert.assertFalse;
 
 import com.milavo.nsyb.R;
 import com.milavo.nsyb.activity.HomeActivity;
+import com.milavo.nsyb.activity.LoginActivity;
 import com.milavo.nsyb.activity.ModifyNameActivity;
 import com.milavo.nsyb.activity.PersonalInfoActivity;
+import com.milavo.nsyb.util.componentcontrol.AppUtils;
 
 import org.junit.Test;
 
-/** J8: edit my name from More → 个人资料. */
+/** J8: edit my name from More → 个人资料, logging in first. */
 public class NameTest extends ProfileScreens {
 
     @Test
     public void newNameShowsOnMorePage() throws Exception {
         HomeActivity home = home(R.id.home_rb_more);
+        AppUtils.clearLoginInfo();
         tapTile(home, R.id.more_gv, "个人资料");
+        LoginActivity login = next(home, LoginActivity.class);
+        type(login, R.id.login_et_inputmobile, "13800000001");
+        type(login, R.id.login_et_inputpwd, "123456");
+        login.findViewById(R.id.en_or_disable_bt).performClick();
         PersonalInfoActivity info = next(home, PersonalInfoActivity.class);
         assertEquals("张卖家", text(info, R.id.personalinfo_tv_name));
         info.findViewById(R.id.personalinfo_layout_name).performClick();

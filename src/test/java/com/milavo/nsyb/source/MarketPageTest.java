@@ -27,6 +27,7 @@ import com.milavo.nsyb.data.net.Urls;
 import com.milavo.nsyb.entity.LocationEntity;
 import com.milavo.nsyb.entity.ShopsInfo;
 import com.milavo.nsyb.interfaces.impl.JsBridge;
+import com.milavo.nsyb.util.componentcontrol.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,15 +64,7 @@ public class MarketPageTest extends AppTest {
 
         // not logged in: the page's call opens login with the call's flag
         bridge.method0(link);
-        Intent toLogin = next(home, LoginActivity.class);
-        assertEquals("method0", toLogin.getStringExtra("flag"));
-        Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.login_et_inputmobile)).setText("13900000002");
-        ((EditText) login.findViewById(R.id.login_et_inputpwd)).setText("123456");
-        login.findViewById(R.id.en_or_disable_bt).performClick();
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        // login returns to Home (singleTask) with the flag, and Home resumes the call
-        c.newIntent(next(login, HomeActivity.class));
+        loginAndResume(c, "method0");
         // the page is reloaded for the member
         assertEquals(Urls.ORIGIN_GOOD_GOODS + "?businessId=0&userId=1002", shadowOf(web).getLastLoadedUrl());
         LocationEntity origin = next(home, PlaceOfProductionGoodsActivity.class).getParcelableExtra("extra_key_shops_entity");
@@ -107,6 +100,22 @@ public class MarketPageTest extends AppTest {
         assertEquals("{\"a\":1}", bridge.decode(bridge.encode("{\"a\":1}")));
         bridge.toLogin();
         assertFalse(next(home, LoginActivity.class).getBooleanExtra("is_need_to_autologin", true));
+        AppUtils.clearLoginInfo();
+        bridge.jzhy("marketId=1&title=精准货源");
+        loginAndResume(c, "method6");
+        assertEquals("精准货源", ((LocationEntity) next(home, PreciseSupplyActivity.class).getParcelableExtra("extra_key_shops_entity")).title);
         c.pause().stop().destroy();
+    }
+
+    /** The call opened login with its flag; the buyer logs in, and login returns to Home (singleTask), which resumes the call. */
+    private static void loginAndResume(ActivityController<HomeActivity> c, String flag) throws Exception {
+        Intent toLogin = next(c.get(), LoginActivity.class);
+        assertEquals(flag, toLogin.getStringExtra("flag"));
+        Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.login_et_inputmobile)).setText("13900000002");
+        ((EditText) login.findViewById(R.id.login_et_inputpwd)).setText("123456");
+        login.findViewById(R.id.en_or_disable_bt).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        c.newIntent(next(login, HomeActivity.class));
     }
 }

@@ -55,6 +55,11 @@ public class RecordsTest extends AppTest {
         assertEquals("钱包余额", ((TextView) detail.findViewById(R.id.pay_way)).getText().toString());
         assertEquals("共2件商品", ((TextView) detail.findViewById(R.id.shop_num)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_subsidy).getVisibility());
+
+        unpaidRow.findViewById(R.id.tv_details).performClick();
+        final SubdidiesInfoActivity why = open(SubdidiesInfoActivity.class, next(subs, SubdidiesInfoActivity.class));
+        idleUntil(() -> ((TextView) why.findViewById(R.id.order_status)).getText().length() > 0);
+        assertEquals("未补贴原因现金交易不参与补贴", ((TextView) why.findViewById(R.id.order_status)).getText().toString());
     }
 
     @Test
@@ -76,7 +81,7 @@ public class RecordsTest extends AppTest {
         final ListView rl = (ListView) rec.findViewById(R.id.lv_tixian);
         idleUntil(() -> rl.getAdapter().getCount() > 1);
         View row = rl.getAdapter().getView(rl.getAdapter().getCount() - 2, null, rl);
-        assertEquals("中国工商银行", ((TextView) row.findViewById(R.id.tv_bank_name)).getText().toString());
+        assertEquals(java.util.Arrays.asList("中国工商银行", "6222020200112233445", "200.00元", "2024-05-01 09:30:00"), texts(row));
     }
 
     @Test
