@@ -95,8 +95,6 @@ public class BackendServer {
         for (String area : AREAS) {
             try {
                 Class.forName("backend." + area + "Api").getMethod("register", BackendServer.class).invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that area answers no path yet
             } catch (Exception e) {
                 throw new IllegalStateException(area, e);
             }

@@ -6,12 +6,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import com.mcxiaoke.bus.Bus;
 import com.milavo.nsyb.data.net.VolleySingleton;
@@ -84,6 +86,20 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+    }
+
+    /** The text of the latest toast: the first text of the app's own toast layout, or a plain toast's text. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        List<String> custom = t.getView() == null ? null : texts(t.getView());
+        return custom == null || custom.isEmpty() ? ShadowToast.getTextOfLatestToast() : custom.get(0);
+    }
+
+    protected static void awaitToast(String text) throws Exception {
+        idleUntil(() -> text.equals(toast()));
     }
 
     /** The texts of the shown TextViews under root, in tree order. */

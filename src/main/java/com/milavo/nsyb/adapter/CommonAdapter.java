@@ -70,8 +70,4 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 		}
 		notifyDataSetChanged();
 	}
-
-	public List<T> getDatas() {
-		return mDatas;
-	}
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.milavo.nsyb.AppTest;
@@ -21,7 +20,6 @@ import com.milavo.nsyb.util.componentcontrol.AppUtils;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the account tests: the More page, the next screen, typing, toasts, SMS codes. */
 abstract class AccountTest extends AppTest {
@@ -84,16 +82,6 @@ abstract class AccountTest extends AppTest {
         a.findViewById(id).performClick();
     }
 
-    /** The text of the latest toast, plain or the app's custom one. */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() instanceof TextView
-                ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    protected static void awaitToast(String text) throws Exception {
-        idleUntil(() -> text.equals(toast()));
-    }
 
     /** The SMS code the stand-in "sent" to mobile. */
     protected static String smsCode(String mobile) {

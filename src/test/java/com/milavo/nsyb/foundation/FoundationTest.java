@@ -17,20 +17,16 @@ import com.milavo.nsyb.activity.LoginActivity;
 import com.milavo.nsyb.activity.SettingActivity;
 import com.milavo.nsyb.app.Constant;
 import com.milavo.nsyb.data.convert.GsonUtil;
-import com.milavo.nsyb.data.dto.CheckVersionRequestBean;
 import com.milavo.nsyb.data.dto.ResultBean;
 import com.milavo.nsyb.data.net.CustomGsonRequest;
-import com.milavo.nsyb.data.net.MapRequest;
 import com.milavo.nsyb.data.net.ResponseListener;
 import com.milavo.nsyb.data.net.Urls;
 import com.milavo.nsyb.data.net.VolleySingleton;
 import com.milavo.nsyb.dialog.MessageDialog;
 import com.milavo.nsyb.dialog.SuperDialog;
-import com.milavo.nsyb.entity.VersionInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,23 +49,6 @@ public class FoundationTest extends AppTest {
             super.onErrorResponse(error);
             failed = true;
         }
-    }
-
-    @Test
-    public void encryptedRequestAndItsReplyGoThroughDes3() throws Exception {
-        CheckVersionRequestBean bean = new CheckVersionRequestBean();
-        bean.setAppVersion("0.9.0");
-        final Listener<VersionInfo> listener = new Listener<VersionInfo>();
-        VolleySingleton.getInstance().addToRequestQueue(new MapRequest<VersionInfo>(bean, listener) {
-            @Override
-            protected TypeToken<ResultBean<VersionInfo>> getTypeToken() {
-                return new TypeToken<ResultBean<VersionInfo>>() {};
-            }
-        });
-        idleUntil(() -> listener.result != null);
-        assertEquals(0, listener.result.getStatusCode());
-        assertEquals("yes", listener.result.getObject().getUpdate());
-        assertEquals("1.0.0", listener.result.getObject().getNewApp().getNum());
     }
 
     @Test

@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -355,12 +354,6 @@ public class SellOrdersTest extends AppTest {
         search.findViewById(R.id.right_btn).performClick();
         idleUntil(() -> found.getAdapter().getCount() == 0);
         assertEquals("没有相关订单", toast());
-    }
-
-    /** The text of the latest toast (the app's own toast layout or a plain one). */
-    static String toast() {
-        View v = ShadowToast.getLatestToast().getView();
-        return v == null ? ShadowToast.getTextOfLatestToast() : texts(v).get(0);
     }
 
     @Test

@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.milavo.nsyb.AppTest;
-import com.milavo.nsyb.R;
 import com.milavo.nsyb.activity.HomeActivity;
 
 import org.junit.After;
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -119,16 +116,5 @@ abstract class ProfileScreens extends AppTest {
             paths.add(f.getAbsolutePath());
         }
         return new Intent().putStringArrayListExtra("paths", paths);
-    }
-
-    /** The text of the latest toast, plain or the app's custom one. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() instanceof TextView
-                ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    static void awaitToast(String text) throws Exception {
-        idleUntil(() -> text.equals(toast()));
     }
 }

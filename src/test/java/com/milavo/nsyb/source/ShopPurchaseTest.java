@@ -1,7 +1,6 @@
 package com.milavo.nsyb.source;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.milavo.nsyb.AppTest;
@@ -34,7 +32,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -74,12 +71,6 @@ public class ShopPurchaseTest extends AppTest {
             r.addAll(texts(list.getAdapter().getView(i, null, list)));
         }
         return r;
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        List<String> custom = t.getView() == null ? null : texts(t.getView());
-        return custom == null || custom.isEmpty() ? ShadowToast.getTextOfLatestToast() : custom.get(0);
     }
 
     /** Types a count into a row's count dialog and confirms it. */

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.milavo.nsyb.AppTest;
@@ -62,12 +61,6 @@ public class WalletTest extends AppTest {
     public static void drainStarted() {
         while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
-                : ShadowToast.getTextOfLatestToast();
     }
 
     static void tapTile(Activity a, int position) {
