@@ -48,18 +48,14 @@ public class AccountApi {
                 throw new BackendServer.Fail(1, "该手机号未注册");
             }
             JsonObject sms = s.find("smsCodes", "mobile", mobile);
-            boolean isNew = sms == null;
-            if (isNew) {
+            if (sms == null) {
                 sms = new JsonObject();
                 sms.addProperty("mobile", mobile);
+                s.list("smsCodes").add(sms);
             }
             sms.addProperty("type", type);
             sms.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
             sms.addProperty("verified", false);
-            if (isNew) {
-                // listed once it holds its code: the tests read the list from another thread
-                s.list("smsCodes").add(sms);
-            }
             return null;
         });
         s.api("v31/member/register", call -> checkCode(s, call, 0));

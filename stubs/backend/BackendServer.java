@@ -129,15 +129,18 @@ public class BackendServer {
         return String.valueOf(nextId++);
     }
 
-    public JsonArray list(String name) {
+    public synchronized JsonArray list(String name) {
         if (!state.has(name)) {
             state.add(name, new JsonArray());
         }
         return state.getAsJsonArray(name);
     }
 
-    /** The first object of a state list whose field equals value, or null. */
-    public JsonObject find(String listName, String field, String value) {
+    /**
+     * The first object of a state list whose field equals value, or null. Like list, it holds the lock
+     * that reply holds, so a test reading the state never sees a call's changes half made.
+     */
+    public synchronized JsonObject find(String listName, String field, String value) {
         for (JsonElement e : list(listName)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) {
