@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.volley.RequestQueue;
 import com.mcxiaoke.bus.Bus;
 import com.milavo.nsyb.data.net.VolleySingleton;
 import com.milavo.nsyb.util.componentcontrol.AppUtils;
@@ -22,6 +23,7 @@ import com.milavo.nsyb.util.componentcontrol.AppUtils;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -57,9 +59,12 @@ public abstract class AppTest {
         AppUtils.clearLoginInfo();
     }
 
-    /** Runs the main looper until the condition holds (replies from the stand-in arrive there). */
+    /**
+     * Runs the main looper until the condition holds (replies from the stand-in arrive there), for up
+     * to 30 seconds, which a busy machine may need.
+     */
     protected static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
@@ -80,8 +85,19 @@ public abstract class AppTest {
         idleUntil(() -> com.milavo.nsyb.app.Constant.USER_INFO != null);
     }
 
-    /** Runs the main looper a little while for requests that give no visible sign. */
+    /**
+     * Runs the main looper until every request the app has sent has had its reply handled (Volley
+     * drops a request from its current ones after that), then a little while more.
+     */
     protected static void settle() throws Exception {
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> requests = (Set<?>) current.get(VolleySingleton.getInstance().getRequestQueue());
+        idleUntil(() -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);

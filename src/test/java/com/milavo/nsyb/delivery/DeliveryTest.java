@@ -288,7 +288,7 @@ public class DeliveryTest extends AppTest {
         ((EditText) edit.findViewById(R.id.tv_total_weight)).setText("2.5");
         wheel(edit, R.id.tv_goods_type, "goodsTypeDialogFragment", R.id.wheel, 2);
         edit.findViewById(R.id.btn_publish).performClick();
-        idleUntil(() -> d.get("contactName").getAsString().equals("张师傅"));
+        idleUntil(() -> backend.find("deliveries", "contactName", "张师傅") != null);
         assertEquals("2.5", d.get("totalWeight").getAsString());
         assertEquals("103", d.get("goodsType").getAsString());
         assertEquals("#2001_101", d.get("selectedList").getAsString());

@@ -30,6 +30,7 @@ import com.milavo.nsyb.activity.HomeActivity;
 import com.milavo.nsyb.activity.SettingActivity;
 import com.milavo.nsyb.activity.WebViewActivity;
 import com.milavo.nsyb.data.net.Urls;
+import com.milavo.nsyb.dialog.TextDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -178,7 +179,7 @@ public class MoreTest extends AppTest {
         assertTrue(!c.findViewById(R.id.login_bt_suggestions).isEnabled());
         ((EditText) c.findViewById(R.id.et_suggestions)).setText("希望增加按市场筛选买家");
         c.findViewById(R.id.login_bt_suggestions).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TextDialog); // not the progress dialog shown at once
         JsonObject complaint = backend.list("complaints").get(stored).getAsJsonObject();
         assertEquals("13800000001:希望增加按市场筛选买家",
                 complaint.get("member").getAsString() + ":" + complaint.get("content").getAsString());

@@ -381,7 +381,7 @@ public class SellOrdersTest extends AppTest {
         Intent pick = started(confirm, ClientActivity.class);
         ClientActivity clients = Robolectric.buildActivity(ClientActivity.class, pick).setup().get();
         ListView list = (ListView) clients.findViewById(R.id.lv_bankcard);
-        idleUntil(() -> list.getCount() > 1);
+        idleUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         int at = 1;
         while (!"李买家".equals(((ClientInfoBean) list.getItemAtPosition(at)).getRealName())) {
             at++;

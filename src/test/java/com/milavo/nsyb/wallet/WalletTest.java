@@ -75,7 +75,7 @@ public class WalletTest extends AppTest {
         final TextView money = (TextView) w.findViewById(R.id.tv_money);
         idleUntil(() -> money.getText().toString().equals(
                 String.format(Locale.US, "%.2f", wallet.get("balAvailable").getAsDouble())));
-        settle();
+        settle(); // the balance shows at once from the wallet the phone kept: this waits for the reply
         return w;
     }
 
@@ -115,13 +115,10 @@ public class WalletTest extends AppTest {
         backend.list("bankCards").remove(backend.find("bankCards", "bankCardNo", "6228480012345678"));
     }
 
-    /** Sends the SMS code and types the new password twice; returns once the screen has closed. */
+    /** Sends the SMS code and types the new password twice; returns once the replies are handled. */
     private void setPassword(UpdateTradePwdActivity set, String code, String pwd) throws Exception {
-        JsonObject old = backend.find("smsCodes", "mobile", "13800000001");
-        final String before = old == null ? null : old.get("code").getAsString();
         set.findViewById(R.id.findpwd_bt_sendcode).performClick();
-        idleUntil(() -> backend.find("smsCodes", "mobile", "13800000001") != null
-                && !backend.find("smsCodes", "mobile", "13800000001").get("code").getAsString().equals(before));
+        settle();
         ((EditText) set.findViewById(R.id.send_et_inputcode)).setText(
                 code != null ? code : backend.find("smsCodes", "mobile", "13800000001").get("code").getAsString());
         ((EditText) set.findViewById(R.id.input_pwd)).setText(pwd);
