@@ -165,7 +165,8 @@ public class ShopPurchaseTest extends AppTest {
         RecyclerView rows = (RecyclerView) shop.findViewById(R.id.listView);
         idleUntil(() -> rows.getAdapter().getItemCount() == 4);
         assertTrue(texts(row(shop, 0)).contains("云南冰糖橙"));
-        assertTrue(texts(shop.findViewById(R.id.ll_header_info)).contains("主营：西瓜,柚子,橙子"));
+        // the shop's header comes by its own request
+        idleUntil(() -> texts(shop.findViewById(R.id.ll_header_info)).contains("主营：西瓜,柚子,橙子"));
 
         shop.findViewById(R.id.ll_header_info).performClick();
         Activity info = started(shop, ShopsInfoActivity.class);
@@ -173,6 +174,7 @@ public class ShopPurchaseTest extends AppTest {
         List<String> shown = texts(info.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("李记水果行", "广东省广州市天河区",
                 "江南大道1号B区3档", "西瓜", "柚子", "云南、四川产地直采", "水果")));
+        settle(); // the visit count's request shows nothing
         assertEquals(1, backend.find("shops", "businessId", "2002").get("browseCount").getAsInt() > 0 ? 1 : 0);
     }
 
