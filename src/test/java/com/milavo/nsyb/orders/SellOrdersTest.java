@@ -129,6 +129,16 @@ public class SellOrdersTest extends AppTest {
                 .performClick();
     }
 
+    /** Opens the add-buyer pop-up from opener, chooses "by phone" and searches that number; returns the dialog. */
+    private static View searchByPhone(View opener, String phone) {
+        opener.performClick();
+        popupClick(R.id.btn_phone);
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit_phone).getRootView();
+        ((EditText) dialog.findViewById(R.id.edit_phone)).setText(phone);
+        dialog.findViewById(R.id.quickregister_tv_search).performClick();
+        return dialog;
+    }
+
     /** Adds the product at position to the new order with this quantity. */
     private static void addGoods(ListView goods, int position, int quantity) throws Exception {
         View row = row(goods, position);
@@ -187,11 +197,7 @@ public class SellOrdersTest extends AppTest {
         idleUntil(() -> goods.getAdapter().getCount() == 2);
         addGoods(goods, 0, 3);
         OrderConfirmActivity confirm = confirmScreen();
-        confirm.findViewById(R.id.orderconfirm_layout_client).performClick();
-        popupClick(R.id.btn_phone);
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit_phone).getRootView();
-        ((EditText) dialog.findViewById(R.id.edit_phone)).setText("13900000009");
-        dialog.findViewById(R.id.quickregister_tv_search).performClick();
+        View dialog = searchByPhone(confirm.findViewById(R.id.orderconfirm_layout_client), "13900000009");
         idleUntil(() -> dialog.findViewById(R.id.edit_name).isEnabled());
         ((EditText) dialog.findViewById(R.id.edit_name)).setText("赵新客");
         dialog.findViewById(R.id.goods_btn_sure).performClick();
@@ -297,11 +303,7 @@ public class SellOrdersTest extends AppTest {
         tab(home.findViewById(R.id.order_tp_ordertype), "待收款");
         ListView waiting = (ListView) home.findViewById(R.id.waitconfim_lv_content);
         NewOrderDetailActivity detail = openDetail(waiting, 17121600001L, R.id.item_orderlist__bt_addproduct);
-        detail.findViewById(R.id.orderdetail_tv_addClientInfo).performClick();
-        popupClick(R.id.btn_phone);
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit_phone).getRootView();
-        ((EditText) dialog.findViewById(R.id.edit_phone)).setText("13900000002");
-        dialog.findViewById(R.id.quickregister_tv_search).performClick();
+        View dialog = searchByPhone(detail.findViewById(R.id.orderdetail_tv_addClientInfo), "13900000002");
         idleUntil(() -> ((TextView) dialog.findViewById(R.id.edit_name)).getText().toString().equals("李买家"));
         dialog.findViewById(R.id.goods_btn_sure).performClick();
 
@@ -367,11 +369,7 @@ public class SellOrdersTest extends AppTest {
         assertEquals("请输入采购量", toast());
         addGoods(goods, 1, 1);
         OrderConfirmActivity confirm = confirmScreen();
-        confirm.findViewById(R.id.orderconfirm_layout_client).performClick();
-        popupClick(R.id.btn_phone);
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit_phone).getRootView();
-        ((EditText) dialog.findViewById(R.id.edit_phone)).setText("13800000001");
-        dialog.findViewById(R.id.quickregister_tv_search).performClick();
+        View dialog = searchByPhone(confirm.findViewById(R.id.orderconfirm_layout_client), "13800000001");
         assertEquals("不可以添加自身为客户", toast());
         assertFalse(dialog.findViewById(R.id.goods_btn_sure).isEnabled());
         dialog.findViewById(R.id.img_close).performClick();
