@@ -385,12 +385,12 @@ public class AddProductDetailsActivity extends BaseActivity implements ImageGrid
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
                         // Checking the box forces the shown price to "0.00" and locks it.
-                        // Unchecking copies whatever text is shown back into price and unlocks it.
+                        // Unchecking shows the stored price again and unlocks it.
                         if (isChecked) {
                             priceSum.setText("0.00");
                             priceSum.setClickable(false);
                         } else {
-                            price = priceSum.getText().toString();
+                            priceSum.setText(new DecimalFormat("0.00").format(Double.parseDouble(price)));
                             priceSum.setClickable(true);
                         }
 

@@ -337,6 +337,11 @@ public class GoodsTest extends AppTest {
         assertEquals("公斤", text(add, R.id.unit));
         result(add, number(add, add.findViewById(R.id.stockSum), "80"));
         result(add, number(add, add.findViewById(R.id.priceNum), "6.5"));
+        // ticking "price on request" and unticking it gives the chosen price back
+        add.findViewById(R.id.is_checked).performClick();
+        assertEquals("0.00", text(add, R.id.priceNum));
+        add.findViewById(R.id.is_checked).performClick();
+        assertEquals("6.50", text(add, R.id.priceNum));
         add.findViewById(R.id.putaway_btn).performClick();
         confirm();
         awaitToast("新增商品上架成功");
