@@ -425,6 +425,11 @@ public class AddShopDetailsActivity extends BaseActivity implements LocationList
 		// Choosing a market reloads the categories, which discards the current main and secondary
 		// selections.
 		marketId = marketInfo.getId();
+		mainCategoryId = null;
+		selectedMainCategoryId = null;
+		cateList = new ArrayList<Category>();
+		adapter.setData(cateList);
+		mainCategoryAdapter.setData(cateList);
 		// 根据选择的市场ID对类目进行重新加载
 		getFirstCateData(marketId);
 	}
