@@ -438,6 +438,8 @@ public class AlterShopDetailsActivity extends BaseActivity implements
                             main_product.setVisibility(View.VISIBLE);
                             main_product.setText(R.string.hint_empty_main_product);
                             mainProductGv.setVisibility(View.GONE);
+                            addProductAdapter.getData().clear();
+                            addProductAdapter.notifyDataSetChanged();
                         } else {
                             main_product.setVisibility(View.GONE);
                             mainProductGv.setVisibility(View.VISIBLE);
@@ -458,7 +460,7 @@ public class AlterShopDetailsActivity extends BaseActivity implements
                         }
                         businessModel = entity.getBusinessModel();
                         // Any value other than "0" is shown as enterprise.
-                        if (businessModel.equals("0")) {
+                        if ("0".equals(businessModel)) {
                             businessModel_name.setText("个人经营");
                         } else {
                             businessModel_name.setText("企业经营");
@@ -473,6 +475,7 @@ public class AlterShopDetailsActivity extends BaseActivity implements
 
                         shopsDesc = entity.getShopsDesc();
                         if (TextUtils.isEmpty(shopsDesc)) {
+                            et_shop_introduct.setText("");
                             et_shop_introduct
                                     .setHint(R.string.hint_empty_shops_desc);
                         } else {
@@ -530,6 +533,7 @@ public class AlterShopDetailsActivity extends BaseActivity implements
                 if (result.getStatusCode() == 0) {
                     showToast("修改商铺成功");
                     getShopDetailInfo(false);
+                    getFirstCateData(false);
                 } else {
                     showToast("" + result.getMsg());
                 }
