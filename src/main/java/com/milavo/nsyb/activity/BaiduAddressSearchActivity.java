@@ -76,9 +76,12 @@ public class BaiduAddressSearchActivity extends BaseActivity implements View.OnC
 			SPreferenceUtils sp = SPreferenceUtils.getInstance();
 			cityName = isFrom ? sp.getfCity() : sp.gettCity();
 			areaName = isFrom ? sp.getfArea() : sp.gettArea();
-			location = cityName + areaName;
+			String detail = isFrom ? sp.getF_detailed() : sp.getT_detailed();
+			String shown = current.toString();
+			location = !TextUtils.isEmpty(detail) && shown.endsWith(detail)
+					? shown.substring(0, shown.length() - detail.length()) : cityName + areaName;
 			areaTv.setText(location);
-			detailEt.setText(isFrom ? sp.getF_detailed() : sp.getT_detailed());
+			detailEt.setText(detail);
 		}
 	}
 
