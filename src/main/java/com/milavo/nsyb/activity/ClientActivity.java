@@ -88,6 +88,8 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
                 // Replaces the whole list, so a search after this filters the new data.
                 list = result.getObject();
                 if (ListUtils.isEmpty(list)) {
+                    mPcfl.refreshComplete();
+                    mClientAdapter.notifyChanged(new ArrayList<ClientInfoBean>());
                     mProgressActivity.showEmpty(null, null, "暂无客户信息");
                 } else {
                     mProgressActivity.showContent();
