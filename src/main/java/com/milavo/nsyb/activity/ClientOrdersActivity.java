@@ -154,7 +154,8 @@ public class ClientOrdersActivity extends BaseActivity implements SwipeRefreshLa
                         // below is skipped.
                         if (null == clientOrders || 0 == clientOrders.size()) {
                             showToast("没有相关订单");
-                            clientOrdersAdapter.setData(new ArrayList<OrderItemContainGoodsEntity>());
+                            if (isRefresh)
+                                clientOrdersAdapter.setData(new ArrayList<OrderItemContainGoodsEntity>());
                             if (!showToast) {
                                 if (clientOrdersRefresh.isRefreshing()) {
                                     clientOrdersRefresh.setRefreshing(false);
