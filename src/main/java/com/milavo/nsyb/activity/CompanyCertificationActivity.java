@@ -632,6 +632,10 @@ public class CompanyCertificationActivity extends BaseActivity implements OnClic
 	 */
 	private void updateOrderPicture(Uri uri){
 		Bitmap photo = getBitmapFromUri(uri);
+		if (photo == null) {
+			ToastUtil.showCenterShortToast(CompanyCertificationActivity.this, "图片读取失败，请重新选择");
+			return;
+		}
 		// The image is scaled by zoomBitmap to a 480 by 480 bound before encoding, which keeps the
 		// request body small.
 		final Bitmap bm = Base64ImageUtil.zoomBitmap(photo, 480, 480);
@@ -703,6 +707,8 @@ public class CompanyCertificationActivity extends BaseActivity implements OnClic
 							uri);
 
 		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
 		return bitmap;
