@@ -170,22 +170,17 @@ public class ComplaintsSuggestionsActivity extends BaseActivity implements View.
                 };
             }
         };
-        // The tag lets onStop cancel this request.
+        // The tag lets onDestroy cancel this request.
         request.setTag(TAG);
         VolleySingleton.getInstance().addToRequestQueue(request);
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Leaving the screen mid-submit cancels the request, so Volley delivers neither callback.
         // The server may still have received the content.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(TAG);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
 
         // The shared progress dialog is dismissed here in case a cancelled request never dismissed
         // it.
