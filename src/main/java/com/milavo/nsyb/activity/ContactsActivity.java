@@ -452,6 +452,9 @@ public class ContactsActivity extends BaseActivity implements
 								"暂无采购商客户");
 					}
 				} else {
+					if (!isRefresh) {
+						buyerPageNum--;
+					}
 					showToast(respBean.getMsg());
 				}
 				// Both indicators are cleared on every outcome so the spinner never stays on.
@@ -465,6 +468,9 @@ public class ContactsActivity extends BaseActivity implements
 				super.onErrorResponse(e);
 				dialog.dismiss();
 				buyersHaveLoaded = true;
+				if (!isRefresh) {
+					buyerPageNum--;
+				}
 				showToast(getErrorMsg());
 				if (buyerRefresh.isRefreshing()) {
 					buyerRefresh.setRefreshing(false);
@@ -521,6 +527,9 @@ public class ContactsActivity extends BaseActivity implements
 								"暂无供应商客户");
 					}
 				} else {
+					if (!isRefresh) {
+						supplierPageNum--;
+					}
 					showToast(respBean.getMsg());
 				}
 				if (supplierRefresh.isRefreshing()) {
@@ -533,6 +542,9 @@ public class ContactsActivity extends BaseActivity implements
 				super.onErrorResponse(e);
 				suppliersHaveLoaded = true;
 				dialog.dismiss();
+				if (!isRefresh) {
+					supplierPageNum--;
+				}
 				showToast(getErrorMsg());
 				if (supplierRefresh.isRefreshing()) {
 					supplierRefresh.setRefreshing(false);
