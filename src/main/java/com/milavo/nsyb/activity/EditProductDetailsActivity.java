@@ -207,8 +207,12 @@ public class EditProductDetailsActivity extends BaseActivity implements ImageGri
             }
         }
         picture = sb.toString();
-        // picturesEntityList is the same list object the entity returned. The add slot, later
-        // uploads and removals therefore change the entity's picture list too.
+        // picturesEntityList is the same list object the entity returned, or a new list when it
+        // returned none. The add slot, later uploads and removals therefore change the entity's
+        // picture list too, when it has one.
+        if (picturesList == null) {
+            picturesList = new ArrayList<>();
+        }
         picturesEntityList = picturesList;
         int size = picturesList.size();
         // New uploads take the image host of the first existing picture. With an empty picture
