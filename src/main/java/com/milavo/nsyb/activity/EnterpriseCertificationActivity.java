@@ -328,6 +328,10 @@ public class EnterpriseCertificationActivity extends BaseActivity implements Vie
 
 	private void updateOrderPicture(Uri uri) {
 		Bitmap photo = getBitmapFromUri(uri);
+		if (photo == null) {
+			ToastUtil.showCenterShortToast(EnterpriseCertificationActivity.this, "图片读取失败，请重新选择");
+			return;
+		}
 		// The image is scaled to 480x480 before encoding to bound the request size. The preview
 		// then shows this same scaled bitmap.
 		final Bitmap bm = Base64ImageUtil.zoomBitmap(photo, 480, 480);
@@ -413,6 +417,8 @@ public class EnterpriseCertificationActivity extends BaseActivity implements Vie
 			bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
 			return bitmap;
 		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
 		return null;
