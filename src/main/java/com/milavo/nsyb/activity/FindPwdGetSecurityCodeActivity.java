@@ -136,6 +136,7 @@ public class FindPwdGetSecurityCodeActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		timeHandler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 
