@@ -129,6 +129,10 @@ public class GoodGoodsTypeSearchActivity extends BaseActivity	implements View.On
                 tv_business_area.setText("全部");
                 tv_business_type.setText("全部");
                 clearData();
+                address = "";
+                proviceId = "";
+                cityId = "";
+                areaId = "";
                 break;
             case R.id.tv_confirm_info://确认
                 Intent goodsIntent = new Intent(this,GoodsGoodActivity.class);
