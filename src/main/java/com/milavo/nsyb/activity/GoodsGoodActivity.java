@@ -421,7 +421,14 @@ public class GoodsGoodActivity extends BaseActivity implements SwipeRefreshLayou
 		isFilterShow = true;
 		// translationY runs from minus the panel height to 0, so the panel slides down from above
 		// its own top edge.
-		ObjectAnimator animator = ObjectAnimator.ofFloat(layout_search_filter, "translationY", -layout_search_filter.getHeight(), 0);
+		int height = layout_search_filter.getHeight();
+		if (height == 0) {
+			// Never laid out while gone, so the height is measured against the parent width.
+			View parent = (View) layout_search_filter.getParent();
+			layout_search_filter.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			height = layout_search_filter.getMeasuredHeight();
+		}
+		ObjectAnimator animator = ObjectAnimator.ofFloat(layout_search_filter, "translationY", -height, 0);
 		Log.d(TAG, "Height=" + layout_search_filter.getHeight());
 		animator.setDuration(300);
 		animator.addListener(new AnimatorListenerAdapter() {
