@@ -151,9 +151,10 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher {
 
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		VolleySingleton.getInstance().getRequestQueue().cancelAll(TAG);
+		dismissProgressDialog();
 	
 	}
 
