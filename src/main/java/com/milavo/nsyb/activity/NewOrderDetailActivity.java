@@ -253,8 +253,8 @@ public class NewOrderDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Only the system back path reports a pending refresh. The title bar's back button calls
-        // finish() without setting a result.
+        // Reports a pending refresh on the system back path. The title bar's back button does the
+        // same before calling finish().
         if (isBackNeedRefresh)
             setResult(RESULT_NEED_REFRESH);
         super.onBackPressed();
@@ -268,6 +268,8 @@ public class NewOrderDetailActivity extends BaseActivity {
         bar.setLeftClickEvent(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isBackNeedRefresh)
+                    setResult(RESULT_NEED_REFRESH);
                 finish();
 
             }
