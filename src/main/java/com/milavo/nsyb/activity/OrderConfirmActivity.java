@@ -390,10 +390,17 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	{
 		// The item's total is subtracted before the item is removed, since position still indexes
 		// it at this point. For example, a total of 30.5 minus an item of 10.5 leaves 20.
+		boolean payUnedited = payMoney == totalMoney;
 		totalMoney = MathUtil.sub(totalMoney, goodsList.get(position).getTotalMoney());
 		totalMoneyTv.setText(MathUtil.fmtMicrometer(String.valueOf(totalMoney)));
+		if (payUnedited)
+		{
+			payMoney = totalMoney;
+			payMoneyTv.setText("实收款："+ totalMoneyTv.getText()+"元");
+		}
 
 		goodsList.remove(position);
+		productNumTv.setText("共" + goodsList.size() + "件商品");
 		adapter.setData(goodsList);
 		// 当移除完以后，取消订单
 		if (goodsList.isEmpty())

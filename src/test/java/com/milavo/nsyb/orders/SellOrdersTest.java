@@ -207,6 +207,19 @@ public class SellOrdersTest extends AppTest {
     }
 
     @Test
+    public void cancellingAProductOnTheConfirmScreenLowersTheAmountReceived() throws Exception {
+        sellerHome();
+        ListView goods = (ListView) home.findViewById(R.id.createorder_lv_goods);
+        idleUntil(() -> goods.getAdapter().getCount() == 2);
+        addGoods(goods, 0, 2);
+        addGoods(goods, 1, 1);
+        OrderConfirmActivity confirm = confirmScreen();
+        ListView content = (ListView) confirm.findViewById(R.id.orderconfirm_lv_ordercontent);
+        row(content, 1).findViewById(R.id.item_orderconfirm_bt_cancel).performClick();
+        assertEquals("实收款：7.00元", text(confirm, R.id.orderconfirm_tv_paymoney));
+    }
+
+    @Test
     public void ordersListedByState() throws Exception {
         sellerHome();
         View pager = home.findViewById(R.id.order_tp_ordertype);
