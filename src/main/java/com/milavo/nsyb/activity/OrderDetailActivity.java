@@ -408,9 +408,9 @@ public class OrderDetailActivity extends BaseActivity {
                 } else if ("2".equals(orderDetailEntity.getAuditStatus())) { // 审核失败
 
                     orderStatusTv.setText(R.string.wait_pay_desc_update_again);
-                    // Only an empty description is skipped; a null one fails this check and is
-                    // shown as "(null)".
-                    if (!"".equals(orderDetailEntity.getAuditDesc())) {
+                    // A null or empty description is skipped.
+                    if (orderDetailEntity.getAuditDesc() != null
+                            && !"".equals(orderDetailEntity.getAuditDesc())) {
                         auditDesTv.setText("(" + orderDetailEntity.getAuditDesc() + ")");
                     }
                     bankSerialView.setVisibility(View.GONE);
