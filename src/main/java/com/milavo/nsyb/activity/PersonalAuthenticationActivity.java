@@ -84,6 +84,22 @@ public class PersonalAuthenticationActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String photoPath = savedInstanceState.getString("currentPhotoFile");
+			if (photoPath != null) {
+				currentPhotoFile = new File(photoPath);
+			}
+			currentIvPosition = savedInstanceState.getInt("currentIvPosition", currentIvPosition);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (currentPhotoFile != null) {
+			outState.putString("currentPhotoFile", currentPhotoFile.getAbsolutePath());
+		}
+		outState.putInt("currentIvPosition", currentIvPosition);
 	}
 
 	@Override
@@ -368,6 +384,10 @@ public class PersonalAuthenticationActivity extends BaseActivity implements
 	private void updateOrderPicture(Uri uri) {
 		// Null when the image cannot be read.
 		Bitmap photo = getBitmapFromUri(uri);
+		if (photo == null) {
+			ToastUtil.showCenterShortToast(PersonalAuthenticationActivity.this, "图片读取失败，请重新选择");
+			return;
+		}
 		final Bitmap bm = Base64ImageUtil.zoomBitmap(photo, 480, 480);
 
 		UpdateImageRequestBean requestBean = new UpdateImageRequestBean();
