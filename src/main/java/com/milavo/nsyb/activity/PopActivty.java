@@ -120,9 +120,9 @@ public class PopActivty extends Activity {
             public void afterTextChanged(Editable s) {
                 try {
                     if (!s.toString().trim().equals("") && Double.parseDouble(s.toString()) >= LESS_MAX) {
-                        // Replaces the whole filter array, so from here on the two-decimal filter
-                        // is gone and only a 9-character limit applies.
-                        et_number.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
+                        // Replaces the whole filter array, so from here on a 9-character limit
+                        // applies alongside the two-decimal filter.
+                        et_number.setFilters(new InputFilter[]{new DecimalDigitsFilter(2), new InputFilter.LengthFilter(9)});
 
                     }
                     // Clearing the field leaves lastValue at its previous number, which is why
@@ -392,22 +392,22 @@ public class PopActivty extends Activity {
                                 addStock();
                                 ((InputMethodManager) PopActivty.this
                                         .getSystemService(PopActivty.this.INPUT_METHOD_SERVICE))
-                                        .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                        .hideSoftInputFromWindow(et_number.getWindowToken(), 0);
                             } else if (flag == 2) {
                                 addPrice();
                                 ((InputMethodManager) PopActivty.this
                                         .getSystemService(PopActivty.this.INPUT_METHOD_SERVICE))
-                                        .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                        .hideSoftInputFromWindow(et_number.getWindowToken(), 0);
                             } else if (flag == 3) {
                                 addStock();
                                 ((InputMethodManager) PopActivty.this
                                         .getSystemService(PopActivty.this.INPUT_METHOD_SERVICE))
-                                        .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                        .hideSoftInputFromWindow(et_number.getWindowToken(), 0);
                             } else if (flag == 4) {
                                 addPrice();
                                 ((InputMethodManager) PopActivty.this
                                         .getSystemService(PopActivty.this.INPUT_METHOD_SERVICE))
-                                        .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                        .hideSoftInputFromWindow(et_number.getWindowToken(), 0);
                             } else if (flag == 14) {
                                 Intent intent = new Intent(context, HomeActivity.class);
                                 intent.putExtra("last_price", lastValue);
