@@ -158,6 +158,8 @@ public class RealShopCertifiActivity extends BaseActivity implements OnClickList
 
 	private int updateIndex = 0;
 
+	private String certifStatus;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -275,6 +277,7 @@ public class RealShopCertifiActivity extends BaseActivity implements OnClickList
 			addressEt.setText(shopCertifiInfoEntity.getAddress());
 			shopNameEt.setText(shopCertifiInfoEntity.getRealShopName());
 			ownerEt.setText(shopCertifiInfoEntity.getOperatorName());
+			certifStatus = shopCertifiInfoEntity.getStatus();
 
 			if ("0".equals(shopCertifiInfoEntity.getStatus())) { // 审核中：不可以修改
 
@@ -421,9 +424,9 @@ public class RealShopCertifiActivity extends BaseActivity implements OnClickList
 				// 显示：审核结果
 				statusView.setVisibility(View.VISIBLE);
 				// Only a rejected certification shows the reason line.
-				if ("2".equals(shopCertifiInfoEntity.getStatus())) { // 被驳回需要显示被驳回的原因
+				if ("2".equals(certifStatus)) { // 被驳回需要显示被驳回的原因
 					resultTv.setVisibility(View.VISIBLE);
-					resultTv.setText("驳回原因：" + shopCertifiInfoEntity.getReason());
+					resultTv.setText("驳回原因：" + (null != shopCertifiInfoEntity ? shopCertifiInfoEntity.getReason() : ""));
 				} else {
 					resultTv.setVisibility(View.GONE);
 				}
@@ -687,6 +690,7 @@ public class RealShopCertifiActivity extends BaseActivity implements OnClickList
 					showToast("上传图片成功");
 					updateIndex++;
 					if (updateIndex < picList.size()) {
+						isLoadingPhoto = true;
 						getImageLoadInfo(picList);
 					}
 
@@ -695,6 +699,7 @@ public class RealShopCertifiActivity extends BaseActivity implements OnClickList
 					showToast("上传图片失败");
 					updateIndex++;
 					if (updateIndex < picList.size()) {
+						isLoadingPhoto = true;
 						getImageLoadInfo(picList);
 					}
 				}
@@ -707,6 +712,7 @@ public class RealShopCertifiActivity extends BaseActivity implements OnClickList
 				showToast(getErrorMsg());
 				updateIndex++;
 				if (updateIndex < picList.size()) {
+					isLoadingPhoto = true;
 					getImageLoadInfo(picList);
 				}
 			}
@@ -890,12 +896,16 @@ public class RealShopCertifiActivity extends BaseActivity implements OnClickList
 					// A certified or rejected result goes straight to the read-only editable view.
 					// Any other status is shown as waiting for review.
 					if("1".equals(response.getObject().getCertifStatus()) || "2".equals(response.getObject().getCertifStatus())){
+						certifStatus = response.getObject().getCertifStatus();
+						statusTv.setText("1".equals(certifStatus) ? "已认证" : "被驳回");
 						for (PicturesEntity picturesEntity:imageAdapter.getData()) {
 							picturesEntity.setEditable(true);
 						}
-						// Drops the last entry, which is expected to be the add placeholder while
-						// editing.
-						imageAdapter.remove(imageAdapter.getData().size()-1);
+						// Drops the last entry when it is the add placeholder. With 20 pictures
+						// there is none.
+						if (imageAdapter.getData().get(imageAdapter.getData().size() - 1).getType() == 1) {
+							imageAdapter.remove(imageAdapter.getData().size()-1);
+						}
 						imageAdapter.notifyDataSetChanged();
 						showViewByStatus(EDITABLE);
 						// Moves focus from the text fields to the scroll view after they are
