@@ -185,6 +185,7 @@ public class RegisterGetSecurityCodeActivity extends BaseActivity implements Vie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timeHandler.removeCallbacks(runnable);
 		// The SMS receiver is registered only after a successful send, so the flag keeps this from
 		// unregistering one that was never registered.
 		if (isRegisterSms) {
@@ -314,7 +315,7 @@ public class RegisterGetSecurityCodeActivity extends BaseActivity implements Vie
 			public void onResponse(ResultBean<Object> result) {
 				if (result.getStatusCode() == 0) {
 					Intent intent = new Intent(RegisterGetSecurityCodeActivity.this, SetPwdActivity.class);
-					intent.putExtra("account", inputMobileEt.getText().toString());
+					intent.putExtra("account", mobile);
 					startActivity(intent);
 				} else {
 					ToastUtil.createCustomLayout(RegisterGetSecurityCodeActivity.this, result.getMsg());
