@@ -136,6 +136,7 @@ public class SelectAreaActivity extends BaseActivity implements AdapterView.OnIt
 		case R.id.tv_up:
 			tv_up.setVisibility(View.GONE);
 			rightClick = false;
+			upTo = false;
 
 			areaAdapter = new SelectAreaAdapter(SelectAreaActivity.this,provinceList);
 			areaAdapter.setSelectedPosition(positonProvice);
@@ -212,14 +213,15 @@ public class SelectAreaActivity extends BaseActivity implements AdapterView.OnIt
 	private void getCityFromServer(String areaId) {
 		GetCityListRequestBean requestBean = new GetCityListRequestBean();
 		requestBean.setFather(areaId);
+		final boolean forArea = rightClick;
 		
 		SimpleResponseListener<List<GetAllProvinceEntity>> listener = new SimpleResponseListener<List<GetAllProvinceEntity>>(){
 
 			@Override
 			public void onSuccess(List<GetAllProvinceEntity> object) {
-				if (null != object) {
+				if (null != object && forArea == rightClick) {
 
-					// rightClick is read when the response arrives, not when the request was sent.
+					// A response is dropped if rightClick changed after the request was sent.
 					if (rightClick) {
 						cityListArea = object;
 
@@ -267,8 +269,8 @@ public class SelectAreaActivity extends BaseActivity implements AdapterView.OnIt
 					if (null != response.getObject()) {
 
 						// The response is kept only in upTo mode; otherwise the current right
-						// adapter is just attached again. A non-zero status code is dropped
-						// without a message.
+						// adapter is just attached again. A non-zero status code empties the
+						// districts in upTo mode, without a message.
 						if (upTo) {
 							mList = response.getObject();
 
@@ -279,6 +281,10 @@ public class SelectAreaActivity extends BaseActivity implements AdapterView.OnIt
 						lv_right.setAdapter(rightAdapter);
 
 					}
+				} else if (upTo) {
+					mList = new ArrayList<>();
+					rightAdapter = new AddressRightAdapter(SelectAreaActivity.this,mList);
+					lv_right.setAdapter(rightAdapter);
 				}
 			}
 
