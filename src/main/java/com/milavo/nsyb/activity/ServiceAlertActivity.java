@@ -85,7 +85,7 @@ public class ServiceAlertActivity extends BaseActivity {
 			if(words != null){
 				tv_left_words.setText(words);
 			}else{				
-				tv_left_words.setText(unknow);
+				tv_left_words.setText("新功能正在努力开发中".equals(unknow) ? unknow + "..." : unknow);
 			}
 		}
 
