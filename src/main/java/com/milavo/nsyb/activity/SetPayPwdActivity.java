@@ -38,6 +38,9 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 		bar.setLeftClickEvent(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (value.equals("forget")) {
+					startActivity(new Intent(SetPayPwdActivity.this, WithdrawalCardActivity.class));
+				}
 				finish();
 			}
 		});
