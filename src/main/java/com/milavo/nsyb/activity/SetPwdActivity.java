@@ -100,7 +100,7 @@ public class SetPwdActivity extends BaseActivity implements TextWatcher {
 	}
 
 	private void toSetPwd() {
-		String pwd = pwdEt.getText().toString();
+		final String pwd = pwdEt.getText().toString();
 		String secondPwd = secondPwdEt.getText().toString();
 
 		// Empty or mismatched input is rejected first with one combined message. The length checks
@@ -143,9 +143,9 @@ public class SetPwdActivity extends BaseActivity implements TextWatcher {
 						i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						i.putExtra("type", "registerSuc");
 						i.putExtra("account", account);
-						// The password is read from the field again when the response arrives, not
-						// taken from the pwd captured earlier.
-						i.putExtra("password", pwdEt.getText().toString());
+						// The password is the pwd captured when the request was sent, not the
+						// field's current text.
+						i.putExtra("password", pwd);
 						startActivity(i);
 					} else {
 						ToastUtil.showCenterShortToast(SetPwdActivity.this, resultBean.getMsg());
