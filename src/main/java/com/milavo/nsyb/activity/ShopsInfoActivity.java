@@ -309,7 +309,7 @@ public class ShopsInfoActivity extends BaseActivity {
 		String managementType = SearchShopsEntity.convertManagementType(entity.getManagementType());
 		tv_business_type.setText(managementType);
 		// 经营类目
-		List<ShopInfoEntity.ShopCategory> allCategory = entity.getJyCategory();
+		List<ShopInfoEntity.ShopCategory> allCategory = entity.getJyCategory() != null ? entity.getJyCategory() : new ArrayList<ShopInfoEntity.ShopCategory>();
 		List<ShopInfoEntity.ShopCategory> list = new ArrayList<>();
 		// 只保留选中的经营类目
 		for (ShopInfoEntity.ShopCategory shopCtegory : allCategory) {
