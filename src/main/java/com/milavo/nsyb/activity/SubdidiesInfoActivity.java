@@ -186,7 +186,7 @@ public class SubdidiesInfoActivity extends BaseActivity implements View.OnClickL
                     boolean hasSub = "1".equals(mOrderDetail.getHasSellSub());
                     rlSubsidy.setVisibility(hasSub ? View.VISIBLE : View.GONE);
                     if ("1".equals(state)) {
-						order_status.setText(state);
+						order_status.setText("已补贴");
 						bank_num.setText(mOrderDetail.getPaySerialNo());
 						pay_way.setText(mOrderDetail.getTradeType());
 						order_number.setText(mOrderDetail.getOrderNo());
