@@ -75,6 +75,7 @@ public class TransactionRecordsActivity extends BaseActivity implements View.OnC
 			super.onErrorResponse(error);
 			LogUtil.d(error.toString());
 			dismissProgressDialog();
+			mllLoad.setState(2);
 			showToast(getErrorMsg());
 		}
 
