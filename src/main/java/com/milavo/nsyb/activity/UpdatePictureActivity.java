@@ -88,6 +88,9 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null){
+            currentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+        }
     }
 
     @Override
@@ -98,6 +101,9 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if(currentPhotoFile != null){
+            outState.putString("currentPhotoFile", currentPhotoFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -199,6 +205,10 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
      */
     private void updateOrderPicture2(Uri uri){
         Bitmap photo = getBitmapFromUri(uri);
+        if(photo == null){
+            ToastUtil.showCenterShortToast(UpdatePictureActivity.this,"图片读取失败，请重新选择");
+            return;
+        }
         //将图像尺寸改为指定的尺寸
         final Bitmap bm = Base64ImageUtil.zoomBitmap(photo, 480, 480);
         UpdateImageRequestBean requestBean = new UpdateImageRequestBean();
@@ -337,10 +347,12 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
                         sb.append(url);
                     }
                     if(url2!=null){
-                        sb.append(",").append(url2);
+                        if(sb.length()>0) sb.append(",");
+                        sb.append(url2);
                     }
                     if(url3!=null){
-                        sb.append(",").append(url3);
+                        if(sb.length()>0) sb.append(",");
+                        sb.append(url3);
                     }
                     updateOrderUrl(sb.toString());
                 }else{
