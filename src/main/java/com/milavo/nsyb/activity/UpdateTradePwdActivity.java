@@ -158,6 +158,7 @@ public class UpdateTradePwdActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timeHandler.removeCallbacks(runnable);
 		if (isRegisterSms) {
 			unregisterReceiver(receiver);
 			isRegisterSms = false;
