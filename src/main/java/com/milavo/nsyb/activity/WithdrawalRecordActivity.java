@@ -126,7 +126,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
 	 * 
 	 * @param pageNum
 	 */
-	private void getWithdrawalInfoList(int pageNum) {
+	private void getWithdrawalInfoList(final int pageNum) {
 		ResponseListener<Pagination<BankInfo>> bankInfoListener = new ResponseListener<Pagination<BankInfo>>() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -134,7 +134,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
 				LogUtil.e(error.toString());
 				// Page 1 means a refresh, so the pull indicator is ended. Any other page was a
 				// load-more, and the list footer is told that it failed.
-				if (mRequestPage == 1) {
+				if (pageNum == 1) {
 					mPcfl.refreshComplete();
 					if (error instanceof NoConnectionError) {
 						ToastUtil.showShortToast(mContext,"网络不给力");
@@ -157,7 +157,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
 					// Only a successful response makes the requested page current. Page 1 replaces
 					// the list and later pages append to it. Example: after page 2 succeeds, the
 					// next load-more asks for page 3.
-					mCurrentPage = mRequestPage;
+					mCurrentPage = pageNum;
 					if (mCurrentPage == 1) {
 						mPcfl.refreshComplete();
 						mWithdrawalRecordAdapter.notifyChanged(list);
@@ -169,7 +169,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
 					mListView.onFinishLoading(page.isHasNextPage());
 				} else {
 					LogUtil.e(result.getMsg());
-					if (mRequestPage == 1) {
+					if (pageNum == 1) {
 						mPcfl.refreshComplete();
 						Toast.makeText(mContext, R.string.get_data_error_message, Toast.LENGTH_SHORT).show();
 					} else {
