@@ -101,7 +101,7 @@ public class BankCardAdapter<T> extends BaseAdapter {
 		BankInfo bankInfo = mList.get(position);
 		// Masks all but the tail. 16 digits keep the last four, and 17 to 20 digits keep the last
 		// (length minus 16), e.g. a 19-digit number ending 123 shows "**** **** **** **** 123".
-		// Other lengths set no text.
+		// Other lengths clear the text.
 		if (bankInfo.getBankCardNo().length() == 16) {
 			String number = "**** **** **** " + bankInfo.getBankCardNo().substring(
 					bankInfo.getBankCardNo().length() - 4, bankInfo.getBankCardNo().length());
@@ -122,6 +122,8 @@ public class BankCardAdapter<T> extends BaseAdapter {
 			String number = "**** **** **** **** " + bankInfo.getBankCardNo().substring(
 					bankInfo.getBankCardNo().length() - 4, bankInfo.getBankCardNo().length());
 			holder.tv_card_number.setText(number);
+		} else {
+			holder.tv_card_number.setText("");
 		}
 
 		// Card type is preferred; the deposit bank name is used when the type is null or empty.
