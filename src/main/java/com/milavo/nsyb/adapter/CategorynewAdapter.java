@@ -47,8 +47,8 @@ public class CategorynewAdapter extends SimpleBaseAdapter<Category> {
 
 				}else{
 					state.remove(position);
-					convertView.setBackgroundResource(R.color.white);
-					item_name.setTextColor(context.getResources().getColor(R.color.white));
+					item_name.setBackgroundResource(R.color.white);
+					item_name.setTextColor(context.getResources().getColor(android.R.color.black));
 
 				}
 			}
