@@ -234,7 +234,7 @@ public class CreateOrderGoodsAdapter extends SimpleBaseAdapter<GoodsDTO.ProductL
 					} else {
 						data.get(position).setAddToOrder(true);
 						addOrCancelBt.setBackgroundResource(R.drawable.cancel_bg);
-						addOrCancelBt.setTextColor(Color.WHITE);
+						addOrCancelBt.setTextColor(Color.BLACK);
 						addOrCancelBt.setText(R.string.cancel);
 						goodsEntity.setPurchaseQuantity(Double.parseDouble(numberTv.getText().toString().trim().replaceAll(",", "")));
 						double totalMoney = MathUtil.mulBig(Double.parseDouble(data.get(position).getPrice()), data.get(position).getPurchaseQuantity());
