@@ -161,12 +161,14 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter{
 		itemHolder.tv_real_paymentd.setText(context.getString(R.string.format_amount,Double.valueOf(list_item.getPayAmount()))); //实际付款
 	    // A final copy, so the listeners below can reach it.
 	    final ItemHolder holder = itemHolder;
+		itemHolder.ll_show.setVisibility(View.GONE);
+		itemHolder.tv_query_info.setVisibility(View.VISIBLE);
 		itemHolder.tv_query_info.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// The expand/collapse state lives only in the views, so a recycled row keeps
-				// whatever state its previous item left.
+				// The expand/collapse state lives only in the views and is reset to collapsed
+				// on every bind.
 				holder.ll_show.setVisibility(View.VISIBLE);
 				holder.tv_query_info.setVisibility(View.GONE);
 			}
