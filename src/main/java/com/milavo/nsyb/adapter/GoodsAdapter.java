@@ -74,7 +74,7 @@ public class GoodsAdapter extends BaseQuickAdapter<ShopProductEntity> {
         // id that imageGetter parses.
         if (!TextUtils.isEmpty(item.getCertifstatus()) && item.getCertifstatus().equals("1")) {
             String divIcon = "<img src=\"2130903327\" />";
-            String sText1 = "" + divIcon + "" + item.getProductName() + "";
+            String sText1 = "" + divIcon + "" + TextUtils.htmlEncode("" + item.getProductName()) + "";
             TextView nameTv = (TextView) holder.getView(R.id.tv_product_name);
             nameTv.setText(Html.fromHtml(sText1, imageGetter, null));
         }
