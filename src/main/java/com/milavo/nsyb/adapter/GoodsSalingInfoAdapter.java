@@ -59,6 +59,8 @@ public class GoodsSalingInfoAdapter extends SimpleBaseAdapter<GoodsDTO.ProductLi
 			String tempscNum = df.format(Double.parseDouble(entity
 					.getStockCount()));// 返回的是String类型的
 			stock.setText(tempscNum + entity.getUnitName());
+		} else {
+			stock.setText("");
 		}
 		// This is a plain string match, so only the exact text "0" shows the flag. "0.0" does not.
 		if ("0".equals(entity.getStockCount())) {
@@ -78,6 +80,8 @@ public class GoodsSalingInfoAdapter extends SimpleBaseAdapter<GoodsDTO.ProductLi
 				String temppriceNum = dft.format(Double.parseDouble(entity.getShowedPrice()));
 				price.setText(temppriceNum +"元/"+ entity.getUnitName());
 			}
+		} else {
+			price.setText("");
 		}
 
 		return convertView;
