@@ -82,7 +82,7 @@ public class HotGoodsAdapter extends SimpleBaseAdapter<HotGoodsEntity> {
                             // instead.
                             if(result.getStatusCode() == 0) {
                                 ToastUtil.showCenterShortToast(context, "取消成功");
-                                data.remove(position);
+                                data.remove(hotGoods);
                                 setData(data);
                             } else {
                                 ToastUtil.showCenterShortToast(context, result.getMsg());
@@ -125,7 +125,7 @@ public class HotGoodsAdapter extends SimpleBaseAdapter<HotGoodsEntity> {
                     public void onResponse(ResultBean<Object> result) {
                         if(result.getStatusCode() == 0) {
                             ToastUtil.showCenterShortToast(context, "进货成功");
-                            data.remove(position);
+                            data.remove(hotGoods);
                             setData(data);
                         } else {
                             ToastUtil.showCenterShortToast(context, result.getMsg());
