@@ -64,6 +64,7 @@ public class PaidOrderAdapter extends SimpleBaseAdapter<OrderItemEntity> impleme
         Button detailBt = holder.getView(R.id.item_paid_bt_detail);
         final Button updateOrConfirmBt = holder.getView(R.id.item_paid_bt_confirm_or_update);
         final OrderItemEntity order = data.get(position);
+        updateOrConfirmBt.setTag(order);
 
         // The note is cleared first, so a rejection reason appears only when the status is "2".
         auditDesTv.setText("");
@@ -82,12 +83,15 @@ public class PaidOrderAdapter extends SimpleBaseAdapter<OrderItemEntity> impleme
                     ResponseListener<Object> listener = new ResponseListener<Object>() {
                         @Override
                         public void onResponse(ResultBean<Object> result) {
-                            // On success only the views change. The order's auditStatus keeps its
-                            // old value.
+                            // On success the order's auditStatus becomes "3", and the views change
+                            // only if the row still shows this order.
                             if (result.getStatusCode() == 0) {
                                 ToastUtil.showCenterShortToast(context, "确认订单成功");
-                                updateOrConfirmBt.setVisibility(View.GONE);
-                                stateDesTv.setText(R.string.order_finish);
+                                order.setAuditStatus("3");
+                                if (updateOrConfirmBt.getTag() == order) {
+                                    updateOrConfirmBt.setVisibility(View.GONE);
+                                    stateDesTv.setText(R.string.order_finish);
+                                }
                             } else {
                                 ToastUtil.showCenterShortToast(context, result.getMsg());
                             }

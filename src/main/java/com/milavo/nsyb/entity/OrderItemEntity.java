@@ -41,6 +41,10 @@ public class OrderItemEntity {
         return auditStatus;
     }
 
+    public void setAuditStatus(String auditStatus) {
+        this.auditStatus = auditStatus;
+    }
+
     public String getAuditDesc() {
         return auditDesc;
     }
