@@ -64,7 +64,7 @@ public class PlaceOfProductionGoodsListAdapter extends BaseQuickAdapter<GoodGood
 		if (!TextUtils.isEmpty(entity.getCertifstatus()) && entity.getCertifstatus().equals("1")) {
 			// This replaces the plain name. The src value must stay an integer string, because
 			// imageGetter parses it as a drawable resource id.
-			String sText1 = "<img src=\"2130903327\" />" + entity.getProductName();
+			String sText1 = "<img src=\"2130903327\" />" + TextUtils.htmlEncode(String.valueOf(entity.getProductName()));
 			TextView nameTv = baseViewHolder.getView(R.id.tv_goods_name);
 			nameTv.setText(Html.fromHtml(sText1, imageGetter, null));
 		}
