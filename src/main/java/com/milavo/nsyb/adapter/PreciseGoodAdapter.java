@@ -61,7 +61,7 @@ public class PreciseGoodAdapter extends BaseQuickAdapter<PreciseGoodEntity> {
         if (!TextUtils.isEmpty(entity.getCertifstatus()) && entity.getCertifstatus().equals("1")) {
             // This overrides the plain name. The src must parse as an int resource id for
             // imageGetter.
-            String sText1 = "<img src=\"2130903327\" />" + entity.getProductName();
+            String sText1 = "<img src=\"2130903327\" />" + TextUtils.htmlEncode(String.valueOf(entity.getProductName()));
             TextView nameTv = baseViewHolder.getView(R.id.tv_goods_name);
             nameTv.setText(Html.fromHtml(sText1, imageGetter, null));
         }
