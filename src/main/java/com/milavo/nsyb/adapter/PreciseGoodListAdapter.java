@@ -88,7 +88,7 @@ public class PreciseGoodListAdapter extends SimpleBaseAdapter<PreciseGoodEntity>
         if (!TextUtils.isEmpty(entity.getCertifstatus()) && entity.getCertifstatus().equals("1")) {
             // This replaces the name set above. The src must be an integer string because
             // imageGetter passes it to Integer.parseInt.
-            String sText1 = "<img src=\"2130903327\" />" + entity.getProductName();
+            String sText1 = "<img src=\"2130903327\" />" + TextUtils.htmlEncode(String.valueOf(entity.getProductName()));
             TextView nameTv = holder.getView(R.id.tv_goods_name);
             nameTv.setText(Html.fromHtml(sText1, imageGetter, null));
         }
