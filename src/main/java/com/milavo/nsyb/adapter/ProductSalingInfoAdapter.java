@@ -83,6 +83,9 @@ public class ProductSalingInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Product
             // Only the first picture is loaded, as imgHost + url170, centre-cropped, with a
             // placeholder while loading.
             Glide.with(context).load(picturesList.get(0).getImgHost() + picturesList.get(0).getUrl170()).centerCrop().placeholder(R.mipmap.placeholder).crossFade().into(shop_img);
+        } else {
+            Glide.clear(shop_img);
+            shop_img.setImageResource(R.mipmap.placeholder);
         }
         final GoodsDTO.ProductListEntity entity = data.get(position);
         shop_name.setText(entity.getProductName());
@@ -93,6 +96,8 @@ public class ProductSalingInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Product
         if (!"".equals(entity.getStockCount())) {
             String tempscNum = df.format(Double.parseDouble(entity.getStockCount()));
             stock.setText(tempscNum + entity.getUnitName());
+        } else {
+            stock.setText("");
         }
         // Only the exact string "0" counts as sold out. "0.00" keeps the flag hidden and the
         // button on price.
@@ -112,6 +117,8 @@ public class ProductSalingInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Product
                 String temppriceNum = dft.format(Double.parseDouble(entity.getShowedPrice()));
                 price.setText(temppriceNum + "元" + "/" + entity.getUnitName());
             }
+        } else {
+            price.setText("");
         }
 
         // State must be non-null. States "1" and "2" hide the price/stock button entirely.
