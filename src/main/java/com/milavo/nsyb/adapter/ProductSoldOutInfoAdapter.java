@@ -69,6 +69,9 @@ public class ProductSoldOutInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Produc
 		final List<GoodsDTO.PicturesEntity> picturesList = data.get(position).getPictures();
         if (picturesList != null && picturesList.size() != 0) {
             Glide.with(context).load(picturesList.get(0).getImgHost() + picturesList.get(0).getUrl170()).centerCrop().placeholder(R.mipmap.placeholder).crossFade().into(shop_img);
+        } else {
+            Glide.clear(shop_img);
+            shop_img.setImageResource(R.mipmap.placeholder);
         }
         final GoodsDTO.ProductListEntity entity = data.get(position);
         shop_name.setText(entity.getProductName());
@@ -80,6 +83,8 @@ public class ProductSoldOutInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Produc
         if (!"".equals(entity.getStockCount())) {
         	tempscNum = df.format(Double.parseDouble(entity.getStockCount()));
         	stock.setText(tempscNum + entity.getUnitName()); //库存
+		} else {
+			stock.setText("");
 		}
         
         // Only the exact string "0" counts as sold out; "0.0" or "0.00" would not show the flag.
@@ -100,6 +105,8 @@ public class ProductSoldOutInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Produc
 				temppriceNum = dft.format(Double.parseDouble(entity.getShowedPrice()));
 	        	price.setText(temppriceNum + "元" + "/" + entity.getUnitName());
 			}
+        } else {
+        	price.setText("");
         }
         // The label here and the click handler below both test stock against "0", so the button
         // text always matches the popup it opens.
