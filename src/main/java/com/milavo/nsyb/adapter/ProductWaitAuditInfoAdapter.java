@@ -70,6 +70,8 @@ public class ProductWaitAuditInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Prod
         if (!"".equals(entity.getStockCount())) {
         	tempscNum = df.format(Double.parseDouble(entity.getStockCount()));
         	stock.setText(tempscNum + entity.getUnitName()); //库存
+		} else {
+			stock.setText("");
 		}
         
         // Only the exact string "0" shows the sold-out flag.
@@ -88,6 +90,8 @@ public class ProductWaitAuditInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Prod
 				temppriceNum = dft.format(Double.parseDouble(entity.getShowedPrice()));
 	        	price.setText(temppriceNum + "元" + "/" + entity.getUnitName());
 			}
+        } else {
+        	price.setText("");
         }
         // Waiting for audit: the edit button only opens a read-only view, and the price and
         // put-back buttons are hidden.
