@@ -129,6 +129,10 @@ public class PurchasedOrdersAdapter implements View.OnClickListener, ViewPager.O
 		for (int i = 0; i < PagerNumber; i++) {
 			isHaveLoadeds[i] = false;
 			isHaveNexts[i] = false;
+			if (adapters[i] != null) {
+				adapters[i].setData(new ArrayList<OrderItemContainGoodsEntity>());
+				adapters[i].notifyDataSetChanged();
+			}
 
 		}
 		// The lists and adapters may not exist yet, before initView or when a list was never
