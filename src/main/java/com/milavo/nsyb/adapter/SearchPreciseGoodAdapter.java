@@ -49,7 +49,7 @@ public class SearchPreciseGoodAdapter extends CommonAdapter<PreciseGoodEntity> {
         if (!TextUtils.isEmpty(entity.getCertifstatus())) {
             if (entity.getCertifstatus().equals("1")) {
                 // 在商品名前插入认证标识图片，src 为图片资源 ID
-                String sText1  = "<img src=\"2130903327\" />" + entity.getProductName();
+                String sText1  = "<img src=\"2130903327\" />" + TextUtils.htmlEncode(String.valueOf(entity.getProductName()));
                 TextView nameTv = (TextView) holder.getView(R.id.tv_good_name);
                 // imageGetter turns the img src into a drawable. Without it, Html would not draw
                 // the image.
