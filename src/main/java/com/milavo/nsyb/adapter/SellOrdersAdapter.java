@@ -121,7 +121,7 @@ public class SellOrdersAdapter implements View.OnClickListener,ViewPager.OnPageC
 	private RefreshLayout waitConfirmRefresh,waitPayRefresh,paidRefresh;
 	//待收款、已收款、已关闭订单列表的适配器
 	private OrderListAdapter waitConfirmAdapter, waitPayAdapter,paidAdapter;
-	private List<OrderItemContainGoodsEntity>waitConfirmOrders,waitPayOrders,paidOrders = new ArrayList<OrderItemContainGoodsEntity>();
+	private List<OrderItemContainGoodsEntity>waitConfirmOrders = new ArrayList<OrderItemContainGoodsEntity>(),waitPayOrders = new ArrayList<OrderItemContainGoodsEntity>(),paidOrders = new ArrayList<OrderItemContainGoodsEntity>();
 	private View waitConfirmEmptyImage,waitPayEmptyImage,paidEmptyImage;
 	// 全部模块四个view的适配器
 	private OrderListAdapter[] adapters = new OrderListAdapter[PagerNumber];
@@ -175,15 +175,15 @@ public class SellOrdersAdapter implements View.OnClickListener,ViewPager.OnPageC
 			//订单数据缓存清理
 			if (null != waitConfirmOrders && null != waitConfirmAdapter){
 				waitConfirmOrders.clear();
-				waitConfirmAdapter.notifyDataSetChanged();
+				waitConfirmAdapter.setData(waitConfirmOrders);
 			}
 			if (null != waitPayOrders && null != waitPayAdapter){
 				waitPayOrders.clear();
-				waitPayAdapter.notifyDataSetChanged();
+				waitPayAdapter.setData(waitPayOrders);
 			}
 			if (null != paidOrders && null != paidAdapter){
 				paidOrders.clear();
-				paidAdapter.notifyDataSetChanged();
+				paidAdapter.setData(paidOrders);
 			}
 	}
 
