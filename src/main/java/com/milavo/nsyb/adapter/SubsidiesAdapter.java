@@ -124,9 +124,11 @@ public class SubsidiesAdapter<T> extends BaseAdapter {
             holder.ll_ishow.setVisibility(View.VISIBLE);
         }
 
-        // The item count is set only when there are products. Otherwise the text is left as it is.
+        // The item count is set only when there are products. Otherwise the text is cleared.
         if(!record.getProductDetails().equals("") && !(record.getProductDetails().size() == 0)) {
             holder.tvShopNum.setText("共" + record.getProductDetails().size() + "件商品");
+        } else {
+            holder.tvShopNum.setText("");
         }
         // Double.valueOf throws on a non-numeric order amount.
         holder.totalMoney.setText("合计: " + mContext.getString(R.string.format_amount, Double.valueOf(record.getOrderAmount())));
