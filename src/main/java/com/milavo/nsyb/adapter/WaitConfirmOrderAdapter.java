@@ -164,9 +164,9 @@ public class WaitConfirmOrderAdapter extends SimpleBaseAdapter<OrderItemEntity> 
 								Toast.makeText(context, "取消订单成功", Toast.LENGTH_SHORT).show();
 								
 								// On success the row is removed from the local list and the list
-								// is redrawn; it is not reloaded from the server. position is the
-								// index captured when this row was bound.
-								data.remove(position);
+								// is redrawn; it is not reloaded from the server. The order
+								// captured when this row was bound is removed by reference.
+								data.remove(order);
 								setData(data);
 								
 							} else {
