@@ -25,12 +25,27 @@ public class ActivityManager {
 
     /** 入栈 */
     public void addActivity(Activity activity) {
+        removeFinishedActivities();
         activityStack.add(activity);
     }
 
     /** 栈顶（最近加入）的 Activity */
     public Activity getForwardActivity() {
-        return activityStack.lastElement();
+        for (int i = activityStack.size() - 1; i > 0; i--) {
+            if (!activityStack.get(i).isFinishing()) {
+                return activityStack.get(i);
+            }
+        }
+        return activityStack.firstElement();
+    }
+
+    private void removeFinishedActivities() {
+        Iterator<Activity> iterator = activityStack.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isFinishing()) {
+                iterator.remove();
+            }
+        }
     }
 
     /** 结束并移除指定类的所有 Activity */
