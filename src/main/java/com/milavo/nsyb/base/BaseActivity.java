@@ -252,7 +252,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * Set by the onStop thread when the app is no longer in front. onResume reads it and clears
      * it.
      */
-    public boolean wasBackground = false;
+    public volatile boolean wasBackground = false;
 
     @Override
     protected void onStop() {
@@ -328,7 +328,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 ACTIVITY_SERVICE));
         List<android.app.ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
                 .getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName f = runningTaskInfos.get(0).topActivity;
             topActivityClassName = f.getClassName();
         }
@@ -360,6 +360,16 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 requestBean.setMemberId(id);
         }
 
+        // 获取当前包的版本号
+        String appVersion = "0";
+        try {
+            appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        requestBean.setAppVersion(appVersion);
+        requestBean.setAppChannel("");
+
         Acp.getInstance(this).
                 request(new AcpOptions.Builder()
                                 .setPermissions(Manifest.permission.READ_PHONE_STATE)
@@ -380,25 +390,18 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                                 requestBean.setCellphoneRAM(DeviceInfoUtil.getTotalMemory(mContext));
                                 requestBean.setCellphoneROM(DeviceInfoUtil.getRomMemroy());
                                 requestBean.setSystemVersion(Build.VERSION.RELEASE);
+                                sendStartUpRecord(requestBean);
                             }
 
                             @Override
                             public void onDenied(List<String> permissions) {
                                 showToast("" + permissions.toString() + "权限拒绝");
+                                sendStartUpRecord(requestBean);
                             }
                         });
+    }
 
-        // 获取当前包的版本号
-        String appVersion = "0";
-        try {
-            appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        requestBean.setAppVersion(appVersion);
-        requestBean.setAppChannel("");
-
-
+    private void sendStartUpRecord(StartUpRecordRequestBean requestBean) {
         final ResponseListener listener = new ResponseListener() {
 
 
