@@ -112,6 +112,7 @@ public abstract class BaseWithOutTitleActivity extends FragmentActivity implemen
             Bus.getDefault().unregister(this);
         }
         unregisterReceiver(exitReceiver);
+        dismissProgressDialog();
     }
 
     @Override
