@@ -274,9 +274,11 @@ public class BaseMyDialog extends DialogFragment implements View.OnClickListener
 	 * 设置按钮显示
 	 */
 	public void setButtonsVisibility(int visibility){
-		// In one-button mode only mOK changes. confirm and mCancle keep their current visibility.
-		mOK.setVisibility(visibility);
-		if(!isOneButton){
+		// In one-button mode only confirm changes. mOK and mCancle keep their current visibility.
+		if(isOneButton){
+			confirm.setVisibility(visibility);
+		}else{
+			mOK.setVisibility(visibility);
 			mCancle.setVisibility(visibility);
 		}
 	}
