@@ -32,12 +32,12 @@ public class DecimalDigitsFilter implements InputFilter {
 			String destStr = dest.toString();
 			// "." is a regex metacharacter and must be escaped.
 			String[] index = destStr.split("\\.");   // 转义字符
-	        if (index.length > 1) {
+	        if (index.length > 1 && dstart > destStr.indexOf('.')) {
 	            String lastStr = index[1];
 	            // For example, with limitNum 2 and dest "3.14": sourceLimit is 3 and diff is 1, so
 	            // a one-character input is cut to empty and rejected. With dest "3.1", diff is 0
 	            // and the input is accepted.
-	            int sourceLimit = lastStr.length() + 1;  // +1是因为source是小数点的情况
+	            int sourceLimit = lastStr.length() + (end - start);  // 加上输入的字符数
 	            int diff = sourceLimit - limitNum;
 	            if(diff > 0){
 	            	 returnStr = source.subSequence(start, end - diff);
