@@ -111,7 +111,7 @@ public class MyProgressDialog extends AlertDialog {
 		// so it is ready when the timer sends.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
-				if (state) {
+				if (state && isShowing()) {
 					Toast.makeText(App.getInstance(), MyProgressDialog.this.toastMsg, Toast.LENGTH_SHORT).show();
 					MyProgressDialog.this.mydismiss();
 				}
