@@ -55,6 +55,10 @@ public class BusinessTypeDialogFragment extends DialogFragment implements
         this.index = index;
     }
 
+    public BusinessTypeDialogFragment()
+    {
+    }
+
     public BusinessTypeDialogFragment(Context context)
     {
         this.context = context;
@@ -81,6 +85,14 @@ public class BusinessTypeDialogFragment extends DialogFragment implements
         if (sourceArray == null)
         {
             sourceArray = getResources().getStringArray(R.array.business_type);
+        }
+        if (context == null)
+        {
+            context = getActivity();
+        }
+        if (listener == null && getParentFragment() instanceof OnBussinessTypeSelectedListener)
+        {
+            listener = (OnBussinessTypeSelectedListener) getParentFragment();
         }
         mAdapter = new BussinessTypeAdapter(context,
                 R.layout.item_province, R.id.tv_name);
