@@ -217,9 +217,11 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
             rg_goods_type.setVisibility(View.GONE);
             return;
         }
-        // A single category hides only the radio group, so no button exists to be checked.
+        // A single category hides only the radio group and loads that category directly.
         if (list == null || list.size() < 2) {
             rg_goods_type.setVisibility(View.GONE);
+            classId = "" + list.get(0).getCateId();
+            doRefresh();
             return;
         }
             for (int i = 0; i < list.size(); i++) {
@@ -337,6 +339,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
         tv_location.setText(getString(R.string.all));
         tv_business_type_2.setText(getString(R.string.all));
         bussiness_type = "";
+        index = 0;
         // entity is the Parcelable from the arguments and is changed in place, so these ids feed
         // every later request.
         entity.provinceId = "";
@@ -477,7 +480,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
                 }
             });
         }
-        // Only loads the categories; the product list loads when a category button gets checked.
+        // Only loads the categories; the product list loads once a category is chosen.
         initDataAll();
     }
 
@@ -527,7 +530,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
                     }
                 }
                 //本来可以判断总页数，为什么要加上第一页？
-                if (page > 1 && (page >= totalPage)) {
+                if (page >= totalPage || !isHasNextPage) {
                     recyclerviewUtil.stopLoadMore(context);
                 }
             }
@@ -607,6 +610,8 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
 
                     list = result.getObject();
                     initRadioGroup();
+                } else {
+                    refreshLayout.setRefreshing(false);
                 }
             }
         };
@@ -667,10 +672,11 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
         }
         if (mCity != null) {
             entity.cityId = mCity.areaID + "";
-            // An "all cities" or "all districts" city entry shows only the province name and
-            // returns here, leaving areaId as it was.
+            // An "all cities" or "all districts" city entry shows only the province name,
+            // clears areaId and returns here.
             if (getString(R.string.location_all_city).equals(mCity.area)
                     || getString(R.string.location_all_district).equals(mCity.area)) {
+                entity.areaId = "";
                 tv_location.setText(stringBuffer.toString());
                 return;
             }
