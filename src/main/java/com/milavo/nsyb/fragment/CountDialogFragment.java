@@ -83,6 +83,9 @@ public class CountDialogFragment extends DialogFragment implements View.OnClickL
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
+		if (itemEntity == null && getArguments() != null) {
+			itemEntity = (ItemEntity) getArguments().getSerializable("flag");
+		}
 
 	}
 
@@ -223,11 +226,15 @@ public class CountDialogFragment extends DialogFragment implements View.OnClickL
 					// Replaces the whole filter array, including the decimal filter set in
 					// onCreateView, with a 9-character limit such as "1000000.5".
 					et_number.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
+				} else {
+					et_number.setFilters(new InputFilter[]{new DecimalDigitsFilter(2)});
 				}
 
-				// Empty text leaves lastValue at its previous value.
+				// Empty text sets lastValue to 0, so that input is refused.
 				if(!value.toString().trim().equals("")){
 					lastValue = Double.parseDouble(value.toString().trim());
+				} else {
+					lastValue = 0;
 				}
 
 			}catch (Exception e){

@@ -186,6 +186,11 @@ public class ShopPurchaseTest extends AppTest {
         assertEquals("采购数量不能小于0", toast());
         count(shop, 0, "0");
         assertEquals("请输入采购数量", toast());
+        // a count typed and then cleared is refused too: the dialog stays open
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) shop).getSupportFragmentManager().findFragmentByTag("dialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_number)).setText("3");
+        type(shop, "");
+        assertTrue(dialog.isAdded());
         // the dialog stays open; more than the stock is cut to the stock
         type(shop, "1000");
         assertTrue(texts(row(shop, 0)).contains("900.0"));
