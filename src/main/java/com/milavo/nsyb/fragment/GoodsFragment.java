@@ -365,9 +365,13 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 	// 下拉刷新的回调方法
 	@Override
 	public void onRefresh() {
-		if(!"".equals(Constant.BUSINESS_ID))
+		if(!ListUtils.isEmpty(Constant.BUSINESS_ID))
 		{
 			showPager();
+		} else {
+			goodsSalingRefresh.setRefreshing(false);
+			goodsSoldOutRefresh.setRefreshing(false);
+			goodsWaitAuditRefresh.setRefreshing(false);
 		}
 	}
 	
