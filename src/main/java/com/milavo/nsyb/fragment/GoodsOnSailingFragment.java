@@ -317,8 +317,7 @@ public class GoodsOnSailingFragment extends BaseFragmentWithTitlebar
             }
         }
 
-        // checkAll appends every row even when it is already listed, so the same product can
-        // appear more than once here.
+        // The same product can still appear more than once here.
         List<ProductDetails> nProducts = filterRepeatedProduct(listEntities);
 
         return nProducts;
@@ -358,11 +357,12 @@ public class GoodsOnSailingFragment extends BaseFragmentWithTitlebar
                 // picks already made in the previous category.
                 check_all_box_state = CHECK_BOX_STATE_4;
                 goods_type_listview.setItemChecked(position,true);
-                doRefresh(goodsTypeAdapter.getItem(position));
-                // Set after doRefresh, so any select-all callback fired by doRefresh still sees
-                // the old index.
+                // Set before doRefresh, so any select-all callback fired by doRefresh acts on
+                // the new category.
                 index = position;
                 productDetailsList = getProductDetailsListByIndex("" + position);
+                doRefresh(goodsTypeAdapter.getItem(position));
+                check_all_box_state = CHECK_BOX_STATE_DEFAULT;
                 Log.e("mess","list-------"+productDetailsList);
                 break;
             case R.id.list_view:
@@ -463,13 +463,15 @@ public class GoodsOnSailingFragment extends BaseFragmentWithTitlebar
 
 
     /**
-     * Adds every shown row to the current category's list without checking whether it is already
-     * there. Duplicates are removed later by filterRepeatedProduct.
+     * Adds every shown row to the current category's list unless it is already there.
      */
     private void checkAll(){
         for (int i = 0; i < goodsOnSailAdapter.getCount() ; i++) {
             goodsOnSailAdapter.getItem(i).setChecked(true);
-            getProductDetailsListByIndex(""+index).add(goodsOnSailAdapter.getItem(i));
+            List<ProductDetails> checkedList = getProductDetailsListByIndex(""+index);
+            if (!checkedList.contains(goodsOnSailAdapter.getItem(i))) {
+                checkedList.add(goodsOnSailAdapter.getItem(i));
+            }
         }
         goodsOnSailAdapter.notifyDataSetChanged();
 
