@@ -742,6 +742,7 @@ public class GoodsSearchFragment extends BaseLazyFragment implements BusinessTyp
             // is read.
             if (getString(R.string.location_all_city).equals(mCity.area) || getString(R.string.location_all_district).equals(mCity.area)) {
                 addressEntity.cityId = "";
+                addressEntity.areaId = "";
                 tv_address.setText(buffer.toString());
                 if (getString(R.string.all).equals(tv_address.getText().toString())) {
                     tv_address.setTextColor(getResources().getColor(R.color.color_999999));
@@ -859,6 +860,7 @@ public class GoodsSearchFragment extends BaseLazyFragment implements BusinessTyp
                 };
             }
         };
+        request.setTag(TAG);
         VolleySingleton.getInstance().addToRequestQueue(request);
     }
 }
