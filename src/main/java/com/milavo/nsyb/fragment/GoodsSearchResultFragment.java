@@ -259,6 +259,10 @@ public class GoodsSearchResultFragment extends BaseFragmentWithTitlebar implemen
                 HttpUtil.handleError(context, progress_activity, context.getString(R.string
                                 .network_un_available),
                         R.mipmap.icon_searchpage_nogoods, page, refresh_layout);
+                refresh_layout.setLoading(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         };
         sendSearchGoodsRequest(requestBean, responseListener);
@@ -304,6 +308,11 @@ public class GoodsSearchResultFragment extends BaseFragmentWithTitlebar implemen
 
     @Override
     public void onLoad() {
+        if (!isHasNextPage) {
+            refresh_layout.setLoading(false);
+            Toast.makeText(context, R.string.last_page, Toast.LENGTH_LONG).show();
+            return;
+        }
         page++;
         Log.e("mess", "onload......1" + page);
         initData();
