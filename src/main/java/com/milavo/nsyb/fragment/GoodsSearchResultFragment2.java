@@ -235,6 +235,10 @@ public class GoodsSearchResultFragment2 extends BaseFragmentWithTitlebar impleme
             HttpUtil.handleError(context, progress_activity,
                 context.getString(R.string.network_un_available),
                 R.mipmap.icon_searchpage_nogoods, page, refresh_layout);
+            refresh_layout.setLoading(false);
+            if (page > 1) {
+              page--;
+            }
           }
         };
     sendSearchGoodsRequest(requestVo, listener);
