@@ -61,10 +61,16 @@ public class GoodsTypeDialogFragment extends DialogFragment implements
     this.context = context;
   }
 
+  public GoodsTypeDialogFragment() {
+  }
+
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
+    if (context == null) {
+      context = getActivity();
+    }
     sourceArray = getResources().getStringArray(R.array.goods_type);
     mAdapter = new BussinessTypeAdapter(context, R.layout.item_province, R.id.tv_name);
     mAdapter.setList(Arrays.asList(sourceArray));
