@@ -806,12 +806,14 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
 
         /**
          * Cancels both pending weight runnables on every keystroke, so only the last edit's 1000
-         * ms action runs. The contacts watcher has a null editText but still cancels them.
+         * ms action runs. The contacts watcher has a null editText and leaves them pending.
          */
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            handler.removeCallbacks(runnable);
-            handler.removeCallbacks(getRunnable);
+            if (editText != null) {
+                handler.removeCallbacks(runnable);
+                handler.removeCallbacks(getRunnable);
+            }
         }
 
         /**
