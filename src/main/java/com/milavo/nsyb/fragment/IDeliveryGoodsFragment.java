@@ -1216,6 +1216,7 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
         public void onGlobalLayout() {
             Rect r = new Rect();
             scrollView.getWindowVisibleDisplayFrame(r);
+            statusBarHeight = r.top;
             int screenHeight = scrollView.getRootView().getHeight();
 
             //软件盘的高度
@@ -1265,10 +1266,10 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Prices above 1000000 are replaced with 1000000, with the cursor at the end.
+            // Prices above 1000000 are replaced with 999999, with the cursor at the end.
             if (NumberFormatUtil.getInt(editText.getText().toString()) > 0 && NumberFormatUtil.getInt(editText.getText().toString()) > 1000000) {
-                editText.setText("1000000");
-                editText.setSelection("1000000".length());
+                editText.setText("999999");
+                editText.setSelection("999999".length());
             }
         }
     }
