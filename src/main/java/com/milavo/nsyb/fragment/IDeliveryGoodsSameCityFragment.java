@@ -327,7 +327,9 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
         if (carsTypeDialogFragment == null)
             carsTypeDialogFragment = new CarsTypeDialogFragment(context, R.array.cars_type_same_city);
         carsTypeDialogFragment.setOnCarsTypeSelectedListener(this);
-        carsTypeDialogFragment.show(fm, "dialog");
+        if (!carsTypeDialogFragment.isAdded()) {
+            carsTypeDialogFragment.show(fm, "dialog");
+        }
     }
 
     /**
@@ -337,7 +339,9 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
         if (goodsTypeDialogFragment == null)
             goodsTypeDialogFragment = new GoodsTypeDialogFragment(context);
         goodsTypeDialogFragment.setOnGoodsTypeSelectedListener(this);
-        goodsTypeDialogFragment.show(fm, "goodsTypeDialogFragment");
+        if (!goodsTypeDialogFragment.isAdded()) {
+            goodsTypeDialogFragment.show(fm, "goodsTypeDialogFragment");
+        }
     }
 
     /**
@@ -1098,8 +1102,8 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
      * 设置商品类型
      */
     private void setGoodsType() {
-        boolean isNull1 = true;
-        boolean isNull2 = true;
+        boolean isNull1 = !goodsList.isEmpty();
+        boolean isNull2 = !goodsList.isEmpty();
         // The first label applies only when every item's category is one of the three fresh and
         // aquatic categories. The second applies only when every item is either of the other two
         // categories.
