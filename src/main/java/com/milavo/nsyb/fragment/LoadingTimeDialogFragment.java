@@ -41,11 +41,14 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
     private Context context;
 
     /**
-     * The context is used for the adapters and the screen width, so it must be set before
-     * onCreate.
+     * The context is used for the adapters and the screen width. When the framework recreates the
+     * fragment, the host activity is used instead.
      */
     public LoadingTimeDialogFragment(Context context) {
         this.context = context;
+    }
+
+    public LoadingTimeDialogFragment() {
     }
 
     private WheelView wheelView;
@@ -80,6 +83,9 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
+        if (context == null) {
+            context = getActivity();
+        }
         // 日期
         sourceArray = getResources().getStringArray(R.array.time_type);
         mAdapter = new BussinessTypeAdapter(context, R.layout.item_province, R.id.tv_name);
