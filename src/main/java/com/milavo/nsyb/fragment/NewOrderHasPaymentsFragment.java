@@ -287,6 +287,11 @@ public class NewOrderHasPaymentsFragment extends BaseFragmentWithTitlebar implem
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                HttpUtil.controlRefreshState(refreshLayout);
+                refreshLayout.setLoading(false);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
