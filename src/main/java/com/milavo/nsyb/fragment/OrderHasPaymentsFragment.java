@@ -167,6 +167,7 @@ public class OrderHasPaymentsFragment extends BaseFragmentWithTitlebar implement
 	 * list.
 	 */
 	private void addAll(int position) {
+		addNone(position);
 		for (ProductDetails productDetails:orderHasPaymentAdapter.getItem(position).getProductDetails()){
 				if(productDetails.getStatus().equals("0")){
 					orderHasPaymentAdapter.getItem(position).getSelectedProduct().add(productDetails);
@@ -244,19 +245,20 @@ public class OrderHasPaymentsFragment extends BaseFragmentWithTitlebar implement
 	}
 
 	private List<OrderDetailsEntity> includeList;
+	private int handledCount;
 	private List<OrderDetailsEntity> list=new ArrayList<OrderDetailsEntity>();
 	private boolean isHasNextPage;
 	private boolean isHasPublish;
 
 	/**
 	 * Copies selection state from the orders passed in as arguments. Orders are matched by order
-	 * number, then products by product id. This runs after every page, so rows loaded later also
-	 * get their earlier state back.
+	 * number, then products by product id. This runs after every page on the newly loaded rows
+	 * only, so rows loaded later also get their earlier state back.
 	 */
 	private void handleAdapter(){
 		int size =  orderHasPaymentAdapter.getCount();
 		int size2=includeList.size();
-		for(int i = 0; i < size; i++){
+		for(int i = handledCount; i < size; i++){
 			OrderDetailsEntity orderDetailsEntity1 = orderHasPaymentAdapter.getItem(i);
 			for (int j=0;j<size2;j++){
 				OrderDetailsEntity orderDetailsEntity2=includeList.get(j);
@@ -340,6 +342,10 @@ public class OrderHasPaymentsFragment extends BaseFragmentWithTitlebar implement
 			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(error);
 				HttpUtil.handleError(context, progressActivity, getErrorMsg(), R.mipmap.icon_emptypage_dingdan, page, refreshLayout);
+				refreshLayout.setLoading(false);
+				if (page > 1) {
+					--page;
+				}
 			}
 
 			@Override
@@ -352,6 +358,7 @@ public class OrderHasPaymentsFragment extends BaseFragmentWithTitlebar implement
 						progressActivity.showEmpty(context.getResources().getDrawable(R.mipmap.icon_emptypage_dingdan), null, null);
 					} else {
 						Toast.makeText(context, R.string.last_page, Toast.LENGTH_SHORT).show();
+						--page;
 					}
 				} else {
 
@@ -359,6 +366,7 @@ public class OrderHasPaymentsFragment extends BaseFragmentWithTitlebar implement
 					// increments from that value.
 					page = result.getObject().getCurrentPage();
 					isHasNextPage=result.getObject().isHasNextPage();
+					handledCount = page == 1 ? 0 : orderHasPaymentAdapter.getCount();
 					if (page == 1) {
 						orderHasPaymentAdapter.notifyChanged(result.getObject().getRecordList());
 					} else {
