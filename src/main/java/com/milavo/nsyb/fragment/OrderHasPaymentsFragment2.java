@@ -61,6 +61,8 @@ public class OrderHasPaymentsFragment2 extends BaseFragmentWithTitlebar implemen
 
 	private List<OrderDetailsEntity> includeList;
 
+	private int handledCount;
+
 	public static OrderHasPaymentsFragment2 newInstance(List<OrderDetailsEntity> includeList) {
 		OrderHasPaymentsFragment2 f = new OrderHasPaymentsFragment2();
 		Bundle b = new Bundle();
@@ -178,6 +180,7 @@ public class OrderHasPaymentsFragment2 extends BaseFragmentWithTitlebar implemen
 	 * applies to every product.
 	 */
 	private void addAll(int position) {
+		orderHasPaymentAdapter.getItem(position).getSelectedProduct().clear();
 		for (ProductDetails details : orderHasPaymentAdapter.getItem(position).getProductDetails()) {
 			if (details.getStatus().equals("0")) {
 				orderHasPaymentAdapter.getItem(position).getSelectedProduct().add(details);
@@ -202,7 +205,7 @@ public class OrderHasPaymentsFragment2 extends BaseFragmentWithTitlebar implemen
 	}
 
 	/**
-	 * Keeps only orders with at least one checked product, and trims each to its checked, enabled
+	 * Keeps only orders with at least one checked, enabled product, and trims each to its checked, enabled
 	 * products. It edits the adapter's own entities in place, and the results are appended to
 	 * list, which is never cleared here.
 	 */
@@ -221,7 +224,9 @@ public class OrderHasPaymentsFragment2 extends BaseFragmentWithTitlebar implemen
 						orderDetailsEntity.getProductDetails().remove(orderDetailsEntity.getProductDetails().get(j));
 					}
 				}
-				list.add(orderDetailsEntity);
+				if (!orderDetailsEntity.getProductDetails().isEmpty()) {
+					list.add(orderDetailsEntity);
+				}
 			}
 		}
 	}
@@ -252,7 +257,9 @@ public class OrderHasPaymentsFragment2 extends BaseFragmentWithTitlebar implemen
 		// is published, even one that matches nothing loaded. Requires includeList to be non-null.
 		int size = orderHasPaymentAdapter.getCount();
 		int size_2 = includeList.size();
-		for (int i = 0; i < size; i++) {
+		int start = handledCount;
+		handledCount = size;
+		for (int i = start; i < size; i++) {
 			OrderDetailsEntity orderDetailsEntity_1 = orderHasPaymentAdapter.getItem(i);
 			for (int j = 0; j < size_2; j++) {
 				OrderDetailsEntity orderDetailsEntity_2 = includeList.get(j);
@@ -380,7 +387,8 @@ public class OrderHasPaymentsFragment2 extends BaseFragmentWithTitlebar implemen
 					isHasNextPage = object.getObject().isHasNextPage();
 					if (page == 1) {// 加载第一页数据
 						// Page 1 replaces the adapter contents; later pages are appended. The
-						// included selections are then reapplied to every item.
+						// included selections are then applied to the newly loaded items.
+						handledCount = 0;
 						orderHasPaymentAdapter.notifyChanged(object.getObject().getRecordList());
 					} else {
 						orderHasPaymentAdapter.addMoreItems(object.getObject().getRecordList());
