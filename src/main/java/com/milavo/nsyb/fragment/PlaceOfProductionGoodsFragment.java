@@ -60,10 +60,11 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
         BaseQuickAdapter.RequestLoadMoreListener {
 
     /**
-     * Every Volley request from this fragment carries this tag. Each send cancels all of them
-     * first, so a new request drops any pending one of either kind.
+     * Product requests from this fragment carry this tag. Each send cancels all of them first, so
+     * a new request drops any pending one. The category request carries CATEGORY_TAG instead.
      */
     private final String TAG = PlaceOfProductionGoodsFragment.class.getSimpleName();
+    private final String CATEGORY_TAG = TAG + "_category";
     private RadioButton radioButton;
 
     private View emptyView;
@@ -154,6 +155,7 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
         super.onDestroy();
         // Drops pending requests so that no callback touches views after destruction.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(TAG);
+        VolleySingleton.getInstance().getRequestQueue().cancelAll(CATEGORY_TAG);
     }
 
     private void initLocalData() {
@@ -407,6 +409,7 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
                 // An empty category list leaves the radio group unbuilt, so no category is checked
                 // and no product load starts from here.
                 if (result == null || ListUtils.isEmpty(result.getObject())) {
+                    refreshLayout.setRefreshing(false);
                     return;
                 }
 
@@ -480,7 +483,7 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 2.0F));
-        request.setTag(TAG);
+        request.setTag(CATEGORY_TAG);
         VolleySingleton.getInstance().addToRequestQueue(request);
     }
 
