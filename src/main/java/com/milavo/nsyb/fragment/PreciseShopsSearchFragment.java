@@ -339,7 +339,9 @@ public class PreciseShopsSearchFragment extends BaseLazyFragment implements
 	private void initData() {
 		SoftInputWindowUtils.closeSoftInputWindow(getActivity());
 		//购销地初始化
-		supplyShopAddressEntity = new LocationEntity();
+		if (supplyShopAddressEntity == null) {
+			supplyShopAddressEntity = new LocationEntity();
+		}
 		// Pages are counted from 1; currentPageNum stays 0 until a response sets it.
 		requestPageNum = 1;
 
@@ -684,6 +686,7 @@ public class PreciseShopsSearchFragment extends BaseLazyFragment implements
 			if(getString(R.string.location_all_city).equals(mCity.area)||getString(R.string.location_all_district).equals(mCity.area))
 			{//全部区县，全部市区
 				locationEntity.cityId="";
+				locationEntity.areaId="";
 				locationTv.setText(buffer.toString());
 				// The text stays grey only when the resulting label equals the "all" string; any
 				// other text is shown in orange.
