@@ -56,6 +56,10 @@ public class PricesTypeDialogFragment extends DialogFragment implements View.OnC
 		this.index = index;
 	}
 
+	public PricesTypeDialogFragment()
+	{
+	}
+
 	public PricesTypeDialogFragment(Context context)
 	{
 		this.context = context;
@@ -65,6 +69,10 @@ public class PricesTypeDialogFragment extends DialogFragment implements View.OnC
 	public void onCreate(@Nullable Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (context == null)
+		{
+			context = getActivity();
+		}
 		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
 
 		sourceArray = getResources().getStringArray(R.array.prices_type);
