@@ -68,9 +68,15 @@ public class Province_CityFragment extends DialogFragment implements
 		this.context = context;
 	}
 
+	public Province_CityFragment() {
+	}
+
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		setStyle(DialogFragment.STYLE_NO_TITLE,
 				android.R.style.Theme_Holo_Light_Dialog);
 
@@ -167,6 +173,8 @@ public class Province_CityFragment extends DialogFragment implements
 		// Shadows fade from opaque white through half-transparent to fully transparent white,
 		// blending the top and bottom rows into the white background.
 		wheelView.setShadowColor(0xFFFFFFFF, 0x7FFFFFFF, 0x00FFFFFF);
+		wheelView.addScrollingListener(this);
+		wheelView.addChangingListener(this);
 		setViewAdapter(wheelView, provinceAdapter2);
 	}
 
