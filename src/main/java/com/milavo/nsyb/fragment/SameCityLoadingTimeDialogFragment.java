@@ -95,6 +95,9 @@ public class SameCityLoadingTimeDialogFragment extends DialogFragment implements
     String first = "";
     String second = "";
 
+    public SameCityLoadingTimeDialogFragment() {
+    }
+
     public SameCityLoadingTimeDialogFragment(Context context) {
         this.context = context;
     }
@@ -103,6 +106,9 @@ public class SameCityLoadingTimeDialogFragment extends DialogFragment implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
+        if (context == null) {
+            context = getActivity();
+        }
 
         minuteAdapter = new BussinessTypeAdapter(context, R.layout.item_province, R.id.tv_name);
         minuteAdapter.setList(getMinutesList());
@@ -253,9 +259,10 @@ public class SameCityLoadingTimeDialogFragment extends DialogFragment implements
 
         int hourNum = currentCalendar.get(Calendar.HOUR_OF_DAY);
         // The changing listener is already registered, so moving to the current hour reaches
-        // onChanged and fills selectedHour. At hour 0 no change occurs, and finish falls back to
-        // item 0.
+        // onChanged and fills selectedHour. At hour 0 no change occurs, so selectedHour is also
+        // set directly.
         wheel_hour.setCurrentItem(hourNum);
+        selectedHour = hourAdapter.getItemText(hourNum).toString();
         tv_selected_hour.setText(hourAdapter.getItemText(hourNum));
     }
 
@@ -275,6 +282,7 @@ public class SameCityLoadingTimeDialogFragment extends DialogFragment implements
 
         int minuteNum = currentCalendar.get(Calendar.MINUTE);
         wheel_minute.setCurrentItem(minuteNum);
+        selectedMinute = minuteAdapter.getItemText(minuteNum).toString();
         tv_selected_minute.setText(minuteAdapter.getItemText(minuteNum));
     }
 
@@ -296,10 +304,12 @@ public class SameCityLoadingTimeDialogFragment extends DialogFragment implements
                     }
                     selectedMinute = TextUtils.isEmpty(selectedMinute) ? minuteAdapter.getItemText(0).toString() : selectedMinute;
                     selectedHour = TextUtils.isEmpty(selectedHour) ? hourAdapter.getItemText(0).toString() : selectedHour;
-                    // The year is read at click time, not derived from the chosen day, and is
-                    // followed by "-", the day string, a space and "HH:mm", e.g. hour 9 and minute
-                    // 5 end in "09:05".
-                    listener.onWheelItemSelected(4, index, "" + Calendar.getInstance().get(Calendar.YEAR) + "-" + selectedDay + " " + selectedHour + ":" + selectedMinute);
+                    // The year is taken from the chosen day, counted from today by the day wheel
+                    // position, and is followed by "-", the day string, a space and "HH:mm", e.g.
+                    // hour 9 and minute 5 end in "09:05".
+                    Calendar dayCalendar = Calendar.getInstance();
+                    dayCalendar.add(Calendar.DAY_OF_MONTH, wheel_day.getCurrentItem());
+                    listener.onWheelItemSelected(4, index, "" + dayCalendar.get(Calendar.YEAR) + "-" + selectedDay + " " + selectedHour + ":" + selectedMinute);
                 }
                 dismiss();
                 break;
