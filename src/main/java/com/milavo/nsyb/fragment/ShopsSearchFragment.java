@@ -299,8 +299,7 @@ public class ShopsSearchFragment extends BaseLazyFragment
         super.onDestroy();
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mContext);
         lbm.unregisterReceiver(mReceiver);
-        // Only the shop-search requests carry TAG, set in sendSearchShopsRequest, so only those
-        // are cancelled here.
+        // The shop-search and business-area requests carry TAG, so those are cancelled here.
         VolleySingleton.getInstance().getRequestQueue().cancelAll(TAG);
         Bus.getDefault().unregister(this);
     }
@@ -671,10 +670,10 @@ public class ShopsSearchFragment extends BaseLazyFragment
         if (mCity != null) {
             addressEntity.cityId = mCity.areaID + "";
             // Choosing the "all cities" or "all districts" entry as the city clears cityId and
-            // returns before the county step. So areaId keeps its earlier value, and the label
-            // shows the province alone.
+            // areaId and returns before the county step. The label shows the province alone.
             if (getString(R.string.location_all_city).equals(mCity.area) || getString(R.string.location_all_district).equals(mCity.area)) {
                 addressEntity.cityId = "";
+                addressEntity.areaId = "";
                 tv_address.setText(buffer.toString());
                 if (getString(R.string.all).equals(tv_address.getText().toString())) {
                     tv_address.setTextColor(getResources().getColor(R.color.color_999999));
@@ -834,6 +833,7 @@ public class ShopsSearchFragment extends BaseLazyFragment
                 };
             }
         };
+        request.setTag(TAG);
         VolleySingleton.getInstance().addToRequestQueue(request);
     }
 
