@@ -126,12 +126,15 @@ public class SubsidiesFragment extends BaseFragment implements LoadMoreListView.
 		}
 	};
 
-	private void getOrderInfoList(int pageNum, String orderStatus) {
+	private void getOrderInfoList(final int pageNum, String orderStatus) {
 
 		ResponseListener<Pagination<SubsidiesInfo>> orderInfoListener = new ResponseListener<Pagination<SubsidiesInfo>>() {
 
 			@Override
 			public void onResponse(ResultBean<Pagination<SubsidiesInfo>> result) {
+				if (pageNum != mRequestPage) {
+					return;
+				}
 				if (result.getStatusCode() == 0) {
 					Pagination<SubsidiesInfo> pagination = result.getObject();
 					List<SubsidiesInfo> list = pagination.getRecordList();
@@ -173,6 +176,9 @@ public class SubsidiesFragment extends BaseFragment implements LoadMoreListView.
 			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(error);
 				LogUtil.e(error.toString());
+				if (pageNum != mRequestPage) {
+					return;
+				}
 				if (mRequestPage == 1) {
 					if (mProgressBar.isShown()) {
 						mProgressBar.setVisibility(View.GONE);
