@@ -143,7 +143,9 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 					// Only a successful response moves the current page forward.
 					mCurrentPage = mMerchantPage;
 
-					if (ListUtils.isEmpty(list)) {
+					if (ListUtils.isEmpty(list) && mCurrentPage > 1) {
+						mListView.onFinishLoading(false);
+					} else if (ListUtils.isEmpty(list)) {
 						imgNoOrder.setVisibility(View.VISIBLE);
 						mWaitPcfl.refreshComplete();
 						mWaitPayAdapter.notifyChanged(list);
