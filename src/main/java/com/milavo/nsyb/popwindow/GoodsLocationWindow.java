@@ -186,6 +186,7 @@ public class GoodsLocationWindow
 						int cityItem = wheel_city.getCurrentItem();
 						int countyItem = wheel_county.getCurrentItem();
 						onSetShopLocation(provinceItem, cityItem, countyItem);
+						isCompleteOperation = false;
 					}
 					if (mLocationPopupWindow != null && mLocationPopupWindow.isShowing())
 					{
@@ -234,6 +235,7 @@ public class GoodsLocationWindow
 						int countyItem = wheel_county.getCurrentItem();
 						onSetShopLocation(provinceItem, cityItem, countyItem);
 					}
+					isCancelClick = false;
 					// Changing listeners are removed only after the wheel positions were read and
 					// committed.
 					wheel_province.removeChangingListener(wheelChangedListener);
@@ -540,6 +542,14 @@ public class GoodsLocationWindow
 		}
 	}
 	
+	private void onLocationRequestFailed()
+	{
+		if (mLocationPopupWindow == null || !mLocationPopupWindow.isShowing())
+		{
+			isShowingLocationWindow = false;
+		}
+	}
+	
 	public void onSetShopLocation(int provinceItem, int cityItem, int countyItem)
 	{
 		// A cancel click sets this flag before dismissing. The dismiss listener then reaches here,
@@ -598,12 +608,15 @@ public class GoodsLocationWindow
 					mProvince = null;
 					updateProvince(mProvinceList, 0);
 				}
+				else
+					onLocationRequestFailed();
 			}
 			
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
 				super.onErrorResponse(error);
+				onLocationRequestFailed();
 			}
 		};
 		sendProvinceListRequest(listener);
@@ -676,12 +689,15 @@ public class GoodsLocationWindow
 					mCity = null;
 					updateCity(mCityList, 0);
 				}
+				else
+					onLocationRequestFailed();
 			}
 			
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
 				super.onErrorResponse(error);
+				onLocationRequestFailed();
 			}
 		};
 		sendCityOrAreaRequest(listener, father);
@@ -707,7 +723,7 @@ public class GoodsLocationWindow
 					// A county list gets its own "all districts" header only when the city list
 					// does not already start with one. This avoids two "all" rows at consecutive
 					// levels.
-					if (mCountyList != null && mCityList != null &&
+					if (mCountyList != null && mCountyList.size() > 0 && mCityList != null &&
 							(mCityList.size() > 0 && !mContext.getString(R.string.location_all_district).equals(mCityList.get(0).area)))
 					{
 						CityDTO tempCityDTO = mCountyList.get(0);
@@ -726,12 +742,15 @@ public class GoodsLocationWindow
 					mCounty = null;
 					updateCounty(mCountyList, 0);
 				}
+				else
+					onLocationRequestFailed();
 			}
 			
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
 				super.onErrorResponse(error);
+				onLocationRequestFailed();
 			}
 		};
 		sendCityOrAreaRequest(listener, father);
