@@ -188,6 +188,8 @@ public class LocationWindow {
                                 int countyItem = wheel_county
                                         .getCurrentItem();
                                 onSetShopLocation(provinceItem, cityItem, countyItem);
+                                // Already reported here, so the dismiss listener does not report again.
+                                isCompleteOperation = false;
                             }
 
                             if (mLocationPopupWindow != null
@@ -263,6 +265,7 @@ public class LocationWindow {
                         int countyItem = wheel_county.getCurrentItem();
                         onSetShopLocation(provinceItem, cityItem, countyItem);
                     }
+                    isCancelClick = false;
 
                     wheel_province.removeChangingListener(wheelChangedListener);
                     wheel_city.removeChangingListener(wheelChangedListener);
@@ -393,7 +396,9 @@ public class LocationWindow {
             getProvinceData();
         } else {
             ResultBean<List<CityDTO>> result = ((ResultBean<List<CityDTO>>) cache.getAsObject(key_province));
-            mProvinceList = result.getObject();
+            if (result != null) {
+                mProvinceList = result.getObject();
+            }
             changeProvince();
             updateProvince(mProvinceList, mLastProvinceIndex);
         }
@@ -408,7 +413,9 @@ public class LocationWindow {
         // kept; otherwise both lower levels are cleared and refetched.
         if (!ListUtils.isEmpty(mCityList) && dto.areaID.equals(mCityList.get(0).father)) {
             ResultBean<List<CityDTO>> result = ((ResultBean<List<CityDTO>>) cache.getAsObject(key_city + dto.areaID));
-            mCityList = result.getObject();
+            if (result != null) {
+                mCityList = result.getObject();
+            }
             changeCity(dto.areaID);
             updateCity(mCityList, mLastCityIndex);
         } else {
@@ -438,6 +445,12 @@ public class LocationWindow {
         mCity = null;
         if (mCityList != null && mCityList.size() != 0) {
             mCityList.clear();
+        }
+    }
+
+    private void onLoadFailed() {
+        if (mLocationPopupWindow == null || !mLocationPopupWindow.isShowing()) {
+            isShowingLocationWindow = false;
         }
     }
 
@@ -514,18 +527,21 @@ public class LocationWindow {
             ResponseListener<List<CityDTO>> Listener = new ResponseListener<List<CityDTO>>() {
                 @Override
                 public void onResponse(ResultBean<List<CityDTO>> result) {
-                    // A null result or a non-zero status is ignored; the chain stops there and the
-                    // popup stays hidden.
+                    // A null result or a non-zero status stops the chain there and the popup
+                    // stays hidden.
                     if (result != null && result.getStatusCode() == 0) {
                         // 缓存7天
                         cache.put(key_province, result, 604800);
                         handleProvince(result);
+                    } else {
+                        onLoadFailed();
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
+                    onLoadFailed();
                 }
             };
             sendProvinceListRequest(Listener);
@@ -586,12 +602,15 @@ public class LocationWindow {
                         // 604800 s = 7 × 24 × 3600, seven days, the same as for provinces.
                         cache.put(key_city + father, result, 604800);
                         handleCity(father, result);
+                    } else {
+                        onLoadFailed();
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
+                    onLoadFailed();
                 }
             };
             sendCityOrAreaRequest(Listener, father);
@@ -625,12 +644,15 @@ public class LocationWindow {
                         // Same seven-day lifetime as for provinces and cities.
                         cache.put(key_district + father, result, 604800);
                         handleArea(result);
+                    } else {
+                        onLoadFailed();
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
+                    onLoadFailed();
                 }
             };
             sendCityOrAreaRequest(Listener, father);
