@@ -45,13 +45,13 @@ public class ShopMarketListLocationWindow {
 
     private int mLastMarketIndex;
     /**
-     * Guards showMarket against re-entry. Only the popup's dismiss listener clears it.
+     * Guards showMarket against re-entry. The popup's dismiss listener or a failed fetch clears it.
      */
     private boolean isShowingLocationWindow = false;
     private  PopupWindow mLocationPopupWindow;
     /**
-     * Set by the cancel button. The next onSetShopLocation call clears it and skips reporting that
-     * one time.
+     * Set by the cancel button and cleared when the popup is dismissed. onSetShopLocation skips
+     * reporting while it is set.
      */
     private boolean isCancelClick = false;
     private MarketLocationListener listener;
@@ -130,13 +130,14 @@ public class ShopMarketListLocationWindow {
             mLocationPopupWindow.setOutsideTouchable(false);
             mLocationPopupWindow.setBackgroundDrawable(new BitmapDrawable());
             mLocationPopupWindow.setAnimationStyle(R.style.AnimBottom);
-            // Undoes everything the show path sets up: the dim, the showing flag and the wheel
-            // listeners.
+            // Undoes everything the show path sets up: the dim, the showing flag, the cancel flag
+            // and the wheel listeners.
             mLocationPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     setBackgroundAlpha(1.0f);
                     isShowingLocationWindow = false;
+                    isCancelClick = false;
                     wheel_market.removeScrollingListener(wheelScrollListener);
                     wheel_market.removeChangingListener(wheelChangedListener);
                 }
@@ -234,11 +235,12 @@ public class ShopMarketListLocationWindow {
                 super.onErrorResponse(error);
                 // On a network error the popup is never shown, and the listener is told through
                 // isFail.
+                isShowingLocationWindow = false;
                 listener.isFail();
             }
             @Override
             public void onResponse(ResultBean<Map<String, List<MarketInfo>>> result) {
-                // Any non-zero status is ignored silently, so no popup appears.
+                // Any non-zero status only clears the showing flag, so no popup appears.
                 if (result.getStatusCode() == 0) {
                     // Map.get returns null if the "listOpenMarkets" key is absent, leaving
                     // marketList null.
@@ -247,6 +249,8 @@ public class ShopMarketListLocationWindow {
                     mLastMarketIndex = 0;
                     marketInfo = null;
                     updateMarket(marketList,0);
+                } else {
+                    isShowingLocationWindow = false;
                 }
             }
         };
