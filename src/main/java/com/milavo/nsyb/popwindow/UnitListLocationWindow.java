@@ -48,8 +48,8 @@ public class UnitListLocationWindow {
     private boolean isShowingLocationWindow = false;
     private  PopupWindow mLocationPopupWindow;
     /**
-     * Set by cancel before dismissing. onSetShopLocation, run from onDismiss, clears it and skips
-     * reporting that one time.
+     * Set by cancel, or by confirm after it has reported, before dismissing. onSetShopLocation,
+     * run from onDismiss, clears it and skips reporting that one time.
      */
     private boolean isCancelClick = false;
     private LocationListener listener;
@@ -77,6 +77,8 @@ public class UnitListLocationWindow {
                     int unitItem = wheel_unit.getCurrentItem();
                     onSetShopLocation(unitItem);
                     if(mLocationPopupWindow!=null&&mLocationPopupWindow.isShowing()) {
+                        // The choice was already reported above, so onDismiss must skip it.
+                        isCancelClick = true;
                         mLocationPopupWindow.dismiss();
                     }
                 }
@@ -227,12 +229,15 @@ public class UnitListLocationWindow {
                     mLastUnitIndex = 0;
                     mUnit = null;
                     updateUnit(unitList,0);
+                } else {
+                    isShowingLocationWindow = false;
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                isShowingLocationWindow = false;
             }
         };
         sendUnitListRequest(listener);
