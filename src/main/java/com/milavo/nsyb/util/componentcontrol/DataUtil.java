@@ -28,7 +28,11 @@ public class DataUtil {
 			orderDetailsEntity.setOrderNo("56201600001162"+i);
 			orderDetailsEntity.setShopName("我的店铺");
 			orderDetailsEntity.setStatus("0");
-			orderDetailsEntity.setProductDetails(getProductDetailsList());
+			List<ProductDetails> productDetailsList = getProductDetailsList();
+			for (ProductDetails product : productDetailsList) {
+				product.setOrderNo("56201600001162" + i);
+			}
+			orderDetailsEntity.setProductDetails(productDetailsList);
 			detailsEntities.add(orderDetailsEntity);
 
 		}
