@@ -80,6 +80,7 @@ public class DateUtil {
             date = oldFormatter.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateStr;
         }
         return formatter.format(date);
     }
@@ -103,20 +104,21 @@ public class DateUtil {
             date = oldFormatter.parse(oldFormatStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return oldFormatStr;
         }
         return nowFormat.format(date);
     }
     
     /**
-     * Results are cached under the start date's MM-dd text. On a cache hit, the stored list is
-     * returned as-is.
+     * Results are cached under the start date's yyyy-MM-dd text. On a cache hit whose size matches
+     * the period, the stored list is returned as-is.
      */
     public static List<String> getDatePeriod(Context context,Date startDate,int period){
     	
     	SimpleDateFormat simpleDateFormat = new SimpleDateFormat(MM_DD);
-		List<String> weekList = (List<String>) ACache.get(context).getAsObject(
-				simpleDateFormat.format(startDate));
-		if (weekList != null) {
+    	String cacheKey = new SimpleDateFormat(YYYY_MM_DD).format(startDate);
+		List<String> weekList = (List<String>) ACache.get(context).getAsObject(cacheKey);
+		if (weekList != null && weekList.size() == period) {
 			return weekList;
 		}
 
@@ -132,8 +134,7 @@ public class DateUtil {
     		cal.set(Calendar.DAY_OF_YEAR, inputDayofYear+i);
     		datalist.add(simpleDateFormat.format(cal.getTime()));
     	}
-		ACache.get(context).put(simpleDateFormat.format(startDate),
-				(Serializable) datalist);
+		ACache.get(context).put(cacheKey, (Serializable) datalist);
     	return datalist;
     }
     
