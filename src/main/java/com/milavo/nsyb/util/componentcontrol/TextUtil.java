@@ -103,7 +103,7 @@ public class TextUtil {
 			if(index ==-1){
 				break;
 			}
-			wordtoSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(sourceColor)), index, index + 1,
+			wordtoSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(sourceColor)), index, index + keyword.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// Resuming one char after the match finds overlapping matches, e.g. "aa" in "aaa" at 0
 			// and 1.
