@@ -23,7 +23,7 @@ public class DecimalDigitsFilter implements InputFilter{
 					String dotValue = splitArray[1];
 					// E.g. limitNum 2, dest "3.45": diff = 2 + 1 - 2 = 1, so one typed char is
 					// dropped.
-					int diff = dotValue.length() + 1 - limitNum;
+					int diff = dotValue.length() + (end - start) - limitNum;
 					if(diff > 0){
 						resStr = source.subSequence(start, end - diff);
 					}
