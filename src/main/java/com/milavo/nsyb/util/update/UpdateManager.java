@@ -36,8 +36,10 @@ import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,11 +62,12 @@ public class UpdateManager {
 	private String mSavePath;
 	/* 进度值 */
 	private int mProgress;
-	/* 是否取消更新 */
-	private boolean mIsCancel = false;
+	/* 当前下载的序号；取消或重新下载时加一，旧的下载线程据此停止 */
+	private volatile int mDownloadId;
 
 	private static final int DOWNLOADING = 1;// 正在下载
 	private static final int DOWNLOAD_FINISH = 2;// 下载结束
+	private static final int DOWNLOAD_ERROR = 3;// 下载出错
 
 	public UpdateManager(Context context) {
 		this.mContext = context;
@@ -243,7 +246,7 @@ public class UpdateManager {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					UpdateManager.this.isShow = false;
-					mIsCancel = true;
+					mDownloadId++;
 				}
 			});
 		}
@@ -275,9 +278,13 @@ public class UpdateManager {
 	 * 
 	 */
 	private void downloadAPK() {
+		final int downloadId = ++mDownloadId;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				InputStream is = null;
+				FileOutputStream fos = null;
+				HttpURLConnection conn = null;
 				try {
 					// 判断SD卡是否存在，并且是否具有读写权限
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -291,19 +298,19 @@ public class UpdateManager {
 						}
 						URL url = new URL(versionInfo.getNewApp().getApkAddress());
 						// 创建连接
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) url.openConnection();
 						conn.connect();
 						// 创建输入流
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 						// 获取文件大小
 						int length = conn.getContentLength();
 						File apkFile = new File(mSavePath, versionInfo.getNewApp().getNum());
-						FileOutputStream fos = new FileOutputStream(apkFile);
+						fos = new FileOutputStream(apkFile);
 						int count = 0;
 						// 缓存
 						byte buf[] = new byte[1024];
 						// 写入到文件中，点击取消就停止下载
-						while (!mIsCancel) {
+						while (downloadId == mDownloadId) {
 							int numread = is.read(buf);
 							count += numread;
 							// 计算进度条位置
@@ -323,7 +330,15 @@ public class UpdateManager {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (downloadId == mDownloadId) {
+						mUpdateProgressHandler.sendEmptyMessage(DOWNLOAD_ERROR);
+					}
 				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (conn != null) {
+						conn.disconnect();
+					}
 					isShow = false;// 复位
 				}
 			}
@@ -341,9 +356,26 @@ public class UpdateManager {
 				mDownloadDialog.dismiss(); // 取消下载对话框显示
 				installAPK();
 				break;
+			case DOWNLOAD_ERROR:
+				mDownloadDialog.dismiss();
+				ToastUtil.showCenterShortToast(mContext, "下载失败，请稍后重试");
+				if (isNeedForceUpdate()) {
+					showNoticeDialog(true);
+				}
+				break;
 			}
 		}
 	};
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	/**
 	 * 
