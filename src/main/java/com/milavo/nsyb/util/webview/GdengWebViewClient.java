@@ -84,9 +84,11 @@ public class GdengWebViewClient extends WebViewClient {
             progressBar.setVisibility(View.GONE);
         }
         if (view_load_error != null) {
-        	// After finishing, the error view follows network state only. An error view shown by
-        	// onReceivedError is hidden again here when a network is connected.
-        	view_load_error.setVisibility(HttpUtil.isNetworkConnected(context)? View.GONE : View.VISIBLE);
+        	// After finishing, the error view is shown when there is no network. An error view shown by
+        	// onReceivedError stays visible.
+        	if (!HttpUtil.isNetworkConnected(context)) {
+        		view_load_error.setVisibility(View.VISIBLE);
+        	}
         }
     }
 
@@ -104,7 +106,7 @@ public class GdengWebViewClient extends WebViewClient {
     							WebResourceError error) {
     	super.onReceivedError(view, request, error);
     	LogUtil.e("error....onReceivedError.....");
-    	if (view_load_error != null) {
+    	if (view_load_error != null && request.isForMainFrame()) {
     		view_load_error.setVisibility(View.VISIBLE);
     	}
     }
