@@ -123,8 +123,11 @@ public class WeightAndVolumnDialog extends Dialog implements android.view.View.O
 					return;
 				}
 			}
-			// The result goes out only as a WeightAndVolumnEvent on the default Bus.
+			// The result goes out as a WeightAndVolumnEvent on the default Bus, and to the click listener if one is set.
 			Bus.getDefault().post(new WeightAndVolumnEvent(weight, volumn));
+			if (uOnClickListener != null) {
+				uOnClickListener.sureClick(String.valueOf(weight), String.valueOf(volumn));
+			}
 			dismiss();
 
 			break;
@@ -153,26 +156,24 @@ public class WeightAndVolumnDialog extends Dialog implements android.view.View.O
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
     /**
-     * One watcher serves both fields, and each correction is written into both. setText re-enters
+     * One watcher serves both fields, and each correction is written into the field being edited. setText re-enters
      * this method, but "0." and "0" pass both checks unchanged, so it stops.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        EditText target = s == et_weight.getText() ? et_weight : et_volumn;
         // A lone "." becomes "0.", with the cursor placed after the dot.
         if (s.toString().trim().equals(".")) {
             s = "0" + s;
-            et_weight.setText(s);
-            et_volumn.setText(s);
-            et_weight.setSelection(2);
-            et_volumn.setSelection(2);
+            target.setText(s);
+            target.setSelection(2);
         }
 
         // A leading zero must be followed by "."; "05" becomes "0", while "0.5" is kept.
         if (s.toString().startsWith("0")
                 && s.toString().trim().length() > 1) {
             if (!s.toString().substring(1, 2).equals(".")) {
-                et_weight.setText(s.subSequence(0, 1));
-                et_volumn.setText(s.subSequence(0, 1));
+                target.setText(s.subSequence(0, 1));
             }
         }
     }

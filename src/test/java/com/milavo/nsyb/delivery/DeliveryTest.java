@@ -295,6 +295,19 @@ public class DeliveryTest extends AppTest {
     }
 
     @Test
+    public void weightCorrectionLeavesTheVolumeAlone() throws Exception {
+        IDeliveryGoodsActivity form = deliverFromOrder(17121500001L);
+        form.findViewById(R.id.tv_goods_weight_and_volumn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText weight = (EditText) dialog.findViewById(R.id.et_weight);
+        EditText volume = (EditText) dialog.findViewById(R.id.et_volumn);
+        volume.setText("2");
+        weight.setText("05");
+        assertEquals("0", weight.getText().toString());
+        assertEquals("2", volume.getText().toString());
+    }
+
+    @Test
     public void emptyContactIsRefused() throws Exception {
         IDeliveryGoodsActivity form = deliverFromOrder(17121500001L);
         int before = backend.list("deliveries").size();
