@@ -79,6 +79,22 @@ public class EnterpriseCertificationActivity extends BaseActivity implements Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String photoPath = savedInstanceState.getString("currentPhotoFile");
+			if (photoPath != null) {
+				currentPhotoFile = new File(photoPath);
+			}
+			currentIvPosition = savedInstanceState.getInt("currentIvPosition", currentIvPosition);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (currentPhotoFile != null) {
+			outState.putString("currentPhotoFile", currentPhotoFile.getAbsolutePath());
+		}
+		outState.putInt("currentIvPosition", currentIvPosition);
 	}
 	
 	@Override
