@@ -266,7 +266,7 @@ public class FindPwdGetSecurityCodeActivity extends BaseActivity implements
 	 * 重新设置密码
 	 */
 	private void toResetPwd() {
-		String mobile = inputMobileEt.getText().toString();
+		final String mobile = inputMobileEt.getText().toString();
 		if (!RegexUtils.checkMobile(mobile)) {
 			ToastUtil.createCustomLayout(this, "手机号码错误");
 			return;
@@ -292,8 +292,7 @@ public class FindPwdGetSecurityCodeActivity extends BaseActivity implements
 					if(!isModifyPwd){
 						Intent nextIntent = new Intent(FindPwdGetSecurityCodeActivity.this,
 								SetNewPwdActivity.class);
-						nextIntent.putExtra("account", inputMobileEt
-								.getText().toString());
+						nextIntent.putExtra("account", mobile);
 						FindPwdGetSecurityCodeActivity.this.startActivity(nextIntent);
 					}else{
 						Intent nextIntent = new Intent(FindPwdGetSecurityCodeActivity.this, ModifyPwdActivity.class);

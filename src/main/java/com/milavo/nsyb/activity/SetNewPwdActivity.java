@@ -90,7 +90,7 @@ public class SetNewPwdActivity extends BaseActivity implements TextWatcher{
 	}
 	
 	private void toSetPwd(){
-		String pwd=pwdEt.getText().toString();
+		final String pwd=pwdEt.getText().toString();
 		String secondPwd=secondPwdEt.getText().toString();
 		
 		// These checks use the untrimmed text, so spaces count toward the length. The button's
@@ -127,7 +127,7 @@ public class SetNewPwdActivity extends BaseActivity implements TextWatcher{
 					intent.putExtra("account", account);
 					// The password is read again from the field when the response arrives, not
 					// taken from the request that was sent.
-					intent.putExtra("password", pwdEt.getText().toString());
+					intent.putExtra("password", pwd);
 					// If a LoginActivity is already in the task, CLEAR_TOP with SINGLE_TOP
 					// finishes everything above it, this screen included. The existing instance
 					// then gets these extras through onNewIntent instead of being recreated.
