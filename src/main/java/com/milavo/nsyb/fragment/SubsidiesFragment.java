@@ -139,9 +139,11 @@ public class SubsidiesFragment extends BaseFragment implements LoadMoreListView.
 					Pagination<SubsidiesInfo> pagination = result.getObject();
 					List<SubsidiesInfo> list = pagination.getRecordList();
 					mCurrentPage = mRequestPage;
-					// An empty page shows the empty-state image but leaves existing rows and the
-					// load-more state unchanged.
-					if (ListUtils.isEmpty(list)) {
+					// An empty later page ends load-more and keeps the rows; an empty first page
+					// shows the empty-state image.
+					if (ListUtils.isEmpty(list) && mCurrentPage > 1) {
+						mListView.onFinishLoading(false);
+					} else if (ListUtils.isEmpty(list)) {
 						isShowImg.setVisibility(View.VISIBLE);
 						mllLoad.setState(4);
 					} else {

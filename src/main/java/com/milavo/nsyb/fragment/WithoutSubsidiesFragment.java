@@ -129,11 +129,14 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 		tvMoney.setOnClickListener(this);
 	}
 
-	private void getNoPayInfoList(int pageNum, final String orderStatus) {
+	private void getNoPayInfoList(final int pageNum, final String orderStatus) {
 
 		ResponseListener<Pagination<SubsidiesInfo>> orderInfoListener = new ResponseListener<Pagination<SubsidiesInfo>>() {
 			@Override
 			public void onResponse(ResultBean<Pagination<SubsidiesInfo>> result) {
+				if (pageNum != mMerchantPage) {
+					return;
+				}
 
 				if (result.getStatusCode() == 0) {
 					Pagination<SubsidiesInfo> pagination = result.getObject();
@@ -188,6 +191,9 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(error);
+				if (pageNum != mMerchantPage) {
+					return;
+				}
 				LogUtil.e(error.toString());
 				if (mMerchantPage == 1) {
 					if (mProgressBar.isShown()) {
