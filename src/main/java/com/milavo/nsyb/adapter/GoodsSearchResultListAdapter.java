@@ -61,7 +61,7 @@ public class GoodsSearchResultListAdapter extends CommonAdapter<GoodGoodsEntity>
         if (!TextUtils.isEmpty(entity.getCertifstatus())) {
             if (entity.getCertifstatus().equals("1")) {
                 // src is a drawable resource id resolved by imageGetter
-                String sText1 = "<img src=\"2130903327\" />" + entity.getProductName();
+                String sText1 = "<img src=\"2130903327\" />" + TextUtils.htmlEncode("" + entity.getProductName());
                 TextView nameTv = (TextView) holder.getView(R.id.tv_goods_name);
                 nameTv.setText(Html.fromHtml(sText1, imageGetter, null));
             }
