@@ -60,6 +60,9 @@ public class ProductWaitAuditInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Prod
 		final List<GoodsDTO.PicturesEntity> picturesList = data.get(position).getPictures();
         if (picturesList != null && picturesList.size() != 0) {
             Glide.with(context).load(picturesList.get(0).getImgHost() + picturesList.get(0).getUrl170()).centerCrop().placeholder(R.mipmap.placeholder).crossFade().into(shop_img);
+        } else {
+            Glide.clear(shop_img);
+            shop_img.setImageResource(R.mipmap.placeholder);
         }
         final GoodsDTO.ProductListEntity entity = data.get(position);
         shop_name.setText(entity.getProductName());
