@@ -127,6 +127,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             Bus.getDefault().unregister(this);
         }
         unregisterReceiver(exitReceiver);
+        dismissProgressDialog();
     }
 
     @Override
