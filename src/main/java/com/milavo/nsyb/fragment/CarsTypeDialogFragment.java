@@ -57,6 +57,9 @@ public class CarsTypeDialogFragment extends DialogFragment implements View.OnCli
         this.index=index;
     }
 
+    public CarsTypeDialogFragment() {
+    }
+
     public CarsTypeDialogFragment(Context context) {
         this.context = context;
     }
@@ -73,6 +76,9 @@ public class CarsTypeDialogFragment extends DialogFragment implements View.OnCli
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
+        if (context == null) {
+            context = getActivity();
+        }
         sourceArray = (carsType==0?getResources().getStringArray(R.array.cars_type):getResources().getStringArray(carsType));
         mAdapter = new BussinessTypeAdapter(context,R.layout.item_province,R.id.tv_name);
         mAdapter.setList(Arrays.asList(sourceArray));
