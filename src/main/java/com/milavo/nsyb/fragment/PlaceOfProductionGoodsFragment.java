@@ -533,12 +533,9 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
                         mAdapter.notifyDataChangedAfterLoadMore(result.getObject().getRecordList(), true);
                     }
                 }
-                // Load-more is closed once the last page is reached. On page 1 it stays open
-                // regardless of totalPage.
-                if (page > 1) {
-                    if (page >= totalPage) {
-                        recyclerviewUtil.stopLoadMore(context);
-                    }
+                // Load-more is closed once the last page is reached, page 1 included.
+                if (page >= totalPage || !isHasNextPage) {
+                    recyclerviewUtil.stopLoadMore(context);
                 }
 
             }
