@@ -841,11 +841,13 @@ public class PreciseGoodsSearchFragment extends BaseLazyFragment implements Swip
         if (mCity != null) {
             locationEntity.cityId = mCity.areaID + "";
 
-            // A city entry equal to the "all city" or "all district" text clears the city id and
-            // shows the province name alone. The method returns here, so the county is not read.
+            // A city entry equal to the "all city" or "all district" text clears the city and
+            // area ids and shows the province name alone. The method returns here, so the county
+            // is not read.
             if (getString(R.string.location_all_city).equals(mCity.area)
                     || getString(R.string.location_all_district).equals(mCity.area)) {
                 locationEntity.cityId = "";
+                locationEntity.areaId = "";
                 locationTv.setText(buffer.toString());
                 if (getString(R.string.all).equals(locationTv.getText().toString())) {
                     locationTv.setTextColor(getResources().getColor(R.color.color_999999));

@@ -1028,10 +1028,11 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
         }
         if (mCity != null) {
             locationEntity.cityId = mCity.areaID + "";
-            // Choosing "all cities" or "all districts" in the city slot clears the city id and
-            // shows only the province name, then returns early.
+            // Choosing "all cities" or "all districts" in the city slot clears the city and area
+            // ids and shows only the province name, then returns early.
             if (getString(R.string.location_all_city).equals(mCity.area) || getString(R.string.location_all_district).equals(mCity.area)) {
                 locationEntity.cityId = "";
+                locationEntity.areaId = "";
                 locationTv.setText(buffer.toString());
                 if (getString(R.string.all).equals(locationTv.getText().toString())) {
                     locationTv.setTextColor(getResources().getColor(R.color.color_999999));
