@@ -1170,6 +1170,10 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
         ResponseListener<List<BusinessAreaEntity>> listener = new ResponseListener<List<BusinessAreaEntity>>() {
             @Override
             public void onResponse(ResultBean<List<BusinessAreaEntity>> result) {
+                // A reply that comes after the page has gone is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // The dialog opens only for status code 0 with a non-null list. An "all" entry
                 // with an empty category id is put first, so index 0 always means no area filter.
                 if (result.getStatusCode() == 0 && result.getObject() != null) {
