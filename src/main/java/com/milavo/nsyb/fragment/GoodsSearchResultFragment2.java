@@ -279,6 +279,11 @@ public class GoodsSearchResultFragment2 extends BaseFragmentWithTitlebar impleme
 
   @Override
   public void onLoad() {
+    if (!isHasNextPage) {
+      refresh_layout.setLoading(false);
+      Toast.makeText(context, R.string.last_page, Toast.LENGTH_LONG).show();
+      return;
+    }
     // page is advanced before the request, so createRequestBean asks for the next page.
     page++;
     initData();
