@@ -320,6 +320,7 @@ public class NewOrderHasPaymentsFragment extends BaseFragmentWithTitlebar implem
                     if (page != 1) {
                         Toast.makeText(context, R.string.last_page, Toast.LENGTH_SHORT)
                                 .show();
+                        page--;
                     }
                 }
                 refreshLayout.setLoading(false);

@@ -364,6 +364,10 @@ public class OrderHasPaymentsFragment2 extends BaseFragmentWithTitlebar implemen
 				// 处理错误请求结果
 				HttpUtil.handleError(context, progressActivity, getErrorMsg(), R.mipmap.icon_emptypage_dingdan, page,
 						refreshLayout);
+				refreshLayout.setLoading(false);
+				if (page > 1) {
+					--page;
+				}
 			}
 
 			@Override
@@ -379,6 +383,7 @@ public class OrderHasPaymentsFragment2 extends BaseFragmentWithTitlebar implemen
 								null);
 					} else {
 						Toast.makeText(context, R.string.last_page, Toast.LENGTH_SHORT).show();
+						--page;
 					}
 				} else {
 					// The server's current page replaces the local counter, so the next onLoad
