@@ -967,14 +967,15 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The price is clamped to 1000000, and selection 7 is that string's length. Setting
-            // "1000000" fires this watcher again, which stops because the value is no longer above
-            // the limit. Non-positive values are never rewritten.
+            // The price is clamped to 999999, the largest that publishing accepts, and selection 6
+            // is that string's length. Setting "999999" fires this watcher again, which stops
+            // because the value is no longer above the limit. Non-positive values are never
+            // rewritten.
             boolean hasBigThanMax = NumberFormatUtil.getInt(editText.getText().toString()) > 1000000;
             boolean canFormat = NumberFormatUtil.getInt(editText.getText().toString()) > 0;
             if (canFormat && hasBigThanMax) {
-                editText.setText("1000000");
-                editText.setSelection(7);
+                editText.setText("999999");
+                editText.setSelection(6);
             }
         }
     }
