@@ -454,7 +454,9 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
             carsTypeDialogFragment = new CarsTypeDialogFragment(context);
         }
         carsTypeDialogFragment.setOnCarsTypeSelectedListener(this);
-        carsTypeDialogFragment.show(fm, "dialog");
+        if (!carsTypeDialogFragment.isAdded()) {
+            carsTypeDialogFragment.show(fm, "dialog");
+        }
     }
 
     private void onGoodsTypeClick() {
@@ -462,7 +464,9 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
             goodsTypeDialogFragment = new GoodsTypeDialogFragment(context);
         }
         goodsTypeDialogFragment.setOnGoodsTypeSelectedListener(this);
-        goodsTypeDialogFragment.show(fm, "goodsTypeDialogFragment");
+        if (!goodsTypeDialogFragment.isAdded()) {
+            goodsTypeDialogFragment.show(fm, "goodsTypeDialogFragment");
+        }
     }
 
     private void onPriceTypeClick() {

@@ -311,7 +311,9 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 			carsTypeDialogFragment = new CarsTypeDialogFragment(context);
 		}
 		carsTypeDialogFragment.setOnCarsTypeSelectedListener(this);
-		carsTypeDialogFragment.show(fm, "dialog");
+		if (!carsTypeDialogFragment.isAdded()) {
+			carsTypeDialogFragment.show(fm, "dialog");
+		}
 	}
 
 	/**
@@ -322,7 +324,9 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 			goodsTypeDialogFragment = new GoodsTypeDialogFragment(context);
 		}
 		goodsTypeDialogFragment.setOnGoodsTypeSelectedListener(this);
-		goodsTypeDialogFragment.show(fm, "goodsTypeDialogFragment");
+		if (!goodsTypeDialogFragment.isAdded()) {
+			goodsTypeDialogFragment.show(fm, "goodsTypeDialogFragment");
+		}
 	}
 
 	/**

@@ -354,7 +354,9 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
             carsTypeDialogFragment = new CarsTypeDialogFragment(context, R.array.cars_type_same_city);
         }
         carsTypeDialogFragment.setOnCarsTypeSelectedListener(this);
-        carsTypeDialogFragment.show(fm, "dialog");
+        if (!carsTypeDialogFragment.isAdded()) {
+            carsTypeDialogFragment.show(fm, "dialog");
+        }
     }
 
     /**
@@ -365,7 +367,9 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
             goodsTypeDialogFragment = new GoodsTypeDialogFragment(context);
         }
         goodsTypeDialogFragment.setOnGoodsTypeSelectedListener(this);
-        goodsTypeDialogFragment.show(fm, "goodsTypeDialogFragment");
+        if (!goodsTypeDialogFragment.isAdded()) {
+            goodsTypeDialogFragment.show(fm, "goodsTypeDialogFragment");
+        }
     }
 
     /**
