@@ -985,6 +985,9 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
      * both checks, so the second one wins.
      */
     private void setGoodsType() {
+        if (goodsList.isEmpty()) {
+            return;
+        }
         boolean isArgricultrue = false;
         boolean isWater = false;
         for (ProductDetails productDetails : goodsList) {

@@ -879,8 +879,10 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 		// Checks whether every item is delivery_goods_shuichan, delivery_goods_qindan or
 		// delivery_goods_dongpin, and separately whether every item is delivery_goods_gantiao or
 		// delivery_goods_liangyou. The goods type is set only in those cases; mixed lists keep the
-		// current text. With an empty goodsList, both flags stay false and the second setText
-		// wins.
+		// current text, and so does an empty goodsList.
+		if (goodsList.isEmpty()) {
+			return;
+		}
 		boolean isfreshWater = false;
 		boolean isArgricultrue = false;
 		 
