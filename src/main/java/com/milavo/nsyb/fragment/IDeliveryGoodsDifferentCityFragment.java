@@ -691,8 +691,8 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 	}
 
 	/**
-	 * With a null EditText, as used for et_contacts, the watcher only cancels the pending
-	 * runnables.
+	 * With a null EditText, as used for et_contacts, the watcher leaves the pending runnables
+	 * alone.
 	 */
 	class MyTextWatcher implements TextWatcher {
 
@@ -704,8 +704,10 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			handler.removeCallbacks(runnable);
-			handler.removeCallbacks(getRunnable);
+			if (editText != null) {
+				handler.removeCallbacks(runnable);
+				handler.removeCallbacks(getRunnable);
+			}
 		}
 
 		@Override
