@@ -231,7 +231,7 @@ public class SearchPreciseGoodsFragment extends BaseFragment implements View.OnC
         // Either the keyboard's search action or the Enter key starts a search. Returning true
         // consumes the event.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
-                || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             String keyword = et_keyword.getText().toString();
             onSearch(keyword);
             return true;
