@@ -209,8 +209,11 @@ public class OrderHasPaymentsFragment extends BaseFragmentWithTitlebar implement
 						orderDetailsEntity.getProductDetails().remove(j);
 					}
 				}
-				// The list is never cleared here, so each call appends again.
-				list.add(orderDetailsEntity);
+				// The list is never cleared here, so each call appends again. An order left with
+				// no product is not returned.
+				if (!orderDetailsEntity.getProductDetails().isEmpty()) {
+					list.add(orderDetailsEntity);
+				}
 			}
 		}
 	}
