@@ -517,9 +517,12 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 		bean.setGoodsType(GoodsTypeUtil.getGoodsType(context, tv_goods_type.getText().toString()) + "");
 		bean.setTotalWeight(TextUtils.isEmpty(tv_total_weight.getText()) ? "" : tv_total_weight.getText().toString());
 		bean.setTotalSize(TextUtils.isEmpty(tv_total_capacity.getText()) ? "" : tv_total_capacity.getText().toString());
-		// sendDate holds only the part of the time selection before the comma. The current year
-		// and "-" are put in front of it.
-		bean.setSendDate(TextUtils.isEmpty(sendDate) ? "" : Calendar.getInstance().get(Calendar.YEAR) + "-" + sendDate);
+		// sendDate holds only the part of the time selection before the comma, as "MM-dd". The
+		// year of that day and "-" are put in front of it: the picker runs from today into next
+		// January, so a day before today's falls in the next year.
+		Calendar today = Calendar.getInstance();
+		int year = today.get(Calendar.YEAR) + (sendDate.compareTo(String.format("%02d-%02d", today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH))) < 0 ? 1 : 0);
+		bean.setSendDate(TextUtils.isEmpty(sendDate) ? "" : year + "-" + sendDate);
 		bean.setSendDateType(DateTypeUtils.getSendType(context, sendDateType) + "");
 		bean.setCarType(CarTypeUtil.getCarType(context, tv_car_type.getText().toString()));
 		// The face_to_face_price text is sent as an empty price, the same as no price.
