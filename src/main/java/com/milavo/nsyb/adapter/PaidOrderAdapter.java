@@ -117,8 +117,8 @@ public class PaidOrderAdapter extends SimpleBaseAdapter<OrderItemEntity> impleme
         } else if ("2".equals(order.getAuditStatus())) {
             stateDesTv.setText(R.string.wait_pay_desc_update_again);
             // The note is trimmed before the test, so a blank reason adds no empty parentheses. A
-            // null note throws NullPointerException.
-            if (!"".equals(order.getAuditDesc().trim())) {
+            // null note is skipped.
+            if (order.getAuditDesc() != null && !"".equals(order.getAuditDesc().trim())) {
                 auditDesTv.setText("(" + order.getAuditDesc() + ")");
             }
             updateOrConfirmBt.setText(R.string.update_pay_credential);
