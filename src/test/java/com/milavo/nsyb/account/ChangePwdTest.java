@@ -13,7 +13,7 @@ import com.milavo.nsyb.data.sp.SPreferenceUtils;
 
 import org.junit.Test;
 
-/** J6 change the login password from Account security; the next login takes the new one. */
+/** Change the login password from Account security; the next login takes the new one. */
 public class ChangePwdTest extends AccountTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.milavo.nsyb.app.Constant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J3 log in from the More page; after a restart the stored account logs in by itself. */
+/** Log in from the More page; after a restart the stored account logs in by itself. */
 public class LoginTest extends AccountTest {
 
     @Test

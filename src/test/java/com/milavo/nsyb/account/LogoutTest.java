@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 log out from Settings (or Account security); the More page offers 登录/注册 again. */
+/** Log out from Settings (or Account security); the More page offers 登录/注册 again. */
 public class LogoutTest extends AccountTest {
 
     private static void confirmLogout(Activity screen) {

@@ -14,7 +14,7 @@ import com.milavo.nsyb.activity.SetPwdActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4 register a new phone number with its SMS code; it is then logged in. */
+/** Register a new phone number with its SMS code; it is then logged in. */
 public class RegisterTest extends AccountTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5 reset a forgotten password with an SMS code; the new one logs in. */
+/** Reset a forgotten password with an SMS code; the new one logs in. */
 public class ResetPwdTest extends AccountTest {
 
     @Test

@@ -49,7 +49,7 @@ import java.time.Duration;
 
 import kankan.wheel.widget.WheelView;
 
-/** J35–J36: deliveries, published for paid orders, same-city and different-city, and edited. */
+/** Deliveries, published for paid orders, same-city and different-city, and edited. */
 public class DeliveryTest extends AppTest {
 
     @Before

@@ -57,7 +57,7 @@ import backend.BackendServer;
 import javax.imageio.ImageIO;
 import kankan.wheel.widget.WheelView;
 
-/** My goods (J17–J22), tried from the Goods tab as the seller 13800000001 (shop 2001). */
+/** My goods, tried from the Goods tab as the seller 13800000001 (shop 2001). */
 @SuppressWarnings("unchecked")
 public class GoodsTest extends AppTest {
 

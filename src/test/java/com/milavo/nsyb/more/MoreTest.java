@@ -45,7 +45,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
-/** J41 contacts, J42 help and agreements, J43 contact us and complaints, J44 share, J45 clear the cache. */
+/** Contacts, help and agreements, contact us and complaints, share, clear the cache. */
 public class MoreTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J34: my purchases. */
+/** My purchases. */
 public class PurchasesTest extends AppTest {
 
     /** The purchase list (one per state page) that holds the order. */

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-/** J29–J33: sell orders. */
+/** Sell orders. */
 public class SellOrdersTest extends AppTest {
 
     private ActivityController<HomeActivity> homeController;

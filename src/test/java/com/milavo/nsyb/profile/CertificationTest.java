@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10–J13: the certification status page and the three certifications, from 发现 → 认证补贴. */
+/** The certification status page and the three certifications, from 发现 → 认证补贴. */
 public class CertificationTest extends ProfileScreens {
 
     /** The seller starts with no certification. */

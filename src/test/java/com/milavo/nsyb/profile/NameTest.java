@@ -12,7 +12,7 @@ import com.milavo.nsyb.util.componentcontrol.AppUtils;
 
 import org.junit.Test;
 
-/** J8: edit my name from More → 个人资料, logging in first. */
+/** Edit my name from More → 个人资料, logging in first. */
 public class NameTest extends ProfileScreens {
 
     @Test

@@ -19,7 +19,7 @@ import com.milavo.nsyb.app.Constant;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J9: the identity QR code from the More page's header. */
+/** The identity QR code from the More page's header. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeTest extends ProfileScreens {
 

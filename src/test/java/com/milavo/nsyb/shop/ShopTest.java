@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 create my shop, J15 view, edit and share it, J16 business type and area pickers. */
+/** Create my shop; view, edit and share it; business type and area pickers. */
 public class ShopTest extends AppTest {
 
     private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();

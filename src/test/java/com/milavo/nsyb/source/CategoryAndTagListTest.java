@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25 goods lists by category id and by tag. */
+/** Goods lists by category id and by tag. */
 public class CategoryAndTagListTest extends AppTest {
 
     /** The product names the list shows; none while the empty state shows. */

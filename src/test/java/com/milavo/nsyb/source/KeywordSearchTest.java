@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27 search goods and shops by keyword. */
+/** Search goods and shops by keyword. */
 public class KeywordSearchTest extends AppTest {
 
     /** The texts of each row the result page (0 goods, 1 shops) shows; none while its empty state shows. */

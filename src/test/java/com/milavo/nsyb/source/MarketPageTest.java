@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J23 the market home page: its links call the JsBridge (the WebView runs no script here, so the test calls it). */
+/** The market home page: its links call the JsBridge (the WebView runs no script here, so the test calls it). */
 public class MarketPageTest extends AppTest {
 
     private static Intent next(Activity a, Class<?> expected) {

@@ -26,7 +26,7 @@ import kankan.wheel.widget.WheelView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24 goods by place of origin and by national category. */
+/** Goods by place of origin and by national category. */
 public class OriginAndCategoryTest extends AppTest {
 
     /** Opens the screen the market page's call opens. */

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J26 targeted supply and precise search. */
+/** Targeted supply and precise search. */
 public class PreciseSupplyTest extends AppTest {
 
     static List<String> names(Activity a) {

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J28 visit a shop, view its profile and buy from it. */
+/** Visit a shop, view its profile and buy from it. */
 public class ShopPurchaseTest extends AppTest {
 
     private static ActivityController<HomeActivity> home;

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start the app, J2 the reception page. */
+/** Start the app, and the reception page. */
 public class HomeTest extends AppTest {
 
     @After

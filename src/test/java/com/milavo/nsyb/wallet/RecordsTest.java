@@ -25,7 +25,7 @@ import com.milavo.nsyb.entity.TranRecords;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J39 subsidies and a subsidised order, J40 transaction and withdrawal records. */
+/** Subsidies and a subsidised order; transaction and withdrawal records. */
 public class RecordsTest extends AppTest {
 
     @Test

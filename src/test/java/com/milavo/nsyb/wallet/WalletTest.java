@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** J37 my wallet, J38 the payment password (and a withdrawal that asks for it). */
+/** My wallet and the payment password (and a withdrawal that asks for it). */
 public class WalletTest extends AppTest {
 
     private JsonObject wallet;
