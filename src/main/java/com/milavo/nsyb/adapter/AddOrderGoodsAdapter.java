@@ -76,7 +76,7 @@ public class AddOrderGoodsAdapter extends SimpleBaseAdapter<GoodsDTO.ProductList
         String imgUrl = "";
         // Only the first picture is shown, built from its host plus its 170 path.
         if (goodsEntity.getPictures() != null && goodsEntity.getPictures().size() > 0) {
-            GoodsDTO.PicturesEntity picturesEntity = (GoodsDTO.PicturesEntity) goodsEntity.getPictures().get(0);
+            GoodsDTO.PicturesEntity picturesEntity = goodsEntity.getPictures().get(0);
             imgUrl = picturesEntity.getImgHost() + picturesEntity.getUrl170();
         }
         Glide.with(img.getContext()).load(imgUrl).error(R.mipmap.icon_goods_photo_default).placeholder(R.mipmap.icon_goods_photo_default).centerCrop().fitCenter().into(img);

@@ -38,7 +38,7 @@ public class AddProductAdapter extends SimpleBaseAdapter<String> {
     public View getItemView(final int position, View convertView, ViewHolder holder) {
         TextView productNameTv = (TextView) convertView.findViewById(R.id.create_shop_tv_add_product);
         ImageView deleteIv =(ImageView)convertView.findViewById(R.id.create_shop_iv_delete_product);
-        String productName = (String) getItem(position);
+        String productName = getItem(position);
         if (productName != null) {
             productNameTv.setText(productName);
             deleteIv.setVisibility(View.VISIBLE);

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.milavo.nsyb.R;
-import com.milavo.nsyb.entity.Pictrue;
 import com.milavo.nsyb.entity.ProductDetails;
 import com.milavo.nsyb.util.componentcontrol.FrescoHelper;
 import com.milavo.nsyb.util.componentcontrol.ViewHolder;
@@ -31,7 +30,7 @@ public class CheckHasAddedGoodsAdapter extends CommonAdapter<ProductDetails> {
 		// Image source order: the first picture's host plus its url120 path, then getPicture when
 		// non-empty, else an empty address.
 		if (entity.getPictures() != null && entity.getPictures().size() > 0) {
-			FrescoHelper.bindImage(simpleDraweeView, ((Pictrue) entity.getPictures().get(0)).getImgHost() + ((Pictrue) entity.getPictures().get(0)).getUrl120());
+			FrescoHelper.bindImage(simpleDraweeView, entity.getPictures().get(0).getImgHost() + entity.getPictures().get(0).getUrl120());
 		} else if (!TextUtils.isEmpty(entity.getPicture())) {
 			FrescoHelper.bindImage(simpleDraweeView, entity.getPicture());
 		} else {

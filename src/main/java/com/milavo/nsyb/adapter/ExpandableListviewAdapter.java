@@ -107,7 +107,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter{
 	@Override
 	public View getChildView(final int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		final TranRecords.listTransPerDay list_item = (TranRecords.listTransPerDay) list
+		final TranRecords.listTransPerDay list_item = list
 				.get(groupPosition).getListTransPerDay().get(childPosition);
 		final ItemHolder itemHolder;		
 		if (convertView == null) {
@@ -159,8 +159,6 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter{
 		// The amounts are strings parsed with Double.valueOf; a null or non-numeric value throws.
 		itemHolder.tv_sum.setText(context.getString(R.string.format_amount,Double.valueOf(list_item.getDiscountAmount())));  //抵扣总额
 		itemHolder.tv_real_paymentd.setText(context.getString(R.string.format_amount,Double.valueOf(list_item.getPayAmount()))); //实际付款
-	    // A final copy, so the listeners below can reach it.
-	    final ItemHolder holder = itemHolder;
 		itemHolder.ll_show.setVisibility(View.GONE);
 		itemHolder.tv_query_info.setVisibility(View.VISIBLE);
 		itemHolder.tv_query_info.setOnClickListener(new View.OnClickListener() {
@@ -169,8 +167,8 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter{
 			public void onClick(View v) {
 				// The expand/collapse state lives only in the views and is reset to collapsed
 				// on every bind.
-				holder.ll_show.setVisibility(View.VISIBLE);
-				holder.tv_query_info.setVisibility(View.GONE);
+				itemHolder.ll_show.setVisibility(View.VISIBLE);
+				itemHolder.tv_query_info.setVisibility(View.GONE);
 			}
 		});
 
@@ -178,8 +176,8 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter{
 
 			@Override
 			public void onClick(View v) {
-				holder.ll_show.setVisibility(View.GONE);
-				holder.tv_query_info.setVisibility(View.VISIBLE);
+				itemHolder.ll_show.setVisibility(View.GONE);
+				itemHolder.tv_query_info.setVisibility(View.VISIBLE);
 			}
 		});
 		return convertView;

@@ -7,7 +7,6 @@ import android.util.Log;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.milavo.nsyb.R;
 import com.milavo.nsyb.data.net.Urls;
-import com.milavo.nsyb.entity.Pictrue;
 import com.milavo.nsyb.entity.ProductDetails;
 import com.milavo.nsyb.util.componentcontrol.FrescoHelper;
 import com.milavo.nsyb.util.componentcontrol.TextUtil;
@@ -38,7 +37,7 @@ public class GoodsOnSailAdapter extends CommonAdapter<ProductDetails>{
 	    // picture string, then an empty URL. Every branch binds, so a reused row view is always
 	    // rebound.
 	    if (entity.getPictures() != null && entity.getPictures().size() > 0){
-	            FrescoHelper.bindImage(simpleDraweeView,((Pictrue) entity.getPictures().get(0)).getImgHost()+((Pictrue) entity.getPictures().get(0)).getUrl120());
+	            FrescoHelper.bindImage(simpleDraweeView,entity.getPictures().get(0).getImgHost()+entity.getPictures().get(0).getUrl120());
 	    } else if (!TextUtils.isEmpty(entity.getPicture())) {
 	        FrescoHelper.bindImage(simpleDraweeView,entity.getPicture());
 	    } else {

@@ -56,9 +56,7 @@ public class GoodsSalingInfoAdapter extends SimpleBaseAdapter<GoodsDTO.ProductLi
 		DecimalFormat df = new DecimalFormat("0.00");
 		// 格式化小数，不足的补0
 		if (!"".equals(entity.getStockCount())) {
-			String tempscNum = df.format(Double.parseDouble(entity
-					.getStockCount()));// 返回的是String类型的
-			stock.setText(tempscNum + entity.getUnitName());
+			stock.setText(df.format(Double.parseDouble(entity.getStockCount())) + entity.getUnitName());
 		} else {
 			stock.setText("");
 		}
@@ -77,8 +75,7 @@ public class GoodsSalingInfoAdapter extends SimpleBaseAdapter<GoodsDTO.ProductLi
 			if ("面议".equals(entity.getShowedPrice())) {
 				price.setText(entity.getShowedPrice());
 			}else {
-				String temppriceNum = dft.format(Double.parseDouble(entity.getShowedPrice()));
-				price.setText(temppriceNum +"元/"+ entity.getUnitName());
+				price.setText(dft.format(Double.parseDouble(entity.getShowedPrice())) +"元/"+ entity.getUnitName());
 			}
 		} else {
 			price.setText("");

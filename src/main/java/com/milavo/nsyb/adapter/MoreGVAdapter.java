@@ -25,7 +25,7 @@ public class MoreGVAdapter extends SimpleBaseAdapter<MoreType> {
     public View getItemView(int position, View convertView, ViewHolder holder) {
         // This finds the view on convertView directly; the holder is not used.
         TextView more_tv = (TextView) convertView.findViewById(R.id.item_more_tv);
-        MoreType moreType = (MoreType) getItem(position);
+        MoreType moreType = getItem(position);
         
         more_tv.setText(moreType.getName());
         Drawable drawable = context.getResources().getDrawable(moreType.getImageRes());

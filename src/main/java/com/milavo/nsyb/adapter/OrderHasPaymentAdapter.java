@@ -169,10 +169,10 @@ public class OrderHasPaymentAdapter extends CommonAdapter<OrderDetailsEntity> {
 			orderDetailsEntity = (OrderDetailsEntity) listView.getTag(R.id.key_1);
 
 			if (checkBox.isChecked()) {
-				((ProductDetails) orderDetailsEntity.getProductDetails().get(position)).setChecked(true);
+				orderDetailsEntity.getProductDetails().get(position).setChecked(true);
 				orderDetailsEntity.getSelectedProduct().add(orderDetailsEntity.getProductDetails().get(position));
 			} else {
-				((ProductDetails) orderDetailsEntity.getProductDetails().get(position)).setChecked(false);
+				orderDetailsEntity.getProductDetails().get(position).setChecked(false);
 				orderDetailsEntity.getSelectedProduct().remove(orderDetailsEntity.getProductDetails().get(position));
 			}
 

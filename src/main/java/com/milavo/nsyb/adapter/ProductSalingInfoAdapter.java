@@ -94,8 +94,7 @@ public class ProductSalingInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Product
         // A non-empty stock must parse as a number. For example, "5" is shown as "5.00" followed
         // by the unit name.
         if (!"".equals(entity.getStockCount())) {
-            String tempscNum = df.format(Double.parseDouble(entity.getStockCount()));
-            stock.setText(tempscNum + entity.getUnitName());
+            stock.setText(df.format(Double.parseDouble(entity.getStockCount())) + entity.getUnitName());
         } else {
             stock.setText("");
         }
@@ -114,8 +113,7 @@ public class ProductSalingInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Product
             if ("面议".equals(entity.getShowedPrice())) {
                 price.setText(entity.getShowedPrice());
             } else {
-                String temppriceNum = dft.format(Double.parseDouble(entity.getShowedPrice()));
-                price.setText(temppriceNum + "元" + "/" + entity.getUnitName());
+                price.setText(dft.format(Double.parseDouble(entity.getShowedPrice())) + "元" + "/" + entity.getUnitName());
             }
         } else {
             price.setText("");

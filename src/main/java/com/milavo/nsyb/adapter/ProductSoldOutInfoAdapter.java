@@ -76,13 +76,11 @@ public class ProductSoldOutInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Produc
         final GoodsDTO.ProductListEntity entity = data.get(position);
         shop_name.setText(entity.getProductName());
         time.setText(DateUtil.getMonthDate2(entity.getUpdateTime())); //修改时间
-        String tempscNum;
         // "0.00" always gives two decimals, e.g. stock "12.5" with unit "斤" shows "12.50斤".
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
         // Any non-empty stock must parse as a number, or parseDouble throws NumberFormatException.
         if (!"".equals(entity.getStockCount())) {
-        	tempscNum = df.format(Double.parseDouble(entity.getStockCount()));
-        	stock.setText(tempscNum + entity.getUnitName()); //库存
+        	stock.setText(df.format(Double.parseDouble(entity.getStockCount())) + entity.getUnitName()); //库存
 		} else {
 			stock.setText("");
 		}
@@ -94,7 +92,6 @@ public class ProductSoldOutInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Produc
 			img_flag.setVisibility(View.INVISIBLE);
 		}
         
-        String temppriceNum;
         DecimalFormat dft = new DecimalFormat("0.00");//格式化小数，不足的补0
         // Apart from "面议", which is shown as-is, the price must be numeric, e.g. "8" with unit "斤"
         // gives "8.00元/斤".
@@ -102,8 +99,7 @@ public class ProductSoldOutInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Produc
         	if ("面议".equals(entity.getShowedPrice())) {
         		price.setText(entity.getShowedPrice());
 			} else {
-				temppriceNum = dft.format(Double.parseDouble(entity.getShowedPrice()));
-	        	price.setText(temppriceNum + "元" + "/" + entity.getUnitName());
+	        	price.setText(dft.format(Double.parseDouble(entity.getShowedPrice())) + "元" + "/" + entity.getUnitName());
 			}
         } else {
         	price.setText("");

@@ -67,12 +67,10 @@ public class ProductWaitAuditInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Prod
         final GoodsDTO.ProductListEntity entity = data.get(position);
         shop_name.setText(entity.getProductName());
         time.setText(DateUtil.getMonthDate2(entity.getUpdateTime())); //修改时间
-        String tempscNum;
         // Two decimals always, e.g. "3" becomes "3.00".
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
         if (!"".equals(entity.getStockCount())) {
-        	tempscNum = df.format(Double.parseDouble(entity.getStockCount()));
-        	stock.setText(tempscNum + entity.getUnitName()); //库存
+        	stock.setText(df.format(Double.parseDouble(entity.getStockCount())) + entity.getUnitName()); //库存
 		} else {
 			stock.setText("");
 		}
@@ -84,14 +82,12 @@ public class ProductWaitAuditInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Prod
 			img_flag.setVisibility(View.INVISIBLE);
 		}
         
-        String temppriceNum;
         DecimalFormat dft = new DecimalFormat("0.00");//格式化小数，不足的补0
         if (!TextUtils.isEmpty(entity.getShowedPrice())) {
         	if ("面议".equals(entity.getShowedPrice())) {
         		price.setText(entity.getShowedPrice());
 			} else {
-				temppriceNum = dft.format(Double.parseDouble(entity.getShowedPrice()));
-	        	price.setText(temppriceNum + "元" + "/" + entity.getUnitName());
+	        	price.setText(dft.format(Double.parseDouble(entity.getShowedPrice())) + "元" + "/" + entity.getUnitName());
 			}
         } else {
         	price.setText("");

@@ -28,7 +28,7 @@ public class ReceptionGvAdapter extends SimpleBaseAdapter<ReceptionType>{
 		final ImageView failedIv = (ImageView) convertView.findViewById(R.id.item_reception_iv_failed);
 		final TextView  titleTv= (TextView) convertView.findViewById(R.id.item_reception_tv_title);
 		
-		ReceptionType item = (ReceptionType) getItem(position);
+		ReceptionType item = getItem(position);
 		titleTv.setText(item.getName());
 		imageTv.setBackgroundResource(item.getImageRes());
 		// Both corner views are hidden first because convertView may be recycled from a row that

@@ -38,9 +38,8 @@ public class SearchPreciseGoodAdapter extends CommonAdapter<PreciseGoodEntity> {
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.iv_image);
         FrescoHelper.bindImage(simpleDraweeView, entity.getImageUrl());
 
-        // The sold-out marker is always hidden, because state is fixed at false.
-        boolean state = false;
-        holder.setVisible(R.id.iv_sell_out, state);
+        // The sold-out marker is always hidden.
+        holder.setVisible(R.id.iv_sell_out, false);
         holder.setText(R.id.tv_good_name, entity.getProductName());
         holder.setText(R.id.tv_goods_date, entity.getUpdateDate());
         // The plain name set above is the fallback. Only a certification status of "1" replaces it

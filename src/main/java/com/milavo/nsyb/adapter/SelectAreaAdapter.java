@@ -34,7 +34,7 @@ public class SelectAreaAdapter extends SimpleBaseAdapter<GetAllProvinceEntity> {
     public View getItemView(int position, View convertView, ViewHolder holder) {
 
         TextView tv_province = (TextView) holder.getView(R.id.tv_province);
-        GetAllProvinceEntity entity = (GetAllProvinceEntity) this.data.get(position);
+        GetAllProvinceEntity entity = this.data.get(position);
         // A null entry leaves the recycled row's previous text in place.
         if (entity != null) {
             tv_province.setText(entity.getArea());
