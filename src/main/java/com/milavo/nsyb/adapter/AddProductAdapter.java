@@ -82,10 +82,10 @@ public class AddProductAdapter extends SimpleBaseAdapter<String> {
                                     ToastUtil.showCenterShortToast(context,"商品名称不能包含逗号");
                                 } else {
                                     // The add row at this position is replaced by the new name,
-                                    // and a new add row is appended only while under 20 entries.
+                                    // and a new add row is appended only while under MAX_NUM entries.
                                     remove(position);
                                     addData(et_mainProductData);
-                                    if (data.size() < 20) {
+                                    if (data.size() < MAX_NUM) {
                                         addData(null);
                                     }
                                 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.milavo.nsyb.R;
+import com.milavo.nsyb.activity.HomeActivity;
 import com.milavo.nsyb.activity.NewOrderDetailActivity;
 import com.milavo.nsyb.activity.PurchasedOrderDetailActivity;
 import com.milavo.nsyb.activity.ServiceAlertActivity;
@@ -200,9 +201,10 @@ public class OrderListAdapter extends SimpleBaseAdapter<OrderItemContainGoodsEnt
      */
 
     private void toDetail(final OrderItemContainGoodsEntity order, final boolean fastToAddProduct) {
-        // This fetches the full order before opening NewOrderDetailActivity. Request code 301
-        // sends the result to the hosting Activity's onActivityResult. A non-zero status shows the
-        // server message, and a network error shows getErrorMsg().
+        // This fetches the full order before opening NewOrderDetailActivity. Request code
+        // HomeActivity.REQUEST_ORDER_DETAIL sends the result to the hosting Activity's
+        // onActivityResult. A non-zero status shows the server message, and a network error shows
+        // getErrorMsg().
         GetOrderDetailRequestBean requestBean = new GetOrderDetailRequestBean();
         requestBean.setOrderNo(String.valueOf(order.getOrderNo()));
         requestBean.setMemberId(Constant.ID);
@@ -220,7 +222,7 @@ public class OrderListAdapter extends SimpleBaseAdapter<OrderItemContainGoodsEnt
                     // here.
                     if(fastToAddProduct)
                         intent.putExtra("to_add_product", true);
-                    ((Activity) context).startActivityForResult(intent, 301);
+                    ((Activity) context).startActivityForResult(intent, HomeActivity.REQUEST_ORDER_DETAIL);
                 } else {
                     ToastUtil.showCenterShortToast(context, result.getMsg());
                 }
@@ -271,7 +273,7 @@ public class OrderListAdapter extends SimpleBaseAdapter<OrderItemContainGoodsEnt
                         }
                     }
                     intent.putExtra("orderDetail", detailEntity);
-                    ((Activity) context).startActivityForResult(intent, 301);
+                    ((Activity) context).startActivityForResult(intent, HomeActivity.REQUEST_ORDER_DETAIL);
                 } else {
                     ToastUtil.showCenterShortToast(context, result.getMsg());
                 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.milavo.nsyb.R;
+import com.milavo.nsyb.activity.HomeActivity;
 import com.milavo.nsyb.activity.OrderDetailActivity;
 import com.milavo.nsyb.activity.UpdatePictureActivity;
 import com.milavo.nsyb.app.Constant;
@@ -127,10 +128,10 @@ public class PaidOrderAdapter extends SimpleBaseAdapter<OrderItemEntity> impleme
                 public void onClick(View v) {
                     Intent intent = new Intent(context, UpdatePictureActivity.class);
                     intent.putExtra("orderNo", String.valueOf(order.getOrderNo()));
-                    // isFirstUpdate false marks this as a re-upload. Request code 111 sends the
-                    // result to the hosting Activity's onActivityResult.
+                    // isFirstUpdate false marks this as a re-upload. Request code UPDATE_ORDER_IMG
+                    // sends the result to the hosting Activity's onActivityResult.
                     intent.putExtra("isFirstUpdate", false);
-                    ((Activity) context).startActivityForResult(intent, 111);
+                    ((Activity) context).startActivityForResult(intent, UpdatePictureActivity.UPDATE_ORDER_IMG);
                 }
             });
             updateOrConfirmBt.setVisibility(View.VISIBLE);
@@ -161,7 +162,7 @@ public class PaidOrderAdapter extends SimpleBaseAdapter<OrderItemEntity> impleme
                             // the detail screen gets "3" whatever the server sent.
                             result.getObject().setOrderStatus("3");
                             intent.putExtra("orderDetail", result.getObject());
-                            ((Activity) context).startActivityForResult(intent, 301);
+                            ((Activity) context).startActivityForResult(intent, HomeActivity.REQUEST_ORDER_DETAIL);
                         } else {
                             ToastUtil.showCenterShortToast(context, result.getMsg());
                         }

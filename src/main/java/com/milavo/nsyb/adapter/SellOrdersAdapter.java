@@ -195,7 +195,7 @@ public class SellOrdersAdapter implements View.OnClickListener,ViewPager.OnPageC
 		switch (v.getId()) {
 		case R.id.orders_bt_exception_reload:
 			// 根据当前是第几个view加载数据
-			if (viewPager.getCurrentItem() == 0) {
+			if (viewPager.getCurrentItem() == CREATE_ORDER_INDEX) {
 				// Tab 0 reloads goods. Other tabs pass a null refresh, so the dialog and the
 				// exception view are used for feedback.
 				loadCreateOrderPageData(false);
@@ -482,7 +482,7 @@ public class SellOrdersAdapter implements View.OnClickListener,ViewPager.OnPageC
 	 * 加载当前view视图
 	 */
 	public void loadCurrentView() {
-		if (viewPager.getCurrentItem() == 0) {
+		if (viewPager.getCurrentItem() == CREATE_ORDER_INDEX) {
 			loadCreateOrderPageData(false);
 		} else {
 			loadOrderList(viewPager.getCurrentItem(), null, true);
@@ -730,7 +730,7 @@ public class SellOrdersAdapter implements View.OnClickListener,ViewPager.OnPageC
 	@Override
 	public void onRefresh() {
 		int index = viewPager.getCurrentItem();
-		if (index == 0) {
+		if (index == CREATE_ORDER_INDEX) {
 			loadCreateOrderPageData(true);
 		} else {
 			loadOrderList(index, refreshLayouts[index], true);
@@ -745,7 +745,7 @@ public class SellOrdersAdapter implements View.OnClickListener,ViewPager.OnPageC
 		int index = viewPager.getCurrentItem();
 		// Loading more only works on order tabs that reported a next page. The create-order tab
 		// always gets the last-page toast.
-		if (index != 0 && isHaveNexts[index]) {
+		if (index != CREATE_ORDER_INDEX && isHaveNexts[index]) {
 			loadOrderList(index, refreshLayouts[index], false);
 		} else {
 			showToast("已经是最后一个了");

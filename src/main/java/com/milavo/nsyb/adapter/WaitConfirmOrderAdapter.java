@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.WriterException;
 import com.milavo.nsyb.R;
+import com.milavo.nsyb.activity.HomeActivity;
 import com.milavo.nsyb.activity.OrderDetailActivity;
 import com.milavo.nsyb.app.Constant;
 import com.milavo.nsyb.data.dto.CancelOrderRequestBean;
@@ -106,9 +107,10 @@ public class WaitConfirmOrderAdapter extends SimpleBaseAdapter<OrderItemEntity> 
 							// WaitPayOrderAdapter sets "1" instead.
 							orderDetailEntity.setOrderStatus("5");
 							// context must be an Activity or the cast fails. The result comes back
-							// to that Activity's onActivityResult with request code 301.
+							// to that Activity's onActivityResult with request code
+							// HomeActivity.REQUEST_ORDER_DETAIL.
 							intent.putExtra("orderDetail", orderDetailEntity);
-							((Activity) context).startActivityForResult(intent, 301);
+							((Activity) context).startActivityForResult(intent, HomeActivity.REQUEST_ORDER_DETAIL);
 							
 						} else {
 							ToastUtil.showCenterShortToast(context, result.getMsg());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.milavo.nsyb.R;
+import com.milavo.nsyb.activity.HomeActivity;
 import com.milavo.nsyb.activity.OrderDetailActivity;
 import com.milavo.nsyb.app.Constant;
 import com.milavo.nsyb.data.dto.GetOrderDetailRequestBean;
@@ -87,9 +88,9 @@ public class WaitPayOrderAdapter extends SimpleBaseAdapter<OrderItemEntity> impl
 							// WaitConfirmOrderAdapter sets "5".
 							orderDetailEntity.setOrderStatus("1");
 							// context must be an Activity. The result arrives in its
-							// onActivityResult with request code 301.
+							// onActivityResult with request code HomeActivity.REQUEST_ORDER_DETAIL.
 							intent.putExtra("orderDetail", orderDetailEntity);
-							((Activity) context).startActivityForResult(intent, 301);
+							((Activity) context).startActivityForResult(intent, HomeActivity.REQUEST_ORDER_DETAIL);
 						} else {
 							ToastUtil.showCenterShortToast(context, result.getMsg());
 						}
