@@ -59,7 +59,7 @@ public class AddOrderGoodsAdapter extends SimpleBaseAdapter<GoodsDTO.ProductList
         TextView productNameTv = (TextView) holder.getView(R.id.item_addproducts_tv_productname);
         TextView updateTimeTv = (TextView) holder.getView(R.id.create_order_time);
         TextView storageTv = (TextView) holder.getView(R.id.item_addproducts_tv_storage);
-        TextView categoryNameText = (TextView) holder.getView(R.id.item_addproducts_tv_price);
+        TextView priceText = (TextView) holder.getView(R.id.item_addproducts_tv_price);
         ImageView minusPriceIv = (ImageView) holder.getView(R.id.item_addproducts_ib_price_minus);
         View priceView = holder.getView(R.id.item_addproducts_layout_price);
         final TextView priceTv = (TextView) holder.getView(R.id.item_addproducts_tv_price);
@@ -87,7 +87,7 @@ public class AddOrderGoodsAdapter extends SimpleBaseAdapter<GoodsDTO.ProductList
         storageTv.setText("库存" + ": " + " " + new DecimalFormat("###,##0.00").format(Double.parseDouble(goodsEntity.getStockCount())) + goodsEntity.getUnitName());
         storageTv.setSelected(true);
         
-        categoryNameText.setText(new DecimalFormat("###,##0.00").format(Double.parseDouble(goodsEntity.getPrice())));
+        priceText.setText(new DecimalFormat("###,##0.00").format(Double.parseDouble(goodsEntity.getPrice())));
         priceUnitTv.setText("元" + "/" + goodsEntity.getUnitName());
         buyNumTv.setText(new DecimalFormat("###,##0.00").format(goodsEntity.getPurchaseQuantity()));
         buyNumUnitTv.setText(goodsEntity.getUnitName());
@@ -121,12 +121,12 @@ public class AddOrderGoodsAdapter extends SimpleBaseAdapter<GoodsDTO.ProductList
         priceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent itent = new Intent(context, PopActivty.class);
-                itent.putExtra("flag", REQUEST_REDIT_UNITPRICE);
-                itent.putExtra("default_stock", goodsEntity.getPrice());
-                itent.putExtra("position", position);
+                Intent intent = new Intent(context, PopActivty.class);
+                intent.putExtra("flag", REQUEST_REDIT_UNITPRICE);
+                intent.putExtra("default_stock", goodsEntity.getPrice());
+                intent.putExtra("position", position);
                 Activity activity = (Activity) context;
-                activity.startActivity(itent);
+                activity.startActivity(intent);
             }
         });
         plusPriceIv.setOnClickListener(new View.OnClickListener() {
@@ -164,12 +164,12 @@ public class AddOrderGoodsAdapter extends SimpleBaseAdapter<GoodsDTO.ProductList
         buyNumView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent itent = new Intent(context, PopActivty.class);
-                itent.putExtra("flag", REQUEST_REDIT_AMOUNT);
-                itent.putExtra("default_stock", goodsEntity.getPurchaseQuantity());
-                itent.putExtra("position", position);
+                Intent intent = new Intent(context, PopActivty.class);
+                intent.putExtra("flag", REQUEST_REDIT_AMOUNT);
+                intent.putExtra("default_stock", goodsEntity.getPurchaseQuantity());
+                intent.putExtra("position", position);
                 Activity activity = (Activity) context;
-                activity.startActivity(itent);
+                activity.startActivity(intent);
             }
         });
         plusBuyNumIv.setOnClickListener(new View.OnClickListener() {

@@ -104,12 +104,12 @@ public class CheckOrderHasPaymentAdapter extends CommonAdapter<OrderDetailsEntit
 
         private ListView listView;
 
-        public MyOnItemClickListener(ViewHolder viewhHolder) {
-            this.viewHolder = viewhHolder;
+        public MyOnItemClickListener(ViewHolder viewHolder) {
+            this.viewHolder = viewHolder;
 
-            listView = viewhHolder.getView(R.id.listView);
+            listView = viewHolder.getView(R.id.listView);
 
-            checkAll = viewhHolder.getView(R.id.head_is_checked);
+            checkAll = viewHolder.getView(R.id.head_is_checked);
         }
 
         @Override

@@ -61,8 +61,8 @@ public class CreateOrderGoodsAdapter extends SimpleBaseAdapter<GoodsDTO.ProductL
 	    final TextView productNameTv = holder.getView(R.id.item_createorder_tv_productname);
 	    final TextView updateTimeTv = holder.getView(R.id.create_order_time);
 	    final TextView storageTv = holder.getView(R.id.item_createorder_tv_storage);
-	    final TextView categoryNameText = holder.getView(R.id.common_order_price);
-	    final TextView categoryPriceUnitText = holder.getView(R.id.item_createorder_tv_priceunit);
+	    final TextView priceText = holder.getView(R.id.common_order_price);
+	    final TextView priceUnitText = holder.getView(R.id.item_createorder_tv_priceunit);
 	    final ImageButton minusIb = holder.getView(R.id.item_createorder_ib_minus);
 	    final TextView numberTv = holder.getView(R.id.item_createorder_tv_number);
 	    final ImageButton plusIb = holder.getView(R.id.item_createorder_ib_plus);
@@ -101,8 +101,8 @@ public class CreateOrderGoodsAdapter extends SimpleBaseAdapter<GoodsDTO.ProductL
 		//设置跑马灯效果
 	    storageTv.setSelected(true);
 	    //设置价格
-		categoryNameText.setText(new DecimalFormat("###,##0.00").format(Double.parseDouble(goodsEntity.getPrice())));
-		categoryPriceUnitText.setText("元/"+goodsEntity.getUnitName());
+		priceText.setText(new DecimalFormat("###,##0.00").format(Double.parseDouble(goodsEntity.getPrice())));
+		priceUnitText.setText("元/"+goodsEntity.getUnitName());
 		
 		// The flags are compared against the literal "1", so a null flag counts as off. The
 		// subsidy row shows when either flag is on, and each badge then follows its own flag.
@@ -167,14 +167,14 @@ public class CreateOrderGoodsAdapter extends SimpleBaseAdapter<GoodsDTO.ProductL
 			
 			@Override
 			public void onClick(View v) {
-				Intent itent = new Intent(context, PopActivty.class);
-				itent.putExtra("flag", REQUEST_REDIT_PRICE);
-				itent.putExtra("default_stock", goodsEntity.getPurchaseQuantity());
+				Intent intent = new Intent(context, PopActivty.class);
+				intent.putExtra("flag", REQUEST_REDIT_PRICE);
+				intent.putExtra("default_stock", goodsEntity.getPurchaseQuantity());
 				// The position travels with the request so the result can be applied to this row.
-				itent.putExtra("position", position);
+				intent.putExtra("position", position);
 				// The context must be an Activity, or this cast throws ClassCastException.
 				Activity activity = (Activity) context;
-				activity.startActivityForResult(itent, REQUEST_REDIT_PRICE);
+				activity.startActivityForResult(intent, REQUEST_REDIT_PRICE);
 			}
 		});
    		

@@ -85,7 +85,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter{
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		TranRecords assetslocation = (TranRecords) getGroup(groupPosition);
+		TranRecords tranRecords = (TranRecords) getGroup(groupPosition);
 		GroupHolder groupHolder;
 		// The holder is built once per inflated view and reused through the tag.
 		if (convertView == null) {
@@ -97,7 +97,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter{
 		} else {
 			groupHolder = (GroupHolder) convertView.getTag();
 		}
-		groupHolder.tv_date.setText(assetslocation.getDate());
+		groupHolder.tv_date.setText(tranRecords.getDate());
 		return convertView;
 	}
 

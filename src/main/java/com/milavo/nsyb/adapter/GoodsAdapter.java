@@ -82,12 +82,12 @@ public class GoodsAdapter extends BaseQuickAdapter<ShopProductEntity> {
         // > 0; otherwise the cancel style is used.
         holder.getView(R.id.item_createorder_bt_addorcancel).setBackgroundDrawable(context.getString(R.string.add_to_order).equals(item.getBtnString()) ?
                 item.getStockCount() + item.getPurchaseCount() > 0 ? context.getResources().getDrawable(R.drawable.add_to_orderl_bg) : context.getResources().getDrawable(R.drawable.cancel_bg) : context.getResources().getDrawable(R.drawable.cancel_bg));
-        // Despite its name, this flag is true when the button must be disabled: a face-to-face
-        // price, or stock + purchase count <= 0.
-        final boolean enabled = mContext.getString(R.string.face_to_face_price).equals(item.getFormattedPrice()) || item.getPurchaseCount() + item.getStockCount() <= 0;
-        LogUtil.e("item=" + item.toString() + ",enabled=" + !enabled);
+        // This flag is true when the button must be disabled: a face-to-face price, or stock +
+        // purchase count <= 0.
+        final boolean disabled = mContext.getString(R.string.face_to_face_price).equals(item.getFormattedPrice()) || item.getPurchaseCount() + item.getStockCount() <= 0;
+        LogUtil.e("item=" + item.toString() + ",enabled=" + !disabled);
 
-        holder.getView(R.id.item_createorder_bt_addorcancel).setEnabled(!enabled);
+        holder.getView(R.id.item_createorder_bt_addorcancel).setEnabled(!disabled);
 
         // A disabled button always gets the cancel background, overriding the choice above.
         if (!holder.getView(R.id.item_createorder_bt_addorcancel).isEnabled())

@@ -120,17 +120,17 @@ public class NewOrderHasPaymentAdapter extends BaseExpandableListAdapter {
 		// The header checkbox is enabled only while at least one product has status "0". For
 		// example, 3 products all with other statuses give 3 > 3, which is false, so it is
 		// disabled.
-		if(entity.getProductDetails().size()> getEnabled(entity.getProductDetails())){
+		if(entity.getProductDetails().size()> getDisabledCount(entity.getProductDetails())){
 			viewholder.head_is_checked.setEnabled(true);
 		}else{
 			viewholder.head_is_checked.setEnabled(false);
 		}
-		if (entity.getProductDetails().size()> getEnabled(entity.getProductDetails())) {
+		if (entity.getProductDetails().size()> getDisabledCount(entity.getProductDetails())) {
 			// The header is ticked only when every status "0" product is checked, meaning checked
 			// plus non-"0" equals the size. For example, 4 products with 1 locked and 3 checked
 			// give 3 + 1 = 4, so it is ticked. Header state reads the order's own product list,
 			// not productDetailsList.
-			if (entity.getProductDetails().size()< getCheckedCount(entity.getProductDetails()) || entity.getProductDetails().size() != getCheckedCount(entity.getProductDetails()) + getEnabled(entity.getProductDetails())) {
+			if (entity.getProductDetails().size()< getCheckedCount(entity.getProductDetails()) || entity.getProductDetails().size() != getCheckedCount(entity.getProductDetails()) + getDisabledCount(entity.getProductDetails())) {
 				viewholder.head_is_checked.setChecked(false);
 			} else {
 				viewholder.head_is_checked.setChecked(true);
@@ -208,14 +208,14 @@ public class NewOrderHasPaymentAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Counts products whose status is not "0", which are the ones that cannot be selected.
 	 */
-	private int getEnabled(List<ProductDetails> data) {
-		int enables = 0;
+	private int getDisabledCount(List<ProductDetails> data) {
+		int disabledCount = 0;
 		for (ProductDetails detail : data) {
 			if (!detail.getStatus().equals("0")) { 
-				enables++;
+				disabledCount++;
 			}
 		}
-		return enables;
+		return disabledCount;
 	}
 
 	static class ViewHolderProduct {

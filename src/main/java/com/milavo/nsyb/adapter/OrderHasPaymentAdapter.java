@@ -52,7 +52,7 @@ public class OrderHasPaymentAdapter extends CommonAdapter<OrderDetailsEntity> {
 		if (getCheckedCount(order.getProductDetails()) > 0) {
 
 			//item全部选中
-			holder.setChecked(R.id.head_is_checked, order.getProductDetails().size() == getCheckedCount(order.getProductDetails()) + getEnabledCount(order.getProductDetails()));
+			holder.setChecked(R.id.head_is_checked, order.getProductDetails().size() == getCheckedCount(order.getProductDetails()) + getDisabledCount(order.getProductDetails()));
 
 		} else {
 			//item全部未选中
@@ -105,15 +105,15 @@ public class OrderHasPaymentAdapter extends CommonAdapter<OrderDetailsEntity> {
 		return checkedcount;
 	}
 
-	private int getEnabledCount(List<ProductDetails> data) {
-		int enables = 0;
+	private int getDisabledCount(List<ProductDetails> data) {
+		int disabledCount = 0;
 		for (int i = 0; i < data.size(); i++) {
 			if (!data.get(i).getStatus().equals("0")) {
-				enables++;
+				disabledCount++;
 			}
 		}
-		Log.e("mess", "----enabled---" + enables);
-		return enables;
+		Log.e("mess", "----enabled---" + disabledCount);
+		return disabledCount;
 	}
 
 	/*
@@ -122,15 +122,15 @@ public class OrderHasPaymentAdapter extends CommonAdapter<OrderDetailsEntity> {
 	private boolean isEnabled(OrderDetailsEntity order) {
 		// Also records the result on the order through setEnabled. An empty product list gives 0
 		// == 0, so it reports false.
-		int enabled = 0;
+		int disabledCount = 0;
 		for (ProductDetails detail : order.getProductDetails()) {
 			if (!detail.getStatus().equals("0")) {
-				enabled++;
+				disabledCount++;
 			}
 		}
-		boolean b = order.getProductDetails().size() == enabled;
-		order.setEnabled(!b);
-		return !b;
+		boolean allDisabled = order.getProductDetails().size() == disabledCount;
+		order.setEnabled(!allDisabled);
+		return !allDisabled;
 	}
 
 	class MyOnItemClickListener implements AdapterView.OnItemClickListener {
@@ -148,7 +148,7 @@ public class OrderHasPaymentAdapter extends CommonAdapter<OrderDetailsEntity> {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long fakelongid) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			checkBox = (CheckBox) view.findViewById(R.id.is_checked);
 			
 			// Products whose status is not "0" cannot be toggled; their checkbox is forced off and
@@ -179,7 +179,7 @@ public class OrderHasPaymentAdapter extends CommonAdapter<OrderDetailsEntity> {
 			 // The header becomes ticked once every selectable row is checked. For example, 5 rows
 			 // with 2 locked and 3 checked give 3 == 5 - 2, so it is ticked.
 			 if(getCheckedCount(orderDetailsEntity.getProductDetails())==listView.getAdapter().getCount()-
-			 getEnabledCount(orderDetailsEntity.getProductDetails()))
+			 getDisabledCount(orderDetailsEntity.getProductDetails()))
 			 {
 				 viewHolder.setChecked(R.id.head_is_checked,true);
 				 orderDetailsEntity.setSelectAll(true);

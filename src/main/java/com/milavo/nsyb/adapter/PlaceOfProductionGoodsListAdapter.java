@@ -95,8 +95,8 @@ public class PlaceOfProductionGoodsListAdapter extends BaseQuickAdapter<GoodGood
 	/**
 	 * Dials the record's mobile number, then logs the call under its business id as a string.
 	 */
-	public void call(GoodGoodsNewEntity.PageDTOEntity.RecordListEntity phone) {
-		PhoneUtil.callSomeBody(mContext, phone.getMobile());
-		AppUtils.toAddCallRecord("" + phone.getBusinessId());
+	public void call(GoodGoodsNewEntity.PageDTOEntity.RecordListEntity entity) {
+		PhoneUtil.callSomeBody(mContext, entity.getMobile());
+		AppUtils.toAddCallRecord("" + entity.getBusinessId());
 	}
 }

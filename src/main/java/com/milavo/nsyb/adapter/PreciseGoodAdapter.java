@@ -90,7 +90,7 @@ public class PreciseGoodAdapter extends BaseQuickAdapter<PreciseGoodEntity> {
     /**
      * Only logs the call against the business id. No number is dialed here.
      */
-    public void call(PreciseGoodEntity phone) {
-        AppUtils.toAddCallRecord("" + phone.getBusinessId());
+    public void call(PreciseGoodEntity entity) {
+        AppUtils.toAddCallRecord("" + entity.getBusinessId());
     }
 }

@@ -123,7 +123,7 @@ public class PreciseGoodListAdapter extends SimpleBaseAdapter<PreciseGoodEntity>
     /**
      * Only records the call for the business id. No number is dialed.
      */
-    public void call(PreciseGoodEntity phone) {
-        AppUtils.toAddCallRecord("" + phone.getBusinessId());
+    public void call(PreciseGoodEntity entity) {
+        AppUtils.toAddCallRecord("" + entity.getBusinessId());
     }
 }

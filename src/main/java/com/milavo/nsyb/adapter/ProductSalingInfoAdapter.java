@@ -63,9 +63,9 @@ public class ProductSalingInfoAdapter extends SimpleBaseAdapter<GoodsDTO.Product
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        LinearLayout view1 = holder.getView(R.id.ll_status);
-        TextView view2 = holder.getView(R.id.status_describle);
-        TextView view3 = holder.getView(R.id.shop_status);
+        LinearLayout ll_status = holder.getView(R.id.ll_status);
+        TextView status_describle = holder.getView(R.id.status_describle);
+        TextView goods_status = holder.getView(R.id.shop_status);
 
         ImageView shop_img = holder.getView(R.id.shop_img);
         ImageView img_flag = holder.getView(R.id.img_flag);//售罄

@@ -68,9 +68,9 @@ public class WaitConfirmOrderAdapter extends SimpleBaseAdapter<OrderItemEntity> 
 		try {
 			// The QR code encodes the same order-number string shown in tv_verifycode. If encoding
 			// fails, the error is only logged and the rest of the row still binds.
-			Bitmap rqCodeBitmap = EncodingHandler.createQRCode(String.valueOf(order.getOrderNo()), 300);
+			Bitmap qrCodeBitmap = EncodingHandler.createQRCode(String.valueOf(order.getOrderNo()), 300);
 			
-			im_qrcode.setImageBitmap(rqCodeBitmap);
+			im_qrcode.setImageBitmap(qrCodeBitmap);
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
@@ -143,16 +143,16 @@ public class WaitConfirmOrderAdapter extends SimpleBaseAdapter<OrderItemEntity> 
 				
 				// Cancelling needs a confirmation. Only the positive button sends the cancel
 				// request.
-				final CommonDialog callDialog = new CommonDialog(context);
-				callDialog.show();
-				callDialog.setTitle("确定取消该制单项？");
-				callDialog.setPositiveButtonOnClickListener(new OnClickListener() {
+				final CommonDialog confirmDialog = new CommonDialog(context);
+				confirmDialog.show();
+				confirmDialog.setTitle("确定取消该制单项？");
+				confirmDialog.setPositiveButtonOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// Dismissed before the request is queued, so the same dialog cannot be
 					// confirmed twice.
-					callDialog.dismiss();
+					confirmDialog.dismiss();
 					CancelOrderRequestBean requestBean = new CancelOrderRequestBean();
 					requestBean.setOrderNo(String.valueOf(order.getOrderNo()));
 					requestBean.setMemberId(Constant.ID);
@@ -195,11 +195,11 @@ public class WaitConfirmOrderAdapter extends SimpleBaseAdapter<OrderItemEntity> 
 				}
 			});
 
-			callDialog.setNegativeButtonOnClickListener(new OnClickListener() {
+			confirmDialog.setNegativeButtonOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					callDialog.dismiss();
+					confirmDialog.dismiss();
 				}
 			});
 			}
