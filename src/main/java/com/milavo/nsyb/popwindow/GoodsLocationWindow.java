@@ -625,7 +625,7 @@ public class GoodsLocationWindow
 	private void sendProvinceListRequest(ResponseListener<List<CityDTO>> Listener)
 	{
 		ProvinceRequestBean requestBean = new ProvinceRequestBean();
-		MapRequest<List<CityDTO>> addProduct_request = new MapRequest<List<CityDTO>>(requestBean, Listener)
+		MapRequest<List<CityDTO>> request = new MapRequest<List<CityDTO>>(requestBean, Listener)
 		{
 			@Override
 			protected TypeToken<ResultBean<List<CityDTO>>> getTypeToken()
@@ -636,7 +636,7 @@ public class GoodsLocationWindow
 			}
 			
 		};
-		VolleySingleton.getInstance().addToRequestQueue(addProduct_request);
+		VolleySingleton.getInstance().addToRequestQueue(request);
 	}
 	
 	/**
@@ -660,29 +660,29 @@ public class GoodsLocationWindow
 					mCityList = result.getObject();
 					if (mCityList != null && mCityList.size() > 0)
 					{
-						CityDTO tempCityDTO = mCityList.get(0);
-						CityDTO tempCity = new CityDTO();
-						if (tempCityDTO != null)
+						CityDTO firstEntry = mCityList.get(0);
+						CityDTO allEntry = new CityDTO();
+						if (firstEntry != null)
 						{
-							if (mContext.getString(R.string.location_city_district).equals(tempCityDTO.area) ||
+							if (mContext.getString(R.string.location_city_district).equals(firstEntry.area) ||
 									mContext.getString(R.string.location_district_name).equals(
-											tempCityDTO.area))
+											firstEntry.area))
 							{
-								tempCity.area = mContext.getString(R.string.location_all_district);
+								allEntry.area = mContext.getString(R.string.location_all_district);
 							}
 							else
 							{
-								tempCity.area = mContext.getString(R.string.location_all_city);
+								allEntry.area = mContext.getString(R.string.location_all_city);
 							}
-							tempCity.id = tempCityDTO.id;
-							tempCity.areaID = tempCityDTO.areaID;
-							tempCity.areaType = tempCityDTO.areaType;
-							tempCity.father = tempCityDTO.father;
+							allEntry.id = firstEntry.id;
+							allEntry.areaID = firstEntry.areaID;
+							allEntry.areaType = firstEntry.areaType;
+							allEntry.father = firstEntry.father;
 							// The synthetic entry copies the first real entry's ids and father.
 							// That keeps the father check in getCity matching and gives the "all"
 							// row a usable areaID. Its label is "all districts" when the first
 							// real entry's area is a district name, otherwise "all cities".
-							mCityList.add(0, tempCity);
+							mCityList.add(0, allEntry);
 						}
 					}
 					mLastCityIndex = 0;
@@ -726,16 +726,16 @@ public class GoodsLocationWindow
 					if (mCountyList != null && mCountyList.size() > 0 && mCityList != null &&
 							(mCityList.size() > 0 && !mContext.getString(R.string.location_all_district).equals(mCityList.get(0).area)))
 					{
-						CityDTO tempCityDTO = mCountyList.get(0);
-						CityDTO tempCity = new CityDTO();
-						if (tempCityDTO != null)
+						CityDTO firstEntry = mCountyList.get(0);
+						CityDTO allEntry = new CityDTO();
+						if (firstEntry != null)
 						{
-							tempCity.area = mContext.getString(R.string.location_all_district);
-							tempCity.father = tempCityDTO.father;
-							tempCity.areaType = tempCityDTO.areaType;
-							tempCity.areaID = tempCityDTO.areaID;
-							tempCity.id = tempCityDTO.id;
-							mCountyList.add(0, tempCity);
+							allEntry.area = mContext.getString(R.string.location_all_district);
+							allEntry.father = firstEntry.father;
+							allEntry.areaType = firstEntry.areaType;
+							allEntry.areaID = firstEntry.areaID;
+							allEntry.id = firstEntry.id;
+							mCountyList.add(0, allEntry);
 						}
 					}
 					mLastCountyIndex = 0;
@@ -762,7 +762,7 @@ public class GoodsLocationWindow
 		// The same request serves both levels: father is a province code for cities and a city
 		// code for counties.
 		requestBean.setFather(father);
-		MapRequest<List<CityDTO>> addProduct_request = new MapRequest<List<CityDTO>>(requestBean, Listener)
+		MapRequest<List<CityDTO>> request = new MapRequest<List<CityDTO>>(requestBean, Listener)
 		{
 			@Override
 			protected TypeToken<ResultBean<List<CityDTO>>> getTypeToken()
@@ -773,7 +773,7 @@ public class GoodsLocationWindow
 			}
 			
 		};
-		VolleySingleton.getInstance().addToRequestQueue(addProduct_request);
+		VolleySingleton.getInstance().addToRequestQueue(request);
 	}
 	
 }

@@ -560,7 +560,7 @@ public class LocationWindow {
     private void sendProvinceListRequest(ResponseListener<List<CityDTO>> Listener) {
         NewProvinceRequestBean requestBean = new NewProvinceRequestBean();
         requestBean.setFilter(filter);
-        MapRequest<List<CityDTO>> addProduct_request = new MapRequest<List<CityDTO>>(
+        MapRequest<List<CityDTO>> request = new MapRequest<List<CityDTO>>(
                 requestBean, Listener, true) {
             @Override
             protected TypeToken<ResultBean<List<CityDTO>>> getTypeToken() {
@@ -569,7 +569,7 @@ public class LocationWindow {
             }
         };
 
-        VolleySingleton.getInstance().addToRequestQueue(addProduct_request);
+        VolleySingleton.getInstance().addToRequestQueue(request);
     }
 
     private void changeCity(String cityID) {
@@ -663,7 +663,7 @@ public class LocationWindow {
     private void sendCityOrAreaRequest(ResponseListener<List<CityDTO>> Listener, String father) {
         CityOrAreaRequestBean requestBean = new CityOrAreaRequestBean();
         requestBean.setFather(father);
-        MapRequest<List<CityDTO>> addProduct_request = new MapRequest<List<CityDTO>>(
+        MapRequest<List<CityDTO>> request = new MapRequest<List<CityDTO>>(
                 requestBean, Listener) {
             @Override
             protected TypeToken<ResultBean<List<CityDTO>>> getTypeToken() {
@@ -672,7 +672,7 @@ public class LocationWindow {
             }
         };
 
-        VolleySingleton.getInstance().addToRequestQueue(addProduct_request);
+        VolleySingleton.getInstance().addToRequestQueue(request);
     }
 
 }

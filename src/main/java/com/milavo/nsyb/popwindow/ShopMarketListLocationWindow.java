@@ -84,8 +84,8 @@ public class ShopMarketListLocationWindow {
                 public void onClick(View v) {
                     // The index is read before dismissing, while the wheel still holds the user's
                     // position.
-                    int unitItem = wheel_market.getCurrentItem();
-                    onSetShopLocation(unitItem);
+                    int marketItem = wheel_market.getCurrentItem();
+                    onSetShopLocation(marketItem);
                     if(mLocationPopupWindow!=null&&mLocationPopupWindow.isShowing()) {
                         mLocationPopupWindow.dismiss();
                     }
@@ -212,16 +212,16 @@ public class ShopMarketListLocationWindow {
     }
 
     /**
-     * Assumes unitItem is a valid index into marketList. With an empty list, the previous
+     * Assumes marketItem is a valid index into marketList. With an empty list, the previous
      * marketInfo, possibly null, is still reported.
      */
-    public void onSetShopLocation(int unitItem) {
+    public void onSetShopLocation(int marketItem) {
         if (isCancelClick) {
             isCancelClick = false;
         }else {
             if (!ListUtils.isEmpty(marketList)) {
-                mLastMarketIndex = unitItem;
-                marketInfo = marketList.get(unitItem);
+                mLastMarketIndex = marketItem;
+                marketInfo = marketList.get(marketItem);
             }
             listener.onSelectedMarket(marketInfo);
         }

@@ -247,12 +247,12 @@ public class UnitListLocationWindow {
         GetUnitlistRequestBean requestBean = new GetUnitlistRequestBean();
         // The anonymous subclass supplies a TypeToken so Gson keeps the List element type lost to
         // erasure.
-        MapRequest<List<ProductUnitEntity>> addProduct_request = new MapRequest<List<ProductUnitEntity>>(requestBean, Listener, true) {
+        MapRequest<List<ProductUnitEntity>> request = new MapRequest<List<ProductUnitEntity>>(requestBean, Listener, true) {
             @Override
             protected TypeToken<ResultBean<List<ProductUnitEntity>>> getTypeToken() {
                 return new TypeToken<ResultBean<List<ProductUnitEntity>>>() {};
             }
         };
-        VolleySingleton.getInstance().addToRequestQueue(addProduct_request);
+        VolleySingleton.getInstance().addToRequestQueue(request);
     }
 }

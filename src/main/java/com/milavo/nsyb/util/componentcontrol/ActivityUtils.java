@@ -30,14 +30,14 @@ import java.util.Map;
  */
 public class ActivityUtils {
 
-	public static void startActivity(Activity activity, Class<?> class1,
+	public static void startActivity(Activity activity, Class<?> cls,
 			boolean finish) {
-		startActivity(activity, class1, null, finish);
+		startActivity(activity, cls, null, finish);
 	}
 
-	public static void startActivity(Activity activity, Class<?> class1,
+	public static void startActivity(Activity activity, Class<?> cls,
 			Bundle bundle, boolean finish) {
-		Intent intent = new Intent(activity, class1);
+		Intent intent = new Intent(activity, cls);
 		if (bundle != null)
 			intent.putExtras(bundle);
 		activity.startActivity(intent);
@@ -48,20 +48,20 @@ public class ActivityUtils {
 	}
 
 	public static void startActivityForResult(Activity activity,
-			Class<?> class1, int requestCode) {
-		Intent intent = new Intent(activity, class1);
+			Class<?> cls, int requestCode) {
+		Intent intent = new Intent(activity, cls);
 		activity.startActivityForResult(intent, requestCode);
 	}
 	//用fragment触发intent并返回到fragment中onActivityResult()方法执行回调
 	public static void startActivityForResultF(Fragment fragment,Activity activity,
-			Class<?> class1, int requestCode) {
-		Intent intent = new Intent(activity, class1);
+			Class<?> cls, int requestCode) {
+		Intent intent = new Intent(activity, cls);
 		fragment.startActivityForResult(intent, requestCode);
 	}
 	//用fragment触发intent并返回到fragment中onActivityResult()方法执行回调
 		public static void startActivityForResultF(Fragment fragment,Activity activity,
-				Class<?> class1,Bundle bundle, int requestCode) {
-			Intent intent = new Intent(activity, class1);
+				Class<?> cls,Bundle bundle, int requestCode) {
+			Intent intent = new Intent(activity, cls);
 			if (bundle != null)
 				intent.putExtras(bundle);
 			fragment.startActivityForResult(intent, requestCode);
@@ -69,8 +69,8 @@ public class ActivityUtils {
 
 
 	public static void startActivityForResult(Activity activity,
-			Class<?> class1, Bundle bundle, int requestCode) {
-		Intent intent = new Intent(activity, class1);
+			Class<?> cls, Bundle bundle, int requestCode) {
+		Intent intent = new Intent(activity, cls);
 		if (bundle != null)
 			intent.putExtras(bundle);
 		activity.startActivityForResult(intent, requestCode);

@@ -71,7 +71,7 @@ public class AlterUnitCom {
 			ResponseListener<List<ProductUnitEntity>> Listener) {
 
 		final GetUnitlistRequestBean request = new GetUnitlistRequestBean();
-		MapRequest<List<ProductUnitEntity>> addProduct_request = new MapRequest<List<ProductUnitEntity>>(
+		MapRequest<List<ProductUnitEntity>> unitListRequest = new MapRequest<List<ProductUnitEntity>>(
 				request, Listener) {
 			@Override
 			protected TypeToken<ResultBean<List<ProductUnitEntity>>> getTypeToken() {
@@ -80,7 +80,7 @@ public class AlterUnitCom {
 			}
 		};
 		VolleySingleton.getInstance(context).addToRequestQueue(
-				addProduct_request);
+				unitListRequest);
 
 	}
 

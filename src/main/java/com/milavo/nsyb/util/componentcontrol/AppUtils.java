@@ -105,7 +105,7 @@ public class AppUtils {
                 pressedresId);
         Drawable focused = focusedresId == -1 ? null : context.getResources().getDrawable(
                 focusedresId);
-        Drawable unable = selectedresId == -1 ? null : context.getResources().getDrawable(
+        Drawable selected = selectedresId == -1 ? null : context.getResources().getDrawable(
                 selectedresId);
         // A StateListDrawable uses the first state set that matches, so pressed wins over focused,
         // and focused wins over selected.
@@ -117,7 +117,7 @@ public class AppUtils {
         }, focused);
         bg.addState(new int[] {
             android.R.attr.state_selected
-        }, unable);
+        }, selected);
         // The empty state set matches everything, so it must come last or it would hide the states
         // above.
         bg.addState(new int[] {}, normal);

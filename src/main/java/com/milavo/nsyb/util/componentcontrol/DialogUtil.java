@@ -20,15 +20,15 @@ public class DialogUtil {
      * 弹出提示信息的窗口
      * 
      * @param mOneButton 是否是一个button
-     * @param messageStr 弹出提示信息
+     * @param messageRes 弹出提示信息
      */
-    public static BaseMyDialog getDialog(boolean mOneButton, int messageStr, int buttons) {
+    public static BaseMyDialog getDialog(boolean mOneButton, int messageRes, int buttons) {
 
         BaseMyDialog newFragment = new BaseMyDialog();
         // Values are passed as fragment arguments so they survive the fragment being recreated.
         // The key strings must match the ones BaseMyDialog reads.
         Bundle bundle = new Bundle();
-        bundle.putInt("mContentRes", messageStr);
+        bundle.putInt("mContentRes", messageRes);
         bundle.putBoolean("isOneButton", mOneButton);
         bundle.putInt("buttonsTextRes", buttons);
         newFragment.setArguments(bundle);

@@ -16,30 +16,30 @@ public class GoodsTypeUtil {
      * "110".
      */
     public static String getGoodsType(Context context, String goods) {
-        String goods2 = "";
+        String goodsType = "";
 
         if (context.getString(R.string.delivery_goods_shucai_shuiguo).equals(goods)) {// 新鲜蔬菜、瓜果水果
-            goods2 = "101";
+            goodsType = "101";
         } else if (context.getString(R.string.delivery_goods_gantiao_liangyou).equals(goods)) {
-            goods2 = "102";
+            goodsType = "102";
         } else if (context.getString(R.string.delivery_goods_huoxian_shuichan).equals(goods)) {// 水产
-            goods2 = "103";
+            goodsType = "103";
         } else if (context.getString(R.string.delivery_goods_huoxian_shipin_yinliao).equals(goods)) {// 食品饮料
-            goods2 = "104";
+            goodsType = "104";
         } else if (context.getString(R.string.delivery_goods_huoxian_lengdong_shangpin).equals(goods)) {// 冷冻商品
-            goods2 = "105";
+            goodsType = "105";
         } else if (context.getString(R.string.delivery_goods_huoxian_huafei_zhongzi).equals(goods)) {// 化肥种子
-            goods2 = "106";
+            goodsType = "106";
         } else if (context.getString(R.string.delivery_goods_huoxian_nongzi_nongju).equals(goods)) {// 农资农具
-            goods2 = "107";
+            goodsType = "107";
         } else if (context.getString(R.string.delivery_goods_huoxian_riyongpin).equals(goods)) {// 日用品
-            goods2 = "108";
+            goodsType = "108";
         } else if (context.getString(R.string.delivery_goods_huoxian_jiancai_shebei).equals(goods)) {// 建材设备
-            goods2 = "109";
+            goodsType = "109";
         } else if (context.getString(R.string.delivery_goods_huoxian_other_product).equals(goods)) {// 其它
-            goods2 = "110";
+            goodsType = "110";
         }
-        return goods2;
+        return goodsType;
     }
 
     /**
@@ -48,39 +48,39 @@ public class GoodsTypeUtil {
      */
     public static String getGoods(Context context, String goodsType) {
 
-        String g = "";
+        String goods = "";
         switch (goodsType) {
             case "0":// 普货
-                g = context.getString(R.string.delivery_goods_puhuo);
+                goods = context.getString(R.string.delivery_goods_puhuo);
                 break;
             case "1":// 冷藏
-                g = context.getString(R.string.delivery_goods_lengcang);
+                goods = context.getString(R.string.delivery_goods_lengcang);
                 break;
             case "2":// 生鲜水产
-                g = context.getString(R.string.delivery_goods_shengxianshuichan);
+                goods = context.getString(R.string.delivery_goods_shengxianshuichan);
                 break;
             case "3":// 其他
-                g = context.getString(R.string.qita);
+                goods = context.getString(R.string.qita);
                 break;
             case "4":// 重货
-                g = context.getString(R.string.delivery_goods_zhonghuo);
+                goods = context.getString(R.string.delivery_goods_zhonghuo);
                 break;
             case "5":// 抛货
-                g = context.getString(R.string.delivery_goods_paohuo);
+                goods = context.getString(R.string.delivery_goods_paohuo);
                 break;
             case "8":// 农副产品
-                g = context.getString(R.string.delivery_goods_nongfuchanpin);
+                goods = context.getString(R.string.delivery_goods_nongfuchanpin);
                 break;
             case "9":// 日用品
-                g = context.getString(R.string.delivery_goods_riyongpin);
+                goods = context.getString(R.string.delivery_goods_riyongpin);
                 break;
             case "10":// 纺织品
-                g = context.getString(R.string.delivery_goods_fangzhi);
+                goods = context.getString(R.string.delivery_goods_fangzhi);
                 break;
             case "11":// 木材
-                g = context.getString(R.string.delivery_goods_mucai);
+                goods = context.getString(R.string.delivery_goods_mucai);
                 break;
         }
-        return g;
+        return goods;
     }
 }

@@ -65,9 +65,9 @@ public class NumberFormatUtil {
 	 * "39.80", and an unparsable price formats as 0.
 	 */
 	public static String getAllText(String price,String type){
-		 double double1 = NumberFormatUtil.getDouble(price);
+		 double value = NumberFormatUtil.getDouble(price);
 		 DecimalFormat df = new DecimalFormat(type);
-		 return df.format(double1);
+		 return df.format(value);
 	}
 
 }

@@ -33,11 +33,11 @@ public class TitleBarUtil {
 
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv_title.getLayoutParams();
 				int left_width = tv_left.getWidth();
-				int left_tv_left = tv_title.getLeft();
+				int title_left = tv_title.getLeft();
 
 				// If the title's left edge lies inside the left text's width, the two overlap, so
 				// the title is anchored right of left_btn.
-				if (left_tv_left < left_width) {
+				if (title_left < left_width) {
 					layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.left_btn);
 				} else {
 					layoutParams.addRule(RelativeLayout.RIGHT_OF, -1);

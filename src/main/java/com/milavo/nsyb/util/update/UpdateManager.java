@@ -145,22 +145,22 @@ public class UpdateManager {
 			e.printStackTrace();
 		}
 		String[] local = versionName.split("[.]");
-		String currentVersion = versionInfo.getLastNeedenForceAppVersion();
-		if(null == currentVersion || "".equals(currentVersion)){
+		String forceVersion = versionInfo.getLastNeedenForceAppVersion();
+		if(null == forceVersion || "".equals(forceVersion)){
 			return forceUpdate;
 		}
-		String[] current = currentVersion.split("[.]");
+		String[] forceParts = forceVersion.split("[.]");
 		try{
-			if(local.length>=3 && current.length>=3){
+			if(local.length>=3 && forceParts.length>=3){
 				for(int i=0;i<3;i++){
-					int local_ = Integer.parseInt(local[i]);
-					int current_ = Integer.parseInt(current[i]);
-					if(local_ < current_){
+					int localPart = Integer.parseInt(local[i]);
+					int forcePart = Integer.parseInt(forceParts[i]);
+					if(localPart < forcePart){
 						forceUpdate = true;
 						break;
 					}
 					// 高位已较新时无需再比较低位
-					if(local_ > current_){
+					if(localPart > forcePart){
 						break;
 					}
 				}
