@@ -22,9 +22,9 @@ public class NewProvinceRequestBean extends RequestBean {
 
     @Override
     public Map<String, String> getRequestMap() {
-        Map<String, String> getRealShopInfoByMobileRequestMap = new HashMap<String, String>();
-        getRealShopInfoByMobileRequestMap.put("filter", "" + filter);
-        return getRealShopInfoByMobileRequestMap;
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("filter", "" + filter);
+        return map;
     }
 
     @Override

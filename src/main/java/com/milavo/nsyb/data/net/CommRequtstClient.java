@@ -32,12 +32,12 @@ public class CommRequtstClient {
             @Override
             public void onResponse(ResultBean<List<ClientInfoBean>> result) {
                 if (result.getStatusCode() == 0) {
-                    List<ClientInfoBean> infoBean = result.getObject();
-                    if (!ListUtils.isEmpty(infoBean)) {
+                    List<ClientInfoBean> clientInfoList = result.getObject();
+                    if (!ListUtils.isEmpty(clientInfoList)) {
                         ClientInfoBean clientInfoBean = new ClientInfoBean();
-                        clientInfoBean = infoBean.get(0);
-                        String name = infoBean.get(0).getRealName();
-                        String phone = infoBean.get(0).getMobile();
+                        clientInfoBean = clientInfoList.get(0);
+                        String name = clientInfoList.get(0).getRealName();
+                        String phone = clientInfoList.get(0).getMobile();
                         Log.e(TAG, "姓名: " + name);
                         Log.e(TAG, "手机号: " + phone);
                         afterGetClient.doAfterGetClient(clientInfoBean);
@@ -64,9 +64,9 @@ public class CommRequtstClient {
     }
 
     public static void sendClientInfosRequest(String memberId, ResponseListener<List<ClientInfoBean>> responseListener, Context context) {
-        ClientInfoBean json = new ClientInfoBean();
-        json.setMemberId(memberId);
-        MapRequest<List<ClientInfoBean>> request_detailsinfo = new MapRequest<List<ClientInfoBean>>(json, responseListener) {
+        ClientInfoBean requestBean = new ClientInfoBean();
+        requestBean.setMemberId(memberId);
+        MapRequest<List<ClientInfoBean>> request_detailsinfo = new MapRequest<List<ClientInfoBean>>(requestBean, responseListener) {
             @Override
             protected TypeToken<ResultBean<List<ClientInfoBean>>> getTypeToken() {
                 return new TypeToken<ResultBean<List<ClientInfoBean>>>() {

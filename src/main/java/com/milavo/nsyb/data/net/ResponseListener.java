@@ -54,8 +54,8 @@ public abstract class ResponseListener<T> implements Response.ErrorListener {
             KillBefore.work(App.getAppContext());
 
             //跳转到登陆页
-            Intent intent2 = new Intent(currentActivity, LoginActivity.class);
-            currentActivity.startActivity(intent2);
+            Intent loginIntent = new Intent(currentActivity, LoginActivity.class);
+            currentActivity.startActivity(loginIntent);
             currentActivity.finish();
         }
         onResponse(result);

@@ -11,9 +11,9 @@ import java.util.HashMap;
 
 public class SubsidiesJson {
 
-    public static void sendOrderInfoListRequest(int pageNum, String userId, String subStatus, String pageSize, ResponseListener<Pagination<SubsidiesInfo>> orderInfoListener) {
+    public static void sendOrderInfoListRequest(int pageNum, String businessId, String subStatus, String pageSize, ResponseListener<Pagination<SubsidiesInfo>> orderInfoListener) {
         HashMap<String, String> param = new HashMap<>();
-        param.put("businessId", userId);
+        param.put("businessId", businessId);
         if (!TextUtils.isEmpty(subStatus)) {
             param.put("subStatus", subStatus);
         }

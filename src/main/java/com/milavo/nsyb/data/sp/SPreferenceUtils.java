@@ -383,13 +383,13 @@ public class SPreferenceUtils {
         return share.getString(ShopAddress, address);
     }
 
-    public void setFocuseAllCategory(String marketId, boolean is) {
-        SharedPreferences.Editor editor = share.edit().putBoolean(FOCUSE_ALL_CATEGORY + marketId, is);
+    public void setFocuseAllCategory(String marketId, boolean focused) {
+        SharedPreferences.Editor editor = share.edit().putBoolean(FOCUSE_ALL_CATEGORY + marketId, focused);
         commit(editor);
     }
 
-    public boolean getFocuseAllCategory(String marketId, boolean is) {
-        return share.getBoolean(FOCUSE_ALL_CATEGORY + marketId, is);
+    public boolean getFocuseAllCategory(String marketId, boolean defaultFocused) {
+        return share.getBoolean(FOCUSE_ALL_CATEGORY + marketId, defaultFocused);
     }
 
     private String createRegularExStr(List<String> historys) {
@@ -589,22 +589,22 @@ public class SPreferenceUtils {
     public String getfArea() {
         return share.getString(F_AREA, "");
     }
-    public void setfCity(String fArea) {
-        SharedPreferences.Editor editor = share.edit().putString(F_CITY, fArea);
+    public void setfCity(String fCity) {
+        SharedPreferences.Editor editor = share.edit().putString(F_CITY, fCity);
         commit(editor);
     }
     public String getfCity() {
         return share.getString(F_CITY, "");
     }
-    public void settCity(String fArea) {
-        SharedPreferences.Editor editor = share.edit().putString(T_CITY, fArea);
+    public void settCity(String tCity) {
+        SharedPreferences.Editor editor = share.edit().putString(T_CITY, tCity);
         commit(editor);
     }
     public String gettCity() {
         return share.getString(T_CITY, "");
     }
-    public void settArea(String fArea) {
-        SharedPreferences.Editor editor = share.edit().putString(T_AREA, fArea);
+    public void settArea(String tArea) {
+        SharedPreferences.Editor editor = share.edit().putString(T_AREA, tArea);
         commit(editor);
     }
     public String gettArea() {
