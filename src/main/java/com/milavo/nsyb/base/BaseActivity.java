@@ -337,8 +337,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public String getPackageName(Context context) {
-        String packageName = context.getPackageName();
-        return packageName;
+        return context.getPackageName();
     }
 
     /**

@@ -258,8 +258,7 @@ public class BaseMyDialog extends DialogFragment implements View.OnClickListener
 	 * 设置中间内容
 	 */
 	public void setContentText(int res){
-		String content = getString(res);
-		setContentText(content);
+		setContentText(getString(res));
 	}
 	public void setContentView(View view){
 		// This replaces every child view, whereas addContentView appends.

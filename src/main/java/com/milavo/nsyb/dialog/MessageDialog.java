@@ -56,7 +56,7 @@ public class MessageDialog extends SuperDialog implements View.OnClickListener {
 
 	private void initView() {
 		mTvTitle = (TextView) findViewById(R.id.tv_title);
-		mTitleMessageDivider = (View) findViewById(R.id.title_message_divider);
+		mTitleMessageDivider = findViewById(R.id.title_message_divider);
 		mTvContent = (TextView) findViewById(R.id.tv_content);
 		mBtConfirm = (Button) findViewById(R.id.bt_confirm);
 		mBtCance = (Button) findViewById(R.id.bt_cance);

@@ -422,7 +422,7 @@ public class GoodsLocationWindow
 			lp.height = height;
 			tv_city_selected.setLayoutParams(lp);
 			
-			tv_city_selected.setText(viewAdapter.getItemsCount() > 0 ? ((LocationAdapter) viewAdapter)
+			tv_city_selected.setText(viewAdapter.getItemsCount() > 0 ? viewAdapter
 					.getItemText(wheel_city.getCurrentItem()) : "");
 			if (!cityList.isEmpty())
 				getCounty(cityList.get(currentItem));

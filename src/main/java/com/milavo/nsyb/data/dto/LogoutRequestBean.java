@@ -12,8 +12,7 @@ public class LogoutRequestBean extends RequestBean {
 
     @Override
     public Map<String, String> getRequestMap() {
-        Map<String, String> loginMap = new HashMap<String, String>();
-        return loginMap;
+        return new HashMap<String, String>();
     }
 
     @Override

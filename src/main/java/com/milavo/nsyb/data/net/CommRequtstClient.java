@@ -34,8 +34,7 @@ public class CommRequtstClient {
                 if (result.getStatusCode() == 0) {
                     List<ClientInfoBean> clientInfoList = result.getObject();
                     if (!ListUtils.isEmpty(clientInfoList)) {
-                        ClientInfoBean clientInfoBean = new ClientInfoBean();
-                        clientInfoBean = clientInfoList.get(0);
+                        ClientInfoBean clientInfoBean = clientInfoList.get(0);
                         String name = clientInfoList.get(0).getRealName();
                         String phone = clientInfoList.get(0).getMobile();
                         Log.e(TAG, "姓名: " + name);

@@ -189,8 +189,7 @@ public class ActivityUtils {
 	public static void jumpToCaiGouHui(Context context,String params) {
 		StringUtil.getMap(params);
 		//采购汇主页
-		String url = Urls.CAI_GOU_HUI_DETAIL_URL;
-		Intent intent = WebViewActivity.createIntent(context,url,"");
+		Intent intent = WebViewActivity.createIntent(context,Urls.CAI_GOU_HUI_DETAIL_URL,"");
 		context.startActivity(intent);
 	}
 	/**

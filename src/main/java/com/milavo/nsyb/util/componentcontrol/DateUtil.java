@@ -33,8 +33,7 @@ public class DateUtil {
         try {
             if (!TextUtils.isEmpty(dateStr)) {
                 Date date = syMdFormat.parse(dateStr);
-                String monthDate = sMdFormat.format(date);
-                return monthDate;
+                return sMdFormat.format(date);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -52,8 +51,7 @@ public class DateUtil {
         try {
             if (!TextUtils.isEmpty(dateStr)) {
                 Date date = syMdFormat.parse(dateStr);
-                String monthDate = sMdFormat2.format(date);
-                return monthDate;
+                return sMdFormat2.format(date);
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -13,10 +13,7 @@ public class JsonUtil {
 	 * A new default Gson is built on each call, which leaves null fields out of the output.
 	 */
 	public static String getJsonString(Object entity) {
-		String str = "";
-		Gson gson = new Gson();
-		str = gson.toJson(entity);
-		return str;
+		return new Gson().toJson(entity);
 
 	}
 

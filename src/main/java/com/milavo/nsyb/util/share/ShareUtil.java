@@ -36,10 +36,8 @@ public class ShareUtil {
 	 */
 	public static UMSocialService getUmSocialService() {
 		// Callers pass this controller to initShare, openShare and onActivityResult.
-		UMSocialService controller = UMServiceFactory
+		return UMServiceFactory
 				.getUMSocialService("com.umeng.share");
-
-		return controller;
 	}
 
 	/**

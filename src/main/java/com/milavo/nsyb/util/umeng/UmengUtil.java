@@ -106,8 +106,7 @@ public class UmengUtil
 	private static String getDevice_TokenBy(Context context)
 	{
 
-		String uuid = null;
-		return uuid;
+		return null;
 	}
 
 	private static void saveDevice_Token(String token)
