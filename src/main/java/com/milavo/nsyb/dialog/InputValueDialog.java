@@ -119,7 +119,7 @@ public class InputValueDialog extends SuperDialog implements View.OnClickListene
 			case R.id.ib_reduce: {
 				// Steps down by 1 but never below mMin. At the bound the value stays as it is and
 				// only a toast appears.
-				double reduce = MathUtil.sub(mValue,1.00);
+				double reduce = MathUtil.sub(mValue,UNIT);
 				if (!isTooSmall(mMin, reduce)) {
 					changeQuantity(reduce);
 				}else{
@@ -129,7 +129,7 @@ public class InputValueDialog extends SuperDialog implements View.OnClickListene
 			break;
 
 			case R.id.ib_add: {
-				double add = MathUtil.add(mValue,1.00);
+				double add = MathUtil.add(mValue,UNIT);
 				if (!isTooLarge(mMax,add)) {
 					changeQuantity(add);
 				}else{

@@ -15,6 +15,7 @@ import com.milavo.nsyb.app.ActivityManager;
 import com.milavo.nsyb.app.App;
 import com.milavo.nsyb.data.dto.ResultBean;
 import com.milavo.nsyb.eventbus.event.GoodsRefreshEvent;
+import com.milavo.nsyb.receiver.LoginBroadcastReceiver;
 import com.milavo.nsyb.util.componentcontrol.AppUtils;
 import com.milavo.nsyb.util.componentcontrol.KillBefore;
 import com.milavo.nsyb.util.componentcontrol.ToastUtil;
@@ -43,7 +44,7 @@ public abstract class ResponseListener<T> implements Response.ErrorListener {
 
             //通知登录广播接收器
             Intent i = new Intent("com.milavo.nsyb.receiver.LoginBroadcastReceiver");
-            i.putExtra("flag", 2);
+            i.putExtra("flag", LoginBroadcastReceiver.LOG_OUT);
             App.getAppContext().sendBroadcast(i);
 
             Activity currentActivity = ActivityManager.getInstance().getForwardActivity();

@@ -1,6 +1,7 @@
 package com.milavo.nsyb.data.net;
 
 import com.milavo.nsyb.data.net.http.UrlManager;
+import com.milavo.nsyb.data.net.http.UrlType;
 
 /**
  * Holds every endpoint as a string joined once, when the class is first loaded, from the bases
@@ -11,7 +12,7 @@ import com.milavo.nsyb.data.net.http.UrlManager;
  */
 public class Urls {
     // 服务器环境类型，交给 UrlManager 选择对应地址
-    private static final int urlType = 5;
+    private static final int urlType = UrlType.TYPE_PRODUCT;
 
     /**
      * Base for every API path below. The paths are joined with no separator, so the base must end
