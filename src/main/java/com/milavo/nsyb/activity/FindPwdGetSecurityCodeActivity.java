@@ -241,7 +241,7 @@ public class FindPwdGetSecurityCodeActivity extends BaseActivity implements
 			}
 
 		};
-		MapRequest<Object> sendRegisterCodeRequest = new MapRequest<Object>(
+		MapRequest<Object> sendCodeRequest = new MapRequest<Object>(
 				requestBean, listener) {
 
 			@Override
@@ -252,12 +252,12 @@ public class FindPwdGetSecurityCodeActivity extends BaseActivity implements
 		};
 		// 10 s timeout with zero retries, so a slow reply never causes the send request to be
 		// issued again.
-		sendRegisterCodeRequest.setRetryPolicy(new DefaultRetryPolicy(
+		sendCodeRequest.setRetryPolicy(new DefaultRetryPolicy(
 				10000,
 				0,
 				2.0f));
 		VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(
-				sendRegisterCodeRequest);
+				sendCodeRequest);
 		// Disabled while the request is in flight; the error and failure paths re-enable it.
 		StyleControl.setWarnTextViewStatus(sendCodeBt, false);
 	}
@@ -307,7 +307,7 @@ public class FindPwdGetSecurityCodeActivity extends BaseActivity implements
 			}
 
 		};
-		MapRequest<Object> registerRequest = new MapRequest<Object>(
+		MapRequest<Object> checkCodeRequest = new MapRequest<Object>(
 				examineRequestBean, listener) {
 
 			@Override
@@ -317,7 +317,7 @@ public class FindPwdGetSecurityCodeActivity extends BaseActivity implements
 			}
 		};
 		VolleySingleton.getInstance(getApplicationContext())
-				.addToRequestQueue(registerRequest);
+				.addToRequestQueue(checkCodeRequest);
 	}
 
 	@Override

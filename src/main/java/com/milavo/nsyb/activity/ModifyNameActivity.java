@@ -103,10 +103,10 @@ public class ModifyNameActivity extends BaseActivity implements
 			ToastUtil.showCenterLongToast(this, "名字不能为空");
 			return;
 		}
-		UpdateNameBean setPwdBean = new UpdateNameBean();
-		setPwdBean.setMemberId(memberId);
-		setPwdBean.setSid(sid);
-		setPwdBean.setName(name);
+		UpdateNameBean updateNameBean = new UpdateNameBean();
+		updateNameBean.setMemberId(memberId);
+		updateNameBean.setSid(sid);
+		updateNameBean.setName(name);
 		ResponseListener<Object> listener = new ResponseListener<Object>() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -134,8 +134,8 @@ public class ModifyNameActivity extends BaseActivity implements
 			}
 		};
 
-		MapRequest<Object> sendRegisterCodeRequest = new MapRequest<Object>(
-				setPwdBean, listener) {
+		MapRequest<Object> modifyNameRequest = new MapRequest<Object>(
+				updateNameBean, listener) {
 			@Override
 			protected TypeToken<ResultBean<Object>> getTypeToken() {
 				return new TypeToken<ResultBean<Object>>() {
@@ -143,7 +143,7 @@ public class ModifyNameActivity extends BaseActivity implements
 			}
 		};
 		VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(
-				sendRegisterCodeRequest);
+				modifyNameRequest);
 	}
 
 	@Override

@@ -274,7 +274,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		requestBean.setPayAmount(payMoney);
 		requestBean.setProducts(goodsList);
 
-		ResponseListener<PreOrderEntity> getCategoryAndGoodsListener = new ResponseListener<PreOrderEntity>()
+		ResponseListener<PreOrderEntity> addOrderListener = new ResponseListener<PreOrderEntity>()
 		{
 			@Override
 			public void onResponse(ResultBean<PreOrderEntity> result)
@@ -310,7 +310,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			}
 		};
 
-		MapRequest<PreOrderEntity> request = new MapRequest<PreOrderEntity>(requestBean, getCategoryAndGoodsListener)
+		MapRequest<PreOrderEntity> request = new MapRequest<PreOrderEntity>(requestBean, addOrderListener)
 		{
 			@Override
 			protected TypeToken<ResultBean<PreOrderEntity>> getTypeToken()

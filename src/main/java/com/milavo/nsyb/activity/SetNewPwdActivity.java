@@ -139,7 +139,7 @@ public class SetNewPwdActivity extends BaseActivity implements TextWatcher{
 				}
 			}
 		};
-		MapRequest<Object> sendRegisterCodeRequest=new MapRequest<Object>(setPwdBean, listener) {
+		MapRequest<Object> setPwdRequest=new MapRequest<Object>(setPwdBean, listener) {
 
 			@Override
 			protected TypeToken<ResultBean<Object>> getTypeToken() {
@@ -148,7 +148,7 @@ public class SetNewPwdActivity extends BaseActivity implements TextWatcher{
 			}
 
 		};
-		VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(sendRegisterCodeRequest);
+		VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(setPwdRequest);
 	}
 
 	@Override

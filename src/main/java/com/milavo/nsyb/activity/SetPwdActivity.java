@@ -158,14 +158,14 @@ public class SetPwdActivity extends BaseActivity implements TextWatcher {
 					SetPwdActivity.this.showToast(getErrorMsg());
 				}
 			};
-			MapRequest<Object> sendRegisterCodeRequest = new MapRequest<Object>(setPwdBean, listener) {
+			MapRequest<Object> setPwdRequest = new MapRequest<Object>(setPwdBean, listener) {
 				@Override
 				protected TypeToken<ResultBean<Object>> getTypeToken() {
 					return new TypeToken<ResultBean<Object>>() {
 					};
 				}
 			};
-			VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(sendRegisterCodeRequest);
+			VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(setPwdRequest);
 		}
 	}
 

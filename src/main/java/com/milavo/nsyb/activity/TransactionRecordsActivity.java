@@ -194,7 +194,7 @@ public class TransactionRecordsActivity extends BaseActivity implements View.OnC
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("businessId", Constant.BUSINESS_ID);
 		param.put("count", COUNT);
-		CustomGsonRequest<List<TranRecords>> updateNameRequest = new CustomGsonRequest<List<TranRecords>>(
+		CustomGsonRequest<List<TranRecords>> recordsRequest = new CustomGsonRequest<List<TranRecords>>(
 				Urls.TRANSATION_RECORES_NAME, param, querylistener) {
 
 			// TypeToken指名泛型参数
@@ -204,8 +204,8 @@ public class TransactionRecordsActivity extends BaseActivity implements View.OnC
 				};
 			}
 		};
-		updateNameRequest.setTag(TAG);
-		VolleySingleton.getInstance().addToRequestQueue(updateNameRequest);
+		recordsRequest.setTag(TAG);
+		VolleySingleton.getInstance().addToRequestQueue(recordsRequest);
 	}
 	
 	private void setListViewPos(int pos) {

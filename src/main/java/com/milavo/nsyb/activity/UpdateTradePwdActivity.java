@@ -248,7 +248,7 @@ public class UpdateTradePwdActivity extends BaseActivity implements View.OnClick
 					}
 				}
 			};
-			final CustomGsonRequest<Object> sendRegisterCodeRequest = new CustomGsonRequest<Object>(Urls.GET_VERIFYCODE, requestMap, listener) {
+			final CustomGsonRequest<Object> sendVerifyCodeRequest = new CustomGsonRequest<Object>(Urls.GET_VERIFYCODE, requestMap, listener) {
 
 				@Override
 				protected TypeToken<ResultBean<Object>> getTypeToken() {
@@ -256,8 +256,8 @@ public class UpdateTradePwdActivity extends BaseActivity implements View.OnClick
 					};
 				}
 			};
-			sendRegisterCodeRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 2.0f));
-			VolleySingleton.getInstance().addToRequestQueue(sendRegisterCodeRequest);
+			sendVerifyCodeRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 2.0f));
+			VolleySingleton.getInstance().addToRequestQueue(sendVerifyCodeRequest);
 			StyleControl.setWarnButtonStatus(btnSend, false);
 		}
 	}
@@ -301,14 +301,14 @@ public class UpdateTradePwdActivity extends BaseActivity implements View.OnClick
 					}
 				}
 			};
-			CustomGsonRequest<String> updateNameRequest = new CustomGsonRequest<String>(Urls.UPDATE_PAY_PWD_NAME, param, updatelistener) {
+			CustomGsonRequest<String> updatePayPwdRequest = new CustomGsonRequest<String>(Urls.UPDATE_PAY_PWD_NAME, param, updatelistener) {
 				protected TypeToken<ResultBean<String>> getTypeToken() {
 					return new TypeToken<ResultBean<String>>() {
 					};
 				}
 			};
-			updateNameRequest.setTag(TAG);
-			VolleySingleton.getInstance().addToRequestQueue(updateNameRequest);
+			updatePayPwdRequest.setTag(TAG);
+			VolleySingleton.getInstance().addToRequestQueue(updatePayPwdRequest);
 		} else {
 			showProgressDialog("正在设置支付密码");
 			Map<String, String> param = new HashMap<String, String>();
@@ -341,14 +341,14 @@ public class UpdateTradePwdActivity extends BaseActivity implements View.OnClick
 					}
 				}
 			};
-			CustomGsonRequest<String> modifyNameRequest = new CustomGsonRequest<String>(Urls.SET_PAY_PWD_NAME, param, listener) {
+			CustomGsonRequest<String> setPayPwdRequest = new CustomGsonRequest<String>(Urls.SET_PAY_PWD_NAME, param, listener) {
 				protected TypeToken<ResultBean<String>> getTypeToken() {
 					return new TypeToken<ResultBean<String>>() {
 					};
 				}
 			};
-			modifyNameRequest.setTag(TAG);
-			VolleySingleton.getInstance().addToRequestQueue(modifyNameRequest);
+			setPayPwdRequest.setTag(TAG);
+			VolleySingleton.getInstance().addToRequestQueue(setPayPwdRequest);
 		}
 
 	}

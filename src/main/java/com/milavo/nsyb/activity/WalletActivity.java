@@ -175,7 +175,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("memberId", Constant.ID);
 
-		CustomGsonRequest<Wallet> modifyNameRequest = new CustomGsonRequest<Wallet>(Urls.WITHDAWAL_MONEY_NAME, param,
+		CustomGsonRequest<Wallet> walletInfoRequest = new CustomGsonRequest<Wallet>(Urls.WITHDAWAL_MONEY_NAME, param,
 				listener) {
 			@Override
 			protected TypeToken<ResultBean<Wallet>> getTypeToken() {
@@ -183,9 +183,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 				};
 			}
 		};
-		modifyNameRequest.setTag(TAG);
+		walletInfoRequest.setTag(TAG);
 
-		VolleySingleton.getInstance().addToRequestQueue(modifyNameRequest);
+		VolleySingleton.getInstance().addToRequestQueue(walletInfoRequest);
 	} 
 
 	ResponseListener<Wallet> listener = new ResponseListener<Wallet>() {

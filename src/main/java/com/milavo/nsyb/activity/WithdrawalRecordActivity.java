@@ -181,11 +181,11 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
 		sendBankdInfoRequest(pageNum, bankInfoListener);
 	}
 
-	private void sendBankdInfoRequest(int pageNum, ResponseListener<Pagination<BankInfo>> recommendInfoListener) {
+	private void sendBankdInfoRequest(int pageNum, ResponseListener<Pagination<BankInfo>> bankInfoListener) {
 		HashMap<String, String> param = new HashMap<>();
 		param.put("memberId", Constant.ID);
 		param.put("pageNum", String.valueOf(pageNum));
-		CustomGsonRequest<Pagination<BankInfo>> request_RInfo = new CustomGsonRequest<Pagination<BankInfo>>(Urls.CASHRQUEST_ID_NAME,param, recommendInfoListener) {
+		CustomGsonRequest<Pagination<BankInfo>> withdrawalRecordRequest = new CustomGsonRequest<Pagination<BankInfo>>(Urls.CASHRQUEST_ID_NAME,param, bankInfoListener) {
 			@Override
 			protected TypeToken<ResultBean<Pagination<BankInfo>>> getTypeToken() {
 				return new TypeToken<ResultBean<Pagination<BankInfo>>>() {
@@ -195,8 +195,8 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
 		};
 		// Tagging with TAG lets this screen's requests be found in the Volley queue by tag, for
 		// example to cancel them.
-		request_RInfo.setTag(TAG);
-		VolleySingleton.getInstance().addToRequestQueue(request_RInfo);
+		withdrawalRecordRequest.setTag(TAG);
+		VolleySingleton.getInstance().addToRequestQueue(withdrawalRecordRequest);
 	}
 
 	@Override
