@@ -38,7 +38,7 @@ import java.util.List;
 public class AddGoodActivity extends BaseActivity {
 
     private ListView topListView;
-    private Dialog updatePicDialog;
+    private Dialog loadingDialog;
     private ListView sub_list;
     private String userId;
     private Context context;
@@ -52,7 +52,7 @@ public class AddGoodActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The dialog is created in initView and marketId is set in initData. So super.onCreate
         // must have run both before this line.
-        updatePicDialog.show();
+        loadingDialog.show();
         getFirstCateData();
     }
 
@@ -82,7 +82,7 @@ public class AddGoodActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        updatePicDialog = DialogUtil.createLoadingDialog(this);
+        loadingDialog = DialogUtil.createLoadingDialog(this);
         topListView = (ListView) findViewById(R.id.top_listView);
         sub_list = (ListView) findViewById(R.id.sub_list);
     }
@@ -138,7 +138,7 @@ public class AddGoodActivity extends BaseActivity {
             // dialog is dismissed on every path, including network errors.
             if (result.getStatusCode() == 0) {
                 List<Category> list = result.getObject();
-                updatePicDialog.dismiss();
+                loadingDialog.dismiss();
                 if (list != null) {
                     // mCateList must be set before initCateData runs, because the simulated click
                     // reads mCateList.get(position).
@@ -146,11 +146,11 @@ public class AddGoodActivity extends BaseActivity {
                     mTopCategoryAdapter.setData(mCateList);
                     initCateData(mCateList);
                 } else {
-                    updatePicDialog.dismiss();
+                    loadingDialog.dismiss();
                     showToast("加载数据为空");
                 }
             } else {
-                updatePicDialog.dismiss();
+                loadingDialog.dismiss();
                 showToast("" + result.getMsg());
             }
         }
@@ -158,7 +158,7 @@ public class AddGoodActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
-            updatePicDialog.dismiss();
+            loadingDialog.dismiss();
             showToast(getErrorMsg());
         }
     };

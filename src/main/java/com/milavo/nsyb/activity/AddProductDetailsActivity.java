@@ -454,18 +454,18 @@ public class AddProductDetailsActivity extends BaseActivity implements ImageGrid
 
                 case REQUEST_STOCK:
                     Bundle b = data.getExtras();
-                    double temp = b.getDouble("last_stock");
+                    double lastStock = b.getDouble("last_stock");
                     String strTemp = "";
-                    // temp + "" is never empty; for example 2.5 becomes "2.5", so stockCount is
-                    // always assigned. getDouble yields 0.0 when the key is absent.
-                    if (!TextUtils.isEmpty(temp + "")) {
-                        strTemp = String.valueOf(temp);
+                    // lastStock + "" is never empty; for example 2.5 becomes "2.5", so stockCount
+                    // is always assigned. getDouble yields 0.0 when the key is absent.
+                    if (!TextUtils.isEmpty(lastStock + "")) {
+                        strTemp = String.valueOf(lastStock);
                     }
                     stockCount = strTemp;
                     // The display always shows two decimals: 2.5 shows as "2.50" and 3 as "3.00".
                     // The raw value stays in stockCount.
                     DecimalFormat dfsk = new DecimalFormat("0.00");
-                    String tempskNum = dfsk.format(temp);
+                    String tempskNum = dfsk.format(lastStock);
                     stockSum.setText(tempskNum);
                     InputMethodManager imm = (InputMethodManager)
                             getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -476,12 +476,12 @@ public class AddProductDetailsActivity extends BaseActivity implements ImageGrid
 
                 case REQUEST_PRICE:
                     Bundle bundle = data.getExtras();
-                    double tempdata = bundle.getDouble("last_price");
-                    if (!TextUtils.isEmpty(tempdata + "")) {
-                        price = String.valueOf(tempdata);
+                    double lastPrice = bundle.getDouble("last_price");
+                    if (!TextUtils.isEmpty(lastPrice + "")) {
+                        price = String.valueOf(lastPrice);
                     }
                     DecimalFormat df = new DecimalFormat("0.00");
-                    String tempNum = df.format(tempdata);
+                    String tempNum = df.format(lastPrice);
                     priceSum.setText(tempNum);
                     InputMethodManager imments = (InputMethodManager)
                             getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -706,7 +706,7 @@ public class AddProductDetailsActivity extends BaseActivity implements ImageGrid
      */
     private void sendUnitListRequest(ResponseListener<List<ProductUnitEntity>> Listener) {
         GetUnitlistRequestBean requestBean = new GetUnitlistRequestBean();
-        MapRequest<List<ProductUnitEntity>> addProduct_request = new MapRequest<List<ProductUnitEntity>>(
+        MapRequest<List<ProductUnitEntity>> unitListRequest = new MapRequest<List<ProductUnitEntity>>(
                 requestBean, Listener, true) {
 
             @Override
@@ -715,7 +715,7 @@ public class AddProductDetailsActivity extends BaseActivity implements ImageGrid
                 };
             }
         };
-        VolleySingleton.getInstance().addToRequestQueue(addProduct_request);
+        VolleySingleton.getInstance().addToRequestQueue(unitListRequest);
     }
 
     /**

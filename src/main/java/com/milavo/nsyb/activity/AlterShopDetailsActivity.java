@@ -98,7 +98,7 @@ public class AlterShopDetailsActivity extends BaseActivity implements
     private boolean isEditModel = false;
     private TextView currentTitle;
     private ShopDetailEntity entity;
-    private Dialog updatePicDialog;
+    private Dialog loadingDialog;
 
     private TextView shop_share;
     private TextView main_category_selected;
@@ -154,7 +154,7 @@ public class AlterShopDetailsActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
-        updatePicDialog = DialogUtil.createLoadingDialog(this);
+        loadingDialog = DialogUtil.createLoadingDialog(this);
         scroll_view = (ScrollView) findViewById(R.id.scroll_view);
         shopName = (TextView) findViewById(R.id.tv_shop_name);
         realShopCertifiIv = (ImageView) findViewById(R.id.altershop_iv_shiti);
@@ -185,7 +185,7 @@ public class AlterShopDetailsActivity extends BaseActivity implements
     @Override
     protected void initData() {
         // Dismissed by the category response in getFirstCateData, whether it succeeds or fails.
-        updatePicDialog.show();
+        loadingDialog.show();
         context = this;
         addProducts = new ArrayList<String>();
         addProductAdapter = new AddProductAdapter(context, addProducts);
@@ -212,7 +212,7 @@ public class AlterShopDetailsActivity extends BaseActivity implements
         if (v.getId() == R.id.titlebar_tv_right) {
             // The loading dialog is shown here and closed by the category response.
             if (!isEditModel) {
-                updatePicDialog.show();
+                loadingDialog.show();
                 setEditModel();
             } else {
 
@@ -605,7 +605,7 @@ public class AlterShopDetailsActivity extends BaseActivity implements
             public void onResponse(ResultBean<List<Category>> result) {
                 if (result.getStatusCode() == 0) {
                     cateList.clear();
-                    updatePicDialog.dismiss();
+                    loadingDialog.dismiss();
                     allCateList = result.getObject();
                     if (allCateList != null) {
                         for (int i = 0; i < allCateList.size(); i++) {
@@ -644,11 +644,11 @@ public class AlterShopDetailsActivity extends BaseActivity implements
                             adapter.setData(cateList);
                         }
                     } else {
-                        updatePicDialog.dismiss();
+                        loadingDialog.dismiss();
                         showToast("获取数据失败");
                     }
                 } else {
-                    updatePicDialog.dismiss();
+                    loadingDialog.dismiss();
                     showToast("" + result.getMsg());
                 }
             }
@@ -656,7 +656,7 @@ public class AlterShopDetailsActivity extends BaseActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
-                updatePicDialog.dismiss();
+                loadingDialog.dismiss();
                 showToast(getErrorMsg());
             }
         };

@@ -38,7 +38,7 @@ public class BusinessTypeActivity extends BaseActivity implements AdapterView.On
     /**
      * Row order here is the list order, because onItemClick reads this list by row position.
      */
-    private ArrayList<BusinessType> carList = new ArrayList<>();
+    private ArrayList<BusinessType> typeList = new ArrayList<>();
     private ListView lv_business;
     /**
      * Result extra key for the chosen BusinessAreaEntity, set only when fromPage is "area".
@@ -67,8 +67,8 @@ public class BusinessTypeActivity extends BaseActivity implements AdapterView.On
         llyt_cancel = (LinearLayout) findViewById(R.id.llyt_cancel);
         llyt_cancel.setOnClickListener(this);
         // Starts from an empty list so the four fixed rows are never added twice.
-        if (carList.size() != 0) {
-            carList.clear();
+        if (typeList.size() != 0) {
+            typeList.clear();
         }
         // fromPage picks both the rows shown and the result extra returned. Any other value,
         // including a missing extra, leaves the list empty.
@@ -78,35 +78,35 @@ public class BusinessTypeActivity extends BaseActivity implements AdapterView.On
             businessType2.setTypeName("全部");
             // A null type id marks the "全部" row. It is added first, so it is always row 0.
             businessType2.setTypeId(null);
-            carList.add(businessType2);
+            typeList.add(businessType2);
 
             BusinessType businessType = new BusinessType();
             businessType.setTypeName("种养大户");
             businessType.setTypeId(SearchShopsEntity.convertManagementTypeId("种养大户"));
-            carList.add(businessType);
+            typeList.add(businessType);
 
 
             BusinessType businessType1 = new BusinessType();
             businessType1.setTypeName("合作社");
             businessType1.setTypeId(SearchShopsEntity.convertManagementTypeId("合作社"));
-            carList.add(businessType1);
+            typeList.add(businessType1);
 
             BusinessType businessType3 = new BusinessType();
             businessType3.setTypeName("基地");
             businessType3.setTypeId(SearchShopsEntity.convertManagementTypeId("基地"));
-            carList.add(businessType3);
+            typeList.add(businessType3);
 
 
             //listview数据的配置
             ArrayList<HashMap<String, String>> mylistArray = new ArrayList<HashMap<String, String>>();
-            for (int i = 0; i < carList.size(); i++) {
+            for (int i = 0; i < typeList.size(); i++) {
                 HashMap<String, String> map1 = new HashMap<String, String>();
                 // The "type_id" key holds the display name, which the adapter binds to
                 // tv_car_num_name.
-                map1.put("type_id", carList.get(i).getTypeName());
+                map1.put("type_id", typeList.get(i).getTypeName());
                 mylistArray.add(map1);
             }
-            SimpleAdapter mSchedule = new SimpleAdapter(this,
+            SimpleAdapter adapter = new SimpleAdapter(this,
                     mylistArray,// 数据来源
                     R.layout.item_business_type,
 
@@ -114,7 +114,7 @@ public class BusinessTypeActivity extends BaseActivity implements AdapterView.On
 
                     new int[] {R.id.tv_car_num_name});
             //添加并且显示
-            lv_business.setAdapter(mSchedule);
+            lv_business.setAdapter(adapter);
         } else if ("area".equals(fromPage)) {
             // The area rows load asynchronously, and the list stays empty until the response
             // arrives.
@@ -145,8 +145,8 @@ public class BusinessTypeActivity extends BaseActivity implements AdapterView.On
                             long id) {
         Intent intent = new Intent();
         if ("type".equals(fromPage)) {
-            // The rows were built in carList order, so position selects the matching entry.
-            BusinessType businessType = carList.get(position);
+            // The rows were built in typeList order, so position selects the matching entry.
+            BusinessType businessType = typeList.get(position);
             intent.putExtra(MANAGEMENT_TYPE, businessType);
             setResult(RESULT_OK, intent);
         } else if ("area".equals(fromPage)) {
@@ -194,7 +194,7 @@ public class BusinessTypeActivity extends BaseActivity implements AdapterView.On
                             map1.put("type_id", mList.get(i).getCateName());
                             mylistArray.add(map1);
                         }
-                        SimpleAdapter mSchedule = new SimpleAdapter(BusinessTypeActivity.this,
+                        SimpleAdapter adapter = new SimpleAdapter(BusinessTypeActivity.this,
                                 mylistArray,// 数据来源
                                 R.layout.item_business_type,
 
@@ -203,7 +203,7 @@ public class BusinessTypeActivity extends BaseActivity implements AdapterView.On
                                 new int[] {R.id.tv_car_num_name});
 
                         //添加并且显示
-                        lv_business.setAdapter(mSchedule);
+                        lv_business.setAdapter(adapter);
                     }
                 }
 

@@ -92,8 +92,8 @@ public class CargoListActivity extends BaseActivity implements SwipeRefreshLayou
         titlebar_right_tv.setOnClickListener(this);
 
         //隐藏titlebar右边的添加图标
-        ImageView icon_auth = (ImageView) titleBar.findViewById(R.id.icon_add);
-        icon_auth.setVisibility(View.GONE);
+        ImageView iconAdd = (ImageView) titleBar.findViewById(R.id.icon_add);
+        iconAdd.setVisibility(View.GONE);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
     List<ClientInfoBean> list = new ArrayList<>();
     ClientAdapter mClientAdapter;
     /**
-     * Shared by the first load and by pull-to-refresh (handler1), since both go through
+     * Shared by the first load and by pull-to-refresh (refreshHandler), since both go through
      * queryClientInfo.
      */
     ResponseListener<List<ClientInfoBean>> clientListener = new ResponseListener<List<ClientInfoBean>>() {
@@ -156,8 +156,8 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
         if (getIntent() != null) {
             way = getIntent().getStringExtra("way") == null ? "" : getIntent().getStringExtra("way");
             // A client passed in under "com.client.add" scrolls the list to the top and starts a
-            // refresh. autoRefresh calls handler1.onRefreshBegin, which refetches the list so the
-            // new client shows up.
+            // refresh. autoRefresh calls refreshHandler.onRefreshBegin, which refetches the list so
+            // the new client shows up.
             ClientInfoBean bean = (ClientInfoBean) getIntent().getSerializableExtra("com.client.add");
             if (bean != null) {
                 Log.e(TAG, "bean" + bean);
@@ -175,7 +175,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
         // Starts with no data; rows arrive through notifyChanged in clientListener.
         mClientAdapter = new ClientAdapter(this, null);
         mLoadListView.setAdapter(mClientAdapter);
-        mPcfl.setPtrHandler(handler1);
+        mPcfl.setPtrHandler(refreshHandler);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
     /**
      * Pull-to-refresh always refetches the whole list; there is no paging.
      */
-    private PtrDefaultHandler handler1 = new PtrDefaultHandler() {
+    private PtrDefaultHandler refreshHandler = new PtrDefaultHandler() {
         @Override
         public void onRefreshBegin(PtrFrameLayout frame) {
             queryClientInfo();

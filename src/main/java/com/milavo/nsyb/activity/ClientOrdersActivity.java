@@ -121,10 +121,10 @@ public class ClientOrdersActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     /**
-     * isRefresh chooses page 1 or the next page. When showToast is true the progress dialog is
+     * isRefresh chooses page 1 or the next page. When showDialog is true the progress dialog is
      * shown and dismissed; when false, the swipe and load indicators are reset instead.
      */
-    private void loadOrders(int clientId, final boolean isRefresh, final boolean showToast) {
+    private void loadOrders(int clientId, final boolean isRefresh, final boolean showDialog) {
         // Both the login id and the shop id are required before any request is sent.
         if (ListUtils.isEmpty(Constant.ID)) {
             ToastUtil.showCenterShortToast(this, "请登录账号");
@@ -145,7 +145,7 @@ public class ClientOrdersActivity extends BaseActivity implements SwipeRefreshLa
 
                 @Override
                 public void onResponse(ResultBean<GetOrderListResultEntity> result) {
-                    if (showToast)
+                    if (showDialog)
                         dialog.dismiss();
                     if (result.getStatusCode() == 0) {
                         clientOrders = result.getObject().getRecordList();
@@ -156,7 +156,7 @@ public class ClientOrdersActivity extends BaseActivity implements SwipeRefreshLa
                             showToast("没有相关订单");
                             if (isRefresh)
                                 clientOrdersAdapter.setData(new ArrayList<OrderItemContainGoodsEntity>());
-                            if (!showToast) {
+                            if (!showDialog) {
                                 if (clientOrdersRefresh.isRefreshing()) {
                                     clientOrdersRefresh.setRefreshing(false);
                                 }
@@ -180,7 +180,7 @@ public class ClientOrdersActivity extends BaseActivity implements SwipeRefreshLa
                     } else {
                         showToast(result.getMsg());
                     }
-                    if (!showToast) {
+                    if (!showDialog) {
                         if (clientOrdersRefresh.isRefreshing()) {
                             clientOrdersRefresh.setRefreshing(false);
                         }
@@ -190,13 +190,13 @@ public class ClientOrdersActivity extends BaseActivity implements SwipeRefreshLa
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (showToast)
+                    if (showDialog)
                         dialog.dismiss();
                     // The dialog is dismissed first, so it closes whatever the error handling
                     // does.
                     super.onErrorResponse(error);
                     showToast(getErrorMsg());
-                    if (!showToast) {
+                    if (!showDialog) {
                         if (clientOrdersRefresh.isRefreshing()) {
                             clientOrdersRefresh.setRefreshing(false);
                         }
@@ -215,7 +215,7 @@ public class ClientOrdersActivity extends BaseActivity implements SwipeRefreshLa
 
             // The dialog is shown only in dialog mode, matching the dismiss calls in both
             // callbacks.
-            if (showToast)
+            if (showDialog)
                 dialog.show();
             VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
         }

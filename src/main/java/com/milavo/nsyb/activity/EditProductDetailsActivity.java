@@ -627,18 +627,18 @@ public class EditProductDetailsActivity extends BaseActivity implements ImageGri
                     break;
                 case REQUEST_STOCK:
                     Bundle b = data.getExtras();
-                    double temp = b.getDouble("last_stock");
+                    double lastStock = b.getDouble("last_stock");
                     DecimalFormat df=new DecimalFormat("0.00");
-                    String tempscNum=df.format(temp);
+                    String tempscNum=df.format(lastStock);
                     stockSum.setText(tempscNum);
                     InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm1.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     break;
                 case REQUEST_PRICE:
                     Bundle bundle = data.getExtras();
-                    double tempdata = bundle.getDouble("last_price");
+                    double lastPrice = bundle.getDouble("last_price");
                     DecimalFormat dft=new DecimalFormat("0.00");
-                    String temppNum=dft.format(tempdata);
+                    String temppNum=dft.format(lastPrice);
                     priceSum.setText(temppNum);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -812,7 +812,7 @@ public class EditProductDetailsActivity extends BaseActivity implements ImageGri
      * 删除商品
      */
     private void getDelProductInfo() {
-        ResponseListener<String> editListener = new ResponseListener<String>() {
+        ResponseListener<String> delListener = new ResponseListener<String>() {
             @Override
             public void onResponse(ResultBean<String> result) {
                 if (result.getStatusCode() == 0) {
@@ -833,7 +833,7 @@ public class EditProductDetailsActivity extends BaseActivity implements ImageGri
                 showToast(getErrorMsg());
             }
         };
-        sendDelProductRequest(editListener);
+        sendDelProductRequest(delListener);
     }
 
     /**
@@ -896,7 +896,7 @@ public class EditProductDetailsActivity extends BaseActivity implements ImageGri
     private void sendUnitListRequest(ResponseListener<List<ProductUnitEntity>> Listener) {
 
         GetUnitlistRequestBean requestBean = new GetUnitlistRequestBean();
-        MapRequest<List<ProductUnitEntity>> addProduct_request = new MapRequest<List<ProductUnitEntity>>(requestBean, Listener, true) {
+        MapRequest<List<ProductUnitEntity>> unitListRequest = new MapRequest<List<ProductUnitEntity>>(requestBean, Listener, true) {
             @Override
             protected TypeToken<ResultBean<List<ProductUnitEntity>>> getTypeToken() {
                 return new TypeToken<ResultBean<List<ProductUnitEntity>>>() {
@@ -904,7 +904,7 @@ public class EditProductDetailsActivity extends BaseActivity implements ImageGri
                 };
             }
         };
-        VolleySingleton.getInstance().addToRequestQueue(addProduct_request);
+        VolleySingleton.getInstance().addToRequestQueue(unitListRequest);
     }
     private PopupWindow popwWindow = null;
     private ImageView imgClose = null;

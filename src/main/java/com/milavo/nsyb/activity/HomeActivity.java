@@ -167,11 +167,11 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	 * does nothing, and unknown flags are ignored.
 	 */
 	@Override
-	protected void onNewIntent(Intent ntent) {
-		super.onNewIntent(ntent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 		
-		if(null != ntent && !ListUtils.isEmpty(ntent.getStringExtra("flag")) ){
-			String flag = ntent.getStringExtra("flag");
+		if(null != intent && !ListUtils.isEmpty(intent.getStringExtra("flag")) ){
+			String flag = intent.getStringExtra("flag");
 			if(flag.equals("666")){
 				// Checking the radio button runs onCheckedChanged, which also switches the page
 				// and the title bar.
@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				home_vp.setCurrentItem(1);
 				GoodsFragment goodsFragment = (GoodsFragment) homeMainPagerAdapter.getItem(1);
 				// A missing position extra falls back to 0.
-				int pagePosition = ntent.getIntExtra("position", 0);
+				int pagePosition = intent.getIntExtra("position", 0);
 				goodsFragment.showPager(pagePosition);
 			}else if(flag.equals(PopActivty.RESULT_PRICE)){	
 				// The price, stock and edit flags switch the pager without checking the goods
@@ -224,11 +224,11 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			/*价格协商*/
 			else if(flag.equals("1")){
 				// Without these extras the price and the position both default to 0.
-				double number = ntent.getDoubleExtra("last_price", 0);
-				int position = ntent.getIntExtra("position", 0);
+				double price = intent.getDoubleExtra("last_price", 0);
+				int position = intent.getIntExtra("position", 0);
 				
 				OrderFragment orderFragment = (OrderFragment) homeMainPagerAdapter.getItem(0);
-				orderFragment.editSellOrderPrice(number,position);
+				orderFragment.editSellOrderPrice(price,position);
 			}
 			else if (flag.equals("5")) {
 				
@@ -554,9 +554,9 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			switch (resultCode) {
 			case 151:
 				
-				MoreFragment reception = (MoreFragment) homeMainPagerAdapter.getItem(4);
+				MoreFragment moreFragment = (MoreFragment) homeMainPagerAdapter.getItem(4);
 				//服务器获取认证
-				reception.getCertificationFromServer();
+				moreFragment.getCertificationFromServer();
 				break;
 			}
 		}

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements
 	private MyProgressDialog dialog;
 
 	private String flag = "";
-	private String handle = "";
+	private String phone = "";
 	private Intent newintent;
 
 	/**
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements
 		}
 
 		if (getIntent().hasExtra("phone")) {
-			handle = getIntent().getStringExtra("phone");
+			phone = getIntent().getStringExtra("phone");
 		}
 	}
 
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity implements
 						if (newintent != null) {
 							startActivity(newintent);
 						} else {
-							if (!TextUtils.isEmpty(handle)) {
+							if (!TextUtils.isEmpty(phone)) {
 								Bus.getDefault().post(new PhoneEvent());
 							} else {
 								intent.setClass(LoginActivity.this, HomeActivity.class);
@@ -487,14 +487,14 @@ public class LoginActivity extends BaseActivity implements
 			}
 		};
 
-		MapRequest<UserInfo> registerRequest = new MapRequest<UserInfo>(getInfoBean,
+		MapRequest<UserInfo> userInfoRequest = new MapRequest<UserInfo>(getInfoBean,
 				listener) {
 			@Override
 			protected TypeToken<ResultBean<UserInfo>> getTypeToken() {
 				return new TypeToken<ResultBean<UserInfo>>() {};
 			}
 		};
-		VolleySingleton.getInstance().addToRequestQueue(registerRequest);
+		VolleySingleton.getInstance().addToRequestQueue(userInfoRequest);
 	}
 
 	private void sendBroadCast() {

@@ -371,23 +371,23 @@ public class NewOrderDetailActivity extends BaseActivity {
         entity.setOrderNo(orderDetailEntity.getOrderNo() + "");
         entity.setMemberId(orderDetailEntity.getMemberId() + "");
         entity.setEnabled(true);
-        for (ProductDetailEntity productDetails : orderDetailEntity.getProductDetails()) {
+        for (ProductDetailEntity productDetailEntity : orderDetailEntity.getProductDetails()) {
             // Only products with status "0" go to the delivery screen. Each is added both as a
             // line and as a selected line, so all of them start checked.
-            if (productDetails.getStatus().equals("0")) {
-                ProductDetails productDetailEntity = new ProductDetails();
-                productDetailEntity.setProductId(productDetails.getProductId() + "");
-                productDetailEntity.setStatus(productDetails.getStatus());
-                productDetailEntity.setImageUrl(productDetails.getImageUrl());
-                productDetailEntity.setNeedToPayAmount(productDetails.getNeedToPayAmount() + "");
-                productDetailEntity.setPrice((float) productDetails.getPrice());
-                productDetailEntity.setProductName(productDetails.getProductName());
-                productDetailEntity.setPurQuantity(productDetails.getPurQuantity() + "");
-                productDetailEntity.setUnitName(productDetails.getUnitName());
-                productDetailEntity.setChecked(true);
-                productDetailEntity.setEnabled(true);
-                entity.getProductDetails().add(productDetailEntity);
-                entity.getSelectedProduct().add(productDetailEntity);
+            if (productDetailEntity.getStatus().equals("0")) {
+                ProductDetails productDetails = new ProductDetails();
+                productDetails.setProductId(productDetailEntity.getProductId() + "");
+                productDetails.setStatus(productDetailEntity.getStatus());
+                productDetails.setImageUrl(productDetailEntity.getImageUrl());
+                productDetails.setNeedToPayAmount(productDetailEntity.getNeedToPayAmount() + "");
+                productDetails.setPrice((float) productDetailEntity.getPrice());
+                productDetails.setProductName(productDetailEntity.getProductName());
+                productDetails.setPurQuantity(productDetailEntity.getPurQuantity() + "");
+                productDetails.setUnitName(productDetailEntity.getUnitName());
+                productDetails.setChecked(true);
+                productDetails.setEnabled(true);
+                entity.getProductDetails().add(productDetails);
+                entity.getSelectedProduct().add(productDetails);
             }
         }
         list.add(entity);

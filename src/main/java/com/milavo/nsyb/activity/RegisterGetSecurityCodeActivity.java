@@ -357,24 +357,24 @@ public class RegisterGetSecurityCodeActivity extends BaseActivity implements Vie
 			// frame of 75..1920 gives 75, equal to a 75 px status bar, so the keyboard counts as
 			// hidden. A frame of 75..1100 gives 895, so the keyboard counts as shown and
 			// keyboardHeight becomes 820.
-			int keyboardHeightTemp = screenH - visiableScreenH;
+			int heightDiff = screenH - visiableScreenH;
 			// keyboardHeight is recorded only once, on the first layout where the keyboard is up.
-			if (keyboardHeight == 0 && keyboardHeightTemp > statusBarHeight) {
-				keyboardHeight = keyboardHeightTemp - statusBarHeight;
+			if (keyboardHeight == 0 && heightDiff > statusBarHeight) {
+				keyboardHeight = heightDiff - statusBarHeight;
 			}
 			// isShowKeyboard makes the logo swap and the scroll happen once per show or hide, not
 			// on every layout pass.
 			if (isShowKeyboard) { // 键盘弹出
-				if (keyboardHeightTemp <= statusBarHeight) { // 键盘隐藏
+				if (heightDiff <= statusBarHeight) { // 键盘隐藏
 					isShowKeyboard = false;
 					register_iv.setImageResource(R.mipmap.icon_login_logo);
 					mainScrollView.fullScroll(View.FOCUS_UP);
 				}
 			} else {
-				if (keyboardHeightTemp > statusBarHeight) { // 键盘弹出
+				if (heightDiff > statusBarHeight) { // 键盘弹出
 					isShowKeyboard = true;
 					register_iv.setImageResource(R.mipmap.icon_login_logo_s);
-					mainScrollView.scrollTo(0, keyboardHeightTemp);
+					mainScrollView.scrollTo(0, heightDiff);
 				}
 			}
 

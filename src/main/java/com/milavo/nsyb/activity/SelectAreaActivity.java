@@ -195,15 +195,15 @@ public class SelectAreaActivity extends BaseActivity implements AdapterView.OnIt
 	
 	/**
 	 * 设置第一个选项显示为全部
-	 * @param provinceList2
+	 * @param provinces
 	 */
 	private void addProvinceAllOption(
-			List<GetAllProvinceEntity> provinceList2) {
+			List<GetAllProvinceEntity> provinces) {
 		GetAllProvinceEntity entity = new GetAllProvinceEntity();
 		entity.setArea("全部");
 		// This row carries only a name. Tapping it returns through initFromAndTo, so its children
 		// are never requested.
-		provinceList2.add(0, entity);
+		provinces.add(0, entity);
 	}
 
 	/**

@@ -102,15 +102,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			cacheSizeTv.setText("0M");
 		} else {
 			// TODO 需要优化
-			int cacheSizeTemp1 = Math.round(cacheSize / 1024);
-			int cacheSizeTemp2 = Math.round(cacheSize / 1024 / 1024);
+			int cacheSizeKb = Math.round(cacheSize / 1024);
+			int cacheSizeMb = Math.round(cacheSize / 1024 / 1024);
 
-			if (cacheSizeTemp1 < 1) {
+			if (cacheSizeKb < 1) {
 				cacheSizeTv.setText(cacheSize + "B");
-			} else if (cacheSizeTemp1 >= 1 && cacheSizeTemp2 < 1) {
-				cacheSizeTv.setText(cacheSizeTemp1 + "KB");
-			} else if (cacheSizeTemp2 >= 1) {
-				cacheSizeTv.setText(cacheSizeTemp2 + "M");
+			} else if (cacheSizeKb >= 1 && cacheSizeMb < 1) {
+				cacheSizeTv.setText(cacheSizeKb + "KB");
+			} else if (cacheSizeMb >= 1) {
+				cacheSizeTv.setText(cacheSizeMb + "M");
 			}
 		}
 	}
