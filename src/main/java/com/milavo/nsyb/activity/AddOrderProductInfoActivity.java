@@ -342,8 +342,7 @@ public class AddOrderProductInfoActivity extends BaseActivity implements SwipeRe
 								createOrderCatelogyLv.setVisibility(View.VISIBLE);
 								categoryAdapter.setData(categorys);
 
-								GoodsDTO category = categorys.get(0);
-								goods = category.getProductList();
+								goods = categorys.get(0).getProductList();
 								goodsAdapter.setData(categorys.get(0).getProductList());
 							}
 

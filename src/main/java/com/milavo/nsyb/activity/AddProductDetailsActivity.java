@@ -432,8 +432,7 @@ public class AddProductDetailsActivity extends BaseActivity implements ImageGrid
                         Bundle bundleCategory = data.getExtras();
                         String categoryName = bundleCategory
                                 .getString("categoryName");
-                        String newCategoryId = bundleCategory.getString("categoryId");
-                        categoryId = newCategoryId;
+                        categoryId = bundleCategory.getString("categoryId");
                         if (!TextUtils.isEmpty(categoryName)) {
                             product_cate_name.setText(categoryName);
                         }
@@ -444,8 +443,7 @@ public class AddProductDetailsActivity extends BaseActivity implements ImageGrid
                 // carry a "byteArray" string.
                 case REQUEST_SELECT_PHOTO:
                     Bundle bundleImage = data.getExtras();
-                    String byteArray = bundleImage.getString("byteArray");
-                    getImageLoadInfo(byteArray);
+                    getImageLoadInfo(bundleImage.getString("byteArray"));
                     // The flag is set only after the request is queued. Every response path clears
                     // it again.
                     isLoadingPhoto = true;
@@ -465,8 +463,7 @@ public class AddProductDetailsActivity extends BaseActivity implements ImageGrid
                     // The display always shows two decimals: 2.5 shows as "2.50" and 3 as "3.00".
                     // The raw value stays in stockCount.
                     DecimalFormat dfsk = new DecimalFormat("0.00");
-                    String tempskNum = dfsk.format(lastStock);
-                    stockSum.setText(tempskNum);
+                    stockSum.setText(dfsk.format(lastStock));
                     InputMethodManager imm = (InputMethodManager)
                             getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Toggling with HIDE_NOT_ALWAYS closes the keyboard left open after returning
@@ -481,8 +478,7 @@ public class AddProductDetailsActivity extends BaseActivity implements ImageGrid
                         price = String.valueOf(lastPrice);
                     }
                     DecimalFormat df = new DecimalFormat("0.00");
-                    String tempNum = df.format(lastPrice);
-                    priceSum.setText(tempNum);
+                    priceSum.setText(df.format(lastPrice));
                     InputMethodManager imments = (InputMethodManager)
                             getSystemService(Context.INPUT_METHOD_SERVICE);
                     imments.toggleSoftInput(0,
@@ -802,8 +798,7 @@ public class AddProductDetailsActivity extends BaseActivity implements ImageGrid
         int size = 0;
         if (!TextUtils.isEmpty(picture)) {
             if (picture.contains(",")) {
-                String[] temp = picture.split("\\,");
-                size = temp.length;
+                size = picture.split("\\,").length;
             }
         }
         if (size == 3) {

@@ -186,8 +186,7 @@ public class AddShopDetailsActivity extends BaseActivity implements LocationList
 					if (entity.isMainIsSelected()) {
 						if (entity.isSelected())
 							entity.setSelected(false);
-						String tempId = entity.getCategoryId();
-						if (!tempId.equals(mainCategoryId)) {
+						if (!entity.getCategoryId().equals(mainCategoryId)) {
 							entity.setMainIsSelected(false);
 						}
 					}

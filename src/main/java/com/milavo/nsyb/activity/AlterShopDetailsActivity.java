@@ -723,8 +723,7 @@ public class AlterShopDetailsActivity extends BaseActivity implements
                         if (entity.isSelected()) {
                             entity.setSelected(false);
                         }
-                        String tempId = entity.getCategoryId();
-                        if (!tempId.equals(mainCategoryId)) {
+                        if (!entity.getCategoryId().equals(mainCategoryId)) {
                             entity.setMainIsSelected(false);
                         }
                     }

@@ -124,8 +124,7 @@ public class CargoListActivity extends BaseActivity implements SwipeRefreshLayou
                     salingCategorylist = response.getObject();
                     int totalGoodsNum = 0;
                     for (GoodsDTO salingCategory : salingCategorylist) {
-                        int goodNum = salingCategory.getProductList().size();
-                        totalGoodsNum = totalGoodsNum + goodNum;
+                        totalGoodsNum = totalGoodsNum + salingCategory.getProductList().size();
                     }
                     // If zero products come back, the adapter is not updated and keeps showing the
                     // rows it had before.

@@ -734,8 +734,7 @@ public class CompanyCertificationActivity extends BaseActivity implements OnClic
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		// The JPEG is written at quality 100. Base64.DEFAULT wraps the output with line breaks.
-		String byteArray = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-		return byteArray;
+		return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 	}
 	
 	private void toAuth(){

@@ -258,8 +258,7 @@ public class EditProductDetailsActivity extends BaseActivity implements ImageGri
                     if(!"".equals(productListEntity.getPrice())){
                         // price must be "" or a parseable number; null or other text throws here.
                         // The same precondition holds for stockCount and price further down.
-                        String tempscNum=df.format(Double.parseDouble(productListEntity.getPrice()));
-                        priceSum.setText(tempscNum);
+                        priceSum.setText(df.format(Double.parseDouble(productListEntity.getPrice())));
                     }
                     priceSum.setClickable(true);
                 }
@@ -314,13 +313,11 @@ public class EditProductDetailsActivity extends BaseActivity implements ImageGri
         }
         DecimalFormat df=new DecimalFormat("0.00");
         if(!"".equals(stockCount)){
-            String tempscNum=df.format(Double.parseDouble(stockCount));
-            stockSum.setText(tempscNum);
+            stockSum.setText(df.format(Double.parseDouble(stockCount)));
         }
         DecimalFormat df1=new DecimalFormat("0.00");
         if(!"".equals(price)){
-            String temppriceNum=df1.format(Double.parseDouble(price));
-            priceSum.setText(temppriceNum);
+            priceSum.setText(df1.format(Double.parseDouble(price)));
         }
 
         //商品名称过滤表情
@@ -604,8 +601,7 @@ public class EditProductDetailsActivity extends BaseActivity implements ImageGri
                     // The picked image arrives as a string extra and is sent unchanged as
                     // imageStr.
                     Bundle bundle1 = data.getExtras();
-                    String bytearray= bundle1.getString("byteArray");
-                    getImageLoadInfo(bytearray);
+                    getImageLoadInfo(bundle1.getString("byteArray"));
                     // Set after the request is queued. Volley delivers the response later on the
                     // main thread, so the flag is always set before a callback clears it. While it
                     // is set, back, save, putaway and new picks are refused.
@@ -629,8 +625,7 @@ public class EditProductDetailsActivity extends BaseActivity implements ImageGri
                     Bundle b = data.getExtras();
                     double lastStock = b.getDouble("last_stock");
                     DecimalFormat df=new DecimalFormat("0.00");
-                    String tempscNum=df.format(lastStock);
-                    stockSum.setText(tempscNum);
+                    stockSum.setText(df.format(lastStock));
                     InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm1.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     break;
@@ -638,8 +633,7 @@ public class EditProductDetailsActivity extends BaseActivity implements ImageGri
                     Bundle bundle = data.getExtras();
                     double lastPrice = bundle.getDouble("last_price");
                     DecimalFormat dft=new DecimalFormat("0.00");
-                    String temppNum=dft.format(lastPrice);
-                    priceSum.setText(temppNum);
+                    priceSum.setText(dft.format(lastPrice));
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     break;
@@ -984,13 +978,11 @@ public class EditProductDetailsActivity extends BaseActivity implements ImageGri
      */
     @Override
     public void clickSelectItem(GoodsDTO.PicturesEntity picturesEntity) {
-        String []temp;
         int size = 0;
         // The count comes from picture, not from the grid. A single picture has no comma and
         // counts as 0, so only exactly three entries block another pick.
         if (!TextUtils.isEmpty(picture) && picture.contains(",")) {
-            temp = picture.split("\\,");
-            size = temp.length;
+            size = picture.split("\\,").length;
         }
         // Pictures of a state "1" item cannot change, so the tap is ignored.
         if ("1".equals(state)) {

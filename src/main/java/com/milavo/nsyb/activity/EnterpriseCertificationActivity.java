@@ -427,11 +427,9 @@ public class EnterpriseCertificationActivity extends BaseActivity implements Vie
 	 * @return 图片的Bitmap，读取失败时为 null
 	 */
 	private Bitmap getBitmapFromUri(Uri uri) {
-		Bitmap bitmap;
 		try {
 			/** 得到用户选择图片的Bitmap */
-			bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-			return bitmap;
+			return MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
@@ -445,8 +443,7 @@ public class EnterpriseCertificationActivity extends BaseActivity implements Vie
 		// The image is stored as JPEG at quality 100. Base64.DEFAULT wraps the output into
 		// 76-character lines.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		String s = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-		return s;
+		return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 	}
 
 	private void toAuth() {

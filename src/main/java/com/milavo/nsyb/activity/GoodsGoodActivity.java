@@ -389,8 +389,7 @@ public class GoodsGoodActivity extends BaseActivity implements SwipeRefreshLayou
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			if (REQUEST_CODE_SELECT_AREA == requestCode) {
-				String address = data.getStringExtra("address");
-				tv_address.setText(address);
+				tv_address.setText(data.getStringExtra("address"));
 				// These extra keys must match, exactly as spelled, what the area picker writes.
 				mTempProvinceId = data.getStringExtra("proviceId");
 				mTempCityId = data.getStringExtra("cityId");

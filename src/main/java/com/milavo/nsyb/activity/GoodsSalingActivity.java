@@ -162,8 +162,7 @@ public class GoodsSalingActivity extends BaseActivity implements SwipeRefreshLay
 									// Swapping o2 and o1 gives newest-first order. The comparison
 									// is plain string order, so it follows time order only when
 									// every string uses the same format.
-									int flag = o2.getUpdatePriceTimeString().compareTo(o1.getUpdatePriceTimeString());
-										return flag;
+									return o2.getUpdatePriceTimeString().compareTo(o1.getUpdatePriceTimeString());
 								}
 							};
 							Collections.sort(salingProductList, cmp1);

@@ -184,8 +184,7 @@ public class LoginActivity extends BaseActivity implements
 			// 自动登录
 			autoLogin();
 		} else {
-			String account = SPreferenceUtils.getInstance().getUserCount("");
-			accountEditText.setText(account);
+			accountEditText.setText(SPreferenceUtils.getInstance().getUserCount(""));
 		}
 
 	}
@@ -439,8 +438,7 @@ public class LoginActivity extends BaseActivity implements
 			public void onResponse(ResultBean<UserInfo> result) {
 				if (result.getStatusCode() == 0) {
 					dialog.dismiss();
-					UserInfo userinfo = result.getObject();
-					SPreferenceUtils.getInstance().setUserinfo(userinfo);
+					SPreferenceUtils.getInstance().setUserinfo(result.getObject());
 					Constant.USER_INFO = result.getObject();
 
 					Bus.getDefault().post(new GoodsRefreshEvent());

@@ -131,7 +131,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	{
 		super.onCreate(savedInstanceState);
 
-		clientView = (View)findViewById(R.id.orderconfirm_layout_client);
+		clientView = findViewById(R.id.orderconfirm_layout_client);
 		clientView.setOnClickListener(this);
 		clientInfoTv = (TextView) findViewById(R.id.orderconfirm_tv_clientinfo);
 		payMoneyTv = (TextView) findViewById(R.id.orderconfirm_tv_paymoney);
@@ -227,9 +227,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			// 2 is the value of PAY_EDIT_OK.
 			case 2:
 				// 付款金额成功修改
-				double number = data.getDoubleExtra("last_price", 0.0);
 				// If "last_price" is missing, received money becomes 0.0.
-				payMoney=number;
+				payMoney=data.getDoubleExtra("last_price", 0.0);
 				payMoneyTv.setText("实收款："+payMoney+"元");
 				break;
 			default:

@@ -468,9 +468,7 @@ public class PersonalAuthenticationActivity extends BaseActivity implements
 		// Quality 100 keeps full JPEG quality. Only the 480 scaling limits the size.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		// DEFAULT wraps the output with line breaks, so the string sent contains newlines.
-		String imgStr = Base64.encodeToString(baos.toByteArray(),
-				Base64.DEFAULT);
-		return imgStr;
+		return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 	}
 	/**
 	 * 去认证

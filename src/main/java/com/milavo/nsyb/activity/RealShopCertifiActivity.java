@@ -200,15 +200,15 @@ public class RealShopCertifiActivity extends BaseActivity implements OnClickList
 
 		submitCertifiDialog = DialogUtil.createLoadingDialog(this);
 
-		mainSvView = (View) findViewById(R.id.shopauth_sv_main);
+		mainSvView = findViewById(R.id.shopauth_sv_main);
 
-		statusView = (View) findViewById(R.id.shopauth_layout_status);
-		marketView = (View) findViewById(R.id.shopauth_layout_market);
-		addressView = (View) findViewById(R.id.shopauth_layout_address);
-		shopNameView = (View) findViewById(R.id.shopauth_layout_shopname);
-		ownerView = (View) findViewById(R.id.shopauth_layout_owner);
-		updateView = (View) findViewById(R.id.shopauth_layout_updatepicture);
-		nextView = (View) findViewById(R.id.shopauth_layout_next);
+		statusView = findViewById(R.id.shopauth_layout_status);
+		marketView = findViewById(R.id.shopauth_layout_market);
+		addressView = findViewById(R.id.shopauth_layout_address);
+		shopNameView = findViewById(R.id.shopauth_layout_shopname);
+		ownerView = findViewById(R.id.shopauth_layout_owner);
+		updateView = findViewById(R.id.shopauth_layout_updatepicture);
+		nextView = findViewById(R.id.shopauth_layout_next);
 
 		statusTv = (TextView) findViewById(R.id.shopauth_tv_status);
 		resultTv = (TextView) findViewById(R.id.shopauth_tv_result);

@@ -351,8 +351,7 @@ public class RegisterGetSecurityCodeActivity extends BaseActivity implements Vie
 			Rect rect = new Rect();
 			mainScrollView.getWindowVisibleDisplayFrame(rect);
 			int screenH = mainScrollView.getRootView().getHeight();
-			int rectBottom = rect.bottom;
-			int visiableScreenH = rectBottom - rect.top;
+			int visiableScreenH = rect.bottom - rect.top;
 			// This is the root height minus the visible frame. Example: a root of 1920 with a
 			// frame of 75..1920 gives 75, equal to a 75 px status bar, so the keyboard counts as
 			// hidden. A frame of 75..1100 gives 895, so the keyboard counts as shown and

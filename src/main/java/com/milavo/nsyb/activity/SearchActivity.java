@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity {
 		if (v.getId() == R.id.left_btn) {
 			finish();
 		} else if (v.getId() == R.id.right_btn) {
-			String keyword = et_keyword.getText().toString().toString();
+			String keyword = et_keyword.getText().toString();
 			onSearch(keyword);
 		} else if (v.getId() == R.id.tv_clear_search_history) {
 			// Only the in-memory list is cleared here, and onStop writes it back.

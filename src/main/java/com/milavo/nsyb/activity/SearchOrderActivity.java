@@ -92,8 +92,7 @@ public class SearchOrderActivity extends BaseActivity implements SwipeRefreshLay
 		SpannableString ss = new SpannableString(getString(R.string.search_order_hint));
 		// true means the size is in dip; spanning only the hint makes the hint text 12dip while
 		// typed text keeps the EditText size.
-		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(12, true);
-		ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new AbsoluteSizeSpan(12, true), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		et_keyword.setHint(new SpannedString(ss));
 		layout_recently_search = findViewById(R.id.layout_recently_search);
 		tv_clear_search_history = findViewById(R.id.tv_clear_search_history);
@@ -321,7 +320,7 @@ public class SearchOrderActivity extends BaseActivity implements SwipeRefreshLay
 			imm.hideSoftInputFromWindow(et_keyword.getWindowToken(), 0);
 			finish();
 		} else if (v.getId() == R.id.right_btn) {
-			String keyword = et_keyword.getText().toString().toString();
+			String keyword = et_keyword.getText().toString();
 			onSearch(keyword);
 		} else if (v.getId() == R.id.tv_clear_search_history) {
 			// Clears history in memory only; it is written to preferences in onStop.

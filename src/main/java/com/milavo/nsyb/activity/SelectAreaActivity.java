@@ -425,8 +425,7 @@ public class SelectAreaActivity extends BaseActivity implements AdapterView.OnIt
 	 * @return
 	 */
 	private String removeAllSpace(String before){
-		String tmpstr = before.replace(" ", "");
-		return tmpstr;
+		return before.replace(" ", "");
 	}
 
 	/**

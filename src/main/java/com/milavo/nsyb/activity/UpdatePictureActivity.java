@@ -140,8 +140,7 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
         // Quality 100 keeps full JPEG quality. Size is bounded only by the earlier 480x480 zoom.
         // Base64.DEFAULT wraps the output with line breaks.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        String byteArray = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-        return byteArray;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
     /**
      * 上传照片到服务器

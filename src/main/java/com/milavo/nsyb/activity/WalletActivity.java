@@ -225,7 +225,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		ArrayList<HashMap<String, Object>> dataList = null;
 		if (wallet != null) {
 			DecimalFormat df = new DecimalFormat("#####0.00");    
-			tvMoney.setText(String.valueOf(df.format(wallet.getBalAvailable())));
+			tvMoney.setText(df.format(wallet.getBalAvailable()));
 			if(wallet.getSubShow() == 1){
 				dataList= getData(text.length);
 			}else{
@@ -281,9 +281,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 					intent = UpdateTradePwdActivity.createSetIntent(this, null);
 					startActivityForResult(intent, REQUEST_CODE_SET_PAY_PWD);
 				}else{
-					String into = "into";
 					Intent intent = new Intent(this,SetPayPwdActivity.class);
-					intent.putExtra("forget", into);
+					intent.putExtra("forget", "into");
 					startActivity(intent);
 				}
 			}else if(position == 3){

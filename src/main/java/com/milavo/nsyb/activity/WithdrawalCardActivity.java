@@ -125,11 +125,10 @@ public class WithdrawalCardActivity extends BaseActivity implements View.OnClick
 			showToast("提现金额不能大于可用余额");
 			return;
 		}
-		final String amountParam = amountStr;
 		new PasswordDialog(this, new PasswordDialog.ConfirmPasswordListener() {
 			@Override
 			public void onConfirmPassword(String content) {
-				withdraw(amountParam, content);
+				withdraw(amountStr, content);
 			}
 		}).show();
 	}
