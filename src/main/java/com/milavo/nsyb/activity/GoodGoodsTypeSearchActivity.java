@@ -162,9 +162,8 @@ public class GoodGoodsTypeSearchActivity extends BaseActivity	implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 10000){
-            // -1 is Activity.RESULT_OK. A cancelled pick or a missing intent keeps the previous
-            // address and ids.
-            if(resultCode == -1 && data != null){
+            // A cancelled pick or a missing intent keeps the previous address and ids.
+            if(resultCode == RESULT_OK && data != null){
                 address = data.getStringExtra("address");
                 tv_address.setText(address);
                 proviceId = data.getStringExtra("proviceId");

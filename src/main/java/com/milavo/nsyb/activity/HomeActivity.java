@@ -12,6 +12,9 @@ import android.widget.Toast;
 
 import com.milavo.nsyb.R;
 import com.milavo.nsyb.adapter.HomeMainPagerAdapter;
+import com.milavo.nsyb.adapter.ProductSalingInfoAdapter;
+import com.milavo.nsyb.adapter.ProductSoldOutInfoAdapter;
+import com.milavo.nsyb.adapter.ProductWaitAuditInfoAdapter;
 import com.milavo.nsyb.app.Constant;
 import com.milavo.nsyb.base.BaseActivity;
 import com.milavo.nsyb.dialog.CommonDialog;
@@ -481,7 +484,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		// Handed over before the request checks, so share callbacks see every result.
 		ShareUtil.onActivityResult(mController, requestCode, resultCode, data);
 		
-		if (requestCode == 201 || requestCode == 201) {
+		if (requestCode == ProductSalingInfoAdapter.REQUEST_PRICE || requestCode == ProductSoldOutInfoAdapter.REQUEST_PRICE) {
 			switch (resultCode) {
 			case RESULT_OK:
 				home_vp.setCurrentItem(1);
@@ -489,7 +492,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				goodsFragment.showPager();
 				break;
 			}
-		}else if (requestCode == 202 || requestCode == 202) {
+		}else if (requestCode == ProductSalingInfoAdapter.REQUEST_STOCK || requestCode == ProductSoldOutInfoAdapter.REQUEST_STOCK) {
 			switch (resultCode) {
 			case RESULT_OK:
 				home_vp.setCurrentItem(1);
@@ -497,7 +500,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				goodsFragment.showPager();
 				break;
 			}
-		}else if (requestCode == 200 || requestCode == 200 || requestCode == 200) {
+		}else if (requestCode == ProductSalingInfoAdapter.EDIT_REQUEST || requestCode == ProductSoldOutInfoAdapter.EDIT_REQUEST || requestCode == ProductWaitAuditInfoAdapter.EDIT_REQUEST) {
 			switch (resultCode) {
 			case RESULT_OK:
 				home_vp.setCurrentItem(1);
@@ -506,24 +509,24 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				break;
 			}
 		}/**创建订单结果码*/
-		else if (requestCode == 1024) {
+		else if (requestCode == OrderConfirmActivity.REQUEST_CODE) {
 			switch (resultCode) {
-			case 100:
+			case OrderConfirmActivity.CREATE_SUC:
 				home_vp.setCurrentItem(0);//切换主页卡
 				OrderFragment orderFragment = (OrderFragment) homeMainPagerAdapter.getItem(0);
 				orderFragment.loadCreateOrderPageData();
 				orderFragment.showSellOrderPager(1);//切换卖家订单列表选项卡
 				break;
-			case 101:
+			case OrderConfirmActivity.CREATE_CANCEL:
 				home_vp.setCurrentItem(0);//切换主页卡
 				OrderFragment orderFragment2 = (OrderFragment) homeMainPagerAdapter.getItem(0);
 				orderFragment2.loadCreateOrderPageData();
 				break;
 			}
 		}/**退货*/
-		else if (requestCode == 111) {
+		else if (requestCode == UpdatePictureActivity.UPDATE_ORDER_IMG) {
 			switch (resultCode) {
-			case 11:
+			case UpdatePictureActivity.UPDATE_OK:
 				
 				OrderFragment orderFragment = (OrderFragment) homeMainPagerAdapter.getItem(0);				
 				orderFragment.loadCurrentView();
@@ -550,9 +553,9 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			}
 		}
 		/**认证结果码*/
-		else if (requestCode == 150) {
+		else if (requestCode == MoreFragment.CERTIFI_REQUEST) {
 			switch (resultCode) {
-			case 151:
+			case MoreFragment.CERTIFI_SUBMIT_SUC:
 				
 				MoreFragment moreFragment = (MoreFragment) homeMainPagerAdapter.getItem(4);
 				//服务器获取认证

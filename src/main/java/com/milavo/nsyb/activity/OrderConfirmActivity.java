@@ -67,8 +67,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	private static final String TAG = OrderConfirmActivity.class.getSimpleName();
 
 	/**
-	 * Same value as the literal 0 passed when opening ClientActivity, so that result lands in this
-	 * case.
+	 * Request code for opening ClientActivity to choose a client.
 	 */
 	private static final int CUSTOM_CHOOSE_INFO = 0;
 	
@@ -224,8 +223,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			// 返回值设定
 			switch (resultCode)
 			{
-			// 2 is the value of PAY_EDIT_OK.
-			case 2:
+			case PAY_EDIT_OK:
 				// 付款金额成功修改
 				// If "last_price" is missing, received money becomes 0.0.
 				payMoney=data.getDoubleExtra("last_price", 0.0);
@@ -584,7 +582,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	                    break;
 	                case R.id.btn_choose_custom:
 	                	Intent mIntent = new Intent(OrderConfirmActivity.this, ClientActivity.class);
-						startActivityForResult(mIntent, 0);
+						startActivityForResult(mIntent, CUSTOM_CHOOSE_INFO);
 						
 	                	break;
 	                default:

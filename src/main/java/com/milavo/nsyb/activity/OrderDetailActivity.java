@@ -135,15 +135,15 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Request code 111 is used by both upload buttons, and 11 is the only result code that changes
-     * anything; other codes leave the screen as it was.
+     * Request code UPDATE_ORDER_IMG is used by both upload buttons, and UPDATE_OK is the only
+     * result code that changes anything; other codes leave the screen as it was.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 111) {
+        if (requestCode == UpdatePictureActivity.UPDATE_ORDER_IMG) {
             switch (resultCode) {
-                case 11:
+                case UpdatePictureActivity.UPDATE_OK:
                     // Only the first upload (status "1") sets the flag. A re-upload after a failed
                     // audit stays here and shows the waiting-for-audit state.
                     if (afterUpdateOkFinish) {
@@ -290,7 +290,7 @@ public class OrderDetailActivity extends BaseActivity {
                         Intent intent = new Intent(OrderDetailActivity.this, UpdatePictureActivity.class);
                         intent.putExtra("orderNo", String.valueOf(orderDetailEntity.getOrderNo()));
                         afterUpdateOkFinish = true;
-                        startActivityForResult(intent, 111);
+                        startActivityForResult(intent, UpdatePictureActivity.UPDATE_ORDER_IMG);
                     }
                 });
                 // 3===已付款
@@ -423,7 +423,7 @@ public class OrderDetailActivity extends BaseActivity {
                             // afterUpdateOkFinish is not set here, so a successful re-upload keeps
                             // this screen and switches it to waiting for audit.
                             intent.putExtra("isFirstUpdate", false);
-                            startActivityForResult(intent, 111);
+                            startActivityForResult(intent, UpdatePictureActivity.UPDATE_ORDER_IMG);
                         }
                     });
                     updateOrConfirmBt.setVisibility(View.VISIBLE);

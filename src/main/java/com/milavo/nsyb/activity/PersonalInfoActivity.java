@@ -10,6 +10,7 @@ import com.milavo.nsyb.R;
 import com.milavo.nsyb.app.Constant;
 import com.milavo.nsyb.base.BaseActivity;
 import com.milavo.nsyb.eventbus.event.ModifyUserInfoEvent;
+import com.milavo.nsyb.fragment.MoreFragment;
 import com.milavo.nsyb.widget.TitleBar;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
@@ -76,9 +77,9 @@ public class PersonalInfoActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.personalinfo_layout_name:
 			Intent intent = new Intent(this, ModifyNameActivity.class);
-			// No result is read for request code 137. The new name arrives through AfterModifyName
+			// No result is read for this request. The new name arrives through AfterModifyName
 			// instead.
-			startActivityForResult(intent, 137);
+			startActivityForResult(intent, MoreFragment.MODIFY_NAME);
 
 			break;
 		case R.id.personalinfo_layout_qrcode:

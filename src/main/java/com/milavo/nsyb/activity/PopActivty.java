@@ -22,6 +22,8 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.milavo.nsyb.R;
+import com.milavo.nsyb.adapter.AddOrderGoodsAdapter;
+import com.milavo.nsyb.adapter.CreateOrderGoodsAdapter;
 import com.milavo.nsyb.app.Constant;
 import com.milavo.nsyb.data.dto.AlterPriceRequestBean;
 import com.milavo.nsyb.data.dto.AlterStockRequstBean;
@@ -160,18 +162,18 @@ public class PopActivty extends Activity {
             et_number.setText(default_stock + "");
             tv_title.setText("请输入库存");
             tv_unit.setVisibility(View.GONE);
-        } else if (flag == 14 || flag == 26) {
+        } else if (flag == CreateOrderGoodsAdapter.REQUEST_REDIT_PRICE || flag == AddOrderGoodsAdapter.REQUEST_REDIT_AMOUNT) {
             et_number.setText(default_stock + "");
             tv_title.setText("修改数量");
             tv_unit.setVisibility(View.GONE);
 
-        } else if (flag == 27) {
+        } else if (flag == AddOrderGoodsAdapter.REQUEST_REDIT_UNITPRICE) {
             et_number.setText(default_stock + "");
             tv_title.setText("请输入价格");
             tv_unit.setVisibility(View.GONE);
 
 
-        } else if (flag == 19 || flag == 16) {
+        } else if (flag == NewOrderDetailActivity.REQUEST_REDIT_PAY_PRICE || flag == OrderConfirmActivity.REQUEST_REDIT_PAY_PRICE) {
             et_number.setText(default_stock + "");
             tv_title.setText("请输入优惠后总价");
             tv_unit.setVisibility(View.VISIBLE);
@@ -255,10 +257,10 @@ public class PopActivty extends Activity {
                         startActivity(intent);
                         finish();
                         showToast("修改价格成功");
-                    } else if (flag == 16) {
+                    } else if (flag == OrderConfirmActivity.REQUEST_REDIT_PAY_PRICE) {
                         Intent intent = new Intent(context, HomeActivity.class);
                         intent.putExtra("last_price", lastValue);
-                        PopActivty.this.setResult(2, intent);
+                        PopActivty.this.setResult(OrderConfirmActivity.PAY_EDIT_OK, intent);
                         finish();
                     }
                 } else {
@@ -408,7 +410,7 @@ public class PopActivty extends Activity {
                                 ((InputMethodManager) PopActivty.this
                                         .getSystemService(PopActivty.this.INPUT_METHOD_SERVICE))
                                         .hideSoftInputFromWindow(et_number.getWindowToken(), 0);
-                            } else if (flag == 14) {
+                            } else if (flag == CreateOrderGoodsAdapter.REQUEST_REDIT_PRICE) {
                                 Intent intent = new Intent(context, HomeActivity.class);
                                 intent.putExtra("last_price", lastValue);
                                 intent.putExtra("position", position);
@@ -416,27 +418,27 @@ public class PopActivty extends Activity {
                                 intent.putExtra("flag", String.valueOf(1));
                                 startActivity(intent);
                                 finish();
-                            } else if (flag == 27) {
-                                // Flags 26 and 27 report through the event bus instead of an
-                                // activity result, keyed by position.
+                            } else if (flag == AddOrderGoodsAdapter.REQUEST_REDIT_UNITPRICE) {
+                                // The unit-price and amount flags report through the event bus
+                                // instead of an activity result, keyed by position.
                                 Bus.getDefault().post(new ProductUnitPriceChangeEvent(position, lastValue));
                                 finish();
-                            } else if (flag == 26) {
+                            } else if (flag == AddOrderGoodsAdapter.REQUEST_REDIT_AMOUNT) {
                                 Bus.getDefault().post(new ProductNumChangeEvent(position, lastValue));
                                 finish();
                             } else if (flag == 5) {
                                 getAlterPriceInfo(flag);
-                            } else if (flag == 16) {
+                            } else if (flag == OrderConfirmActivity.REQUEST_REDIT_PAY_PRICE) {
                                 Intent intent = new Intent(context, HomeActivity.class);
                                 intent.putExtra("last_price", lastValue);
-                                // Result code 2 marks a flag-16 discounted total; flag 19 uses 91
-                                // instead, so the caller can tell them apart.
-                                PopActivty.this.setResult(2, intent);
+                                // OrderConfirmActivity and NewOrderDetailActivity each have their
+                                // own PAY_EDIT_OK value, so the caller can tell them apart.
+                                PopActivty.this.setResult(OrderConfirmActivity.PAY_EDIT_OK, intent);
                                 finish();
-                            } else if (flag == 19) {
+                            } else if (flag == NewOrderDetailActivity.REQUEST_REDIT_PAY_PRICE) {
                                 Intent intent = new Intent(context, HomeActivity.class);
                                 intent.putExtra("last_price", lastValue);
-                                PopActivty.this.setResult(91, intent);
+                                PopActivty.this.setResult(NewOrderDetailActivity.PAY_EDIT_OK, intent);
                                 finish();
                             } else if (flag == 6) {
                                 getAlterStockInfo();

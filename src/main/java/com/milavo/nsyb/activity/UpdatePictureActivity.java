@@ -111,9 +111,8 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case requestCode_Camera:  //responseCode为android系统的,当responseCode=-1(RESULT_OK)代表数据回传成功;
-                // -1 is Activity.RESULT_OK. Cancelled or failed captures are ignored, so the slot
-                // keeps its current image.
-                if(resultCode == -1){
+                // Cancelled or failed captures are ignored, so the slot keeps its current image.
+                if(resultCode == RESULT_OK){
                     // The image comes from the file passed as EXTRA_OUTPUT, not from data.
                     Uri fileUri = Uri.fromFile(currentPhotoFile);
                     updateOrderPicture2(fileUri);
@@ -121,7 +120,7 @@ public class UpdatePictureActivity extends BaseActivity implements View.OnClickL
                 break;
             case requestCode_Photograph:
                 // The picker returns the chosen image's content Uri in data.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // 得到图片的Uri
                     Uri fileUri = data.getData();
                     updateOrderPicture2(fileUri);
