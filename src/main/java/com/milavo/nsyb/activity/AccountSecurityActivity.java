@@ -9,6 +9,7 @@ import com.milavo.nsyb.base.BaseActivity;
 import com.milavo.nsyb.dialog.MessageDialog;
 import com.milavo.nsyb.dialog.SuperDialog;
 import com.milavo.nsyb.eventbus.event.GoodsRefreshEvent;
+import com.milavo.nsyb.receiver.LoginBroadcastReceiver;
 import com.milavo.nsyb.util.componentcontrol.AppUtils;
 import com.milavo.nsyb.util.componentcontrol.ToastUtil;
 import com.milavo.nsyb.util.umeng.UmengUtil;
@@ -106,9 +107,10 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
     }
 
     private void sendBroadCast() {
-        // Receivers registered for this action read "flag", and 2 is the value sent on logout.
+        // Receivers registered for this action read "flag", and LOG_OUT is the value sent on
+        // logout.
         Intent intent = new Intent("com.milavo.nsyb.receiver.LoginBroadcastReceiver");
-        intent.putExtra("flag", 2);
+        intent.putExtra("flag", LoginBroadcastReceiver.LOG_OUT);
         sendBroadcast(intent);
     }
 

@@ -41,6 +41,7 @@ import com.milavo.nsyb.eventbus.event.GoodsRefreshEvent;
 import com.milavo.nsyb.eventbus.event.PhoneEvent;
 import com.milavo.nsyb.eventbus.event.ShopManageEvent;
 import com.milavo.nsyb.eventbus.event.TestEvent;
+import com.milavo.nsyb.receiver.LoginBroadcastReceiver;
 import com.milavo.nsyb.util.KeyBoardUtils;
 import com.milavo.nsyb.util.componentcontrol.DialogUtil;
 import com.milavo.nsyb.util.componentcontrol.ExitReceiver;
@@ -497,7 +498,7 @@ public class LoginActivity extends BaseActivity implements
 
 	private void sendBroadCast() {
 		Intent intent = new Intent("com.milavo.nsyb.receiver.LoginBroadcastReceiver");
-		intent.putExtra("flag", 1);
+		intent.putExtra("flag", LoginBroadcastReceiver.LOG_IN);
 		sendBroadcast(intent);
 	}
 

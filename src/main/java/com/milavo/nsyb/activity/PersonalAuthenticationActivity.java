@@ -33,6 +33,7 @@ import com.milavo.nsyb.data.net.VolleySingleton;
 import com.milavo.nsyb.dialog.ImageSourceDialog;
 import com.milavo.nsyb.dialog.SuperDialog;
 import com.milavo.nsyb.entity.CertifiInfoEntity;
+import com.milavo.nsyb.fragment.MoreFragment;
 import com.milavo.nsyb.util.componentcontrol.DialogUtil;
 import com.milavo.nsyb.util.componentcontrol.FrescoHelper;
 import com.milavo.nsyb.util.componentcontrol.StyleControl;
@@ -501,7 +502,7 @@ public class PersonalAuthenticationActivity extends BaseActivity implements
 				if (result.getStatusCode() == 0) {
 					ToastUtil.showCenterShortToast(PersonalAuthenticationActivity.this, "提交认证信息成功");
 					Intent intent = new Intent(PersonalAuthenticationActivity.this, HomeActivity.class);
-					intent.putExtra("flag", String.valueOf(151));
+					intent.putExtra("flag", String.valueOf(MoreFragment.CERTIFI_SUBMIT_SUC));
 					startActivity(intent);
 					finish();
 				} else {

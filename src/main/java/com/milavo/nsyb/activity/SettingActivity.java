@@ -13,6 +13,7 @@ import com.milavo.nsyb.base.BaseActivity;
 import com.milavo.nsyb.dialog.MessageDialog;
 import com.milavo.nsyb.dialog.SuperDialog;
 import com.milavo.nsyb.eventbus.event.GoodsRefreshEvent;
+import com.milavo.nsyb.receiver.LoginBroadcastReceiver;
 import com.milavo.nsyb.util.cache.DataCleanManager;
 import com.milavo.nsyb.util.componentcontrol.AppUtils;
 import com.milavo.nsyb.util.componentcontrol.ToastUtil;
@@ -149,8 +150,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	private void sendBroadCast() {
         Intent intent = new Intent("com.milavo.nsyb.receiver.LoginBroadcastReceiver");
-        // The implicit broadcast carries flag 2 on logout.
-        intent.putExtra("flag",2);
+        // The implicit broadcast carries flag LOG_OUT on logout.
+        intent.putExtra("flag",LoginBroadcastReceiver.LOG_OUT);
         sendBroadcast(intent);
     }
 

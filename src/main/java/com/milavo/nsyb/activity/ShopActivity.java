@@ -603,7 +603,8 @@ public class ShopActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public void onItemClick(View view, int position) {
         ActivityUtils.jumpToGoodsDetail(this,
                 mAdapter.getItem(position).getProductId(),
-                getProduct(position), 3, 0);
+                getProduct(position),
+                ActivityUtils.PhoneMode.HAS_PHONE, ActivityUtils.ShopMode.WITHOUT_SHOP);
     }
 
 

@@ -394,7 +394,7 @@ public class ShopGoodsActivity extends BaseActivityWithoutTitlebar implements
         ActivityUtils.jumpToGoodsDetail(this,
                 mAdapter.getItem(position).getProductId(),
                 getProduct(position),
-                3, 0);
+                ActivityUtils.PhoneMode.HAS_PHONE, ActivityUtils.ShopMode.WITHOUT_SHOP);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class TransactionRecordsActivity extends BaseActivity implements View.OnC
 	private int lastVisibleItemPosition = 0;
 	
 	/**
-	 * LoadingLayout states used here: 1 is set before the request, 4 after any success (empty or
-	 * not), and 2 when the status is non-zero.
+	 * LoadingLayout states used here: LOADING is set before the request, LOAD_FINISH after any
+	 * success (empty or not), and LOAD_ERROR when the status is non-zero.
 	 */
 	public ResponseListener<List<TranRecords>> querylistener = new ResponseListener<List<TranRecords>>() {
 
@@ -75,7 +75,7 @@ public class TransactionRecordsActivity extends BaseActivity implements View.OnC
 			super.onErrorResponse(error);
 			LogUtil.d(error.toString());
 			dismissProgressDialog();
-			mllLoad.setState(2);
+			mllLoad.setState(LoadingLayout.LOAD_ERROR);
 			showToast(getErrorMsg());
 		}
 
@@ -89,12 +89,12 @@ public class TransactionRecordsActivity extends BaseActivity implements View.OnC
 				// An empty or missing list shows mImgView instead of the list.
 				if(ListUtils.isEmpty(listInfo)){
 					mImgView.setVisibility(View.VISIBLE);
-					mllLoad.setState(4);
+					mllLoad.setState(LoadingLayout.LOAD_FINISH);
 				}else{
 					mImgView.setVisibility(View.GONE);
 					adapter = new ExpandableListviewAdapter(mContext, listInfo);
 					mListView.setAdapter(adapter);
-					mllLoad.setState(4);
+					mllLoad.setState(LoadingLayout.LOAD_FINISH);
 					
 					// This must follow setAdapter, because the group count comes from the new
 					// adapter. Together with the group click handler below, every group stays
@@ -123,7 +123,7 @@ public class TransactionRecordsActivity extends BaseActivity implements View.OnC
 				}
 			}else{
 				LogUtil.e(result.getMsg());
-				mllLoad.setState(2);
+				mllLoad.setState(LoadingLayout.LOAD_ERROR);
 			}
 		}
 	};
@@ -188,7 +188,7 @@ public class TransactionRecordsActivity extends BaseActivity implements View.OnC
 	 */
 	public void getTransationRecords() {
 		
-		mllLoad.setState(1);
+		mllLoad.setState(LoadingLayout.LOADING);
 		mImgView.setVisibility(View.GONE);
 		
 		Map<String, String> param = new HashMap<String, String>();
