@@ -118,7 +118,7 @@ public class BusinessTypeActivity extends BaseActivity implements AdapterView.On
         } else if ("area".equals(fromPage)) {
             // The area rows load asynchronously, and the list stays empty until the response
             // arrives.
-            getCertificationFromServer();
+            getBusinessAreaFromServer();
         }
         lv_business.setOnItemClickListener(this);
     }
@@ -173,7 +173,7 @@ public class BusinessTypeActivity extends BaseActivity implements AdapterView.On
         return flag;
     }
 
-    private void getCertificationFromServer() {
+    private void getBusinessAreaFromServer() {
         GetBusinessAreaRequestBean bean = new GetBusinessAreaRequestBean();
         bean.setMarketId("3");
 

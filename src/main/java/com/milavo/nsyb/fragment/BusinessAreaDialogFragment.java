@@ -184,7 +184,7 @@ public class BusinessAreaDialogFragment extends DialogFragment implements
         }
     }
 
-    public void setOnBussinessTypeSelectedListener(
+    public void setOnBussinessAreaSelectedListener(
             OnBussinessAreaSelectedListener listener)
     {
         this.listener = listener;

@@ -87,7 +87,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
     private ShopsInfo shopsInfo;
     private String price = "";
     private GoodsLocationWindow window;
-    private TextView tv_business_type;
+    private TextView tv_filter;
     private View rl_condition;
     private TextView tv_location;
     private Button btn_confirm;
@@ -98,7 +98,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
      */
     private int index = 0;
     private String bussiness_type;
-    private TextView tv_business_type_2;
+    private TextView tv_business_type;
     private View rl_bussiness_type;
     private View rl_goods_location;
     private View flag_view;
@@ -189,10 +189,10 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
         tv_price = (TextView) findViewById(R.id.tv_price);
         tv_price.setOnClickListener(this);
         findViewById(R.id.rl_filter).setVisibility(View.VISIBLE);
-        tv_business_type = (TextView) findViewById(R.id.tv_filter);
-        tv_business_type.setOnClickListener(this);
-        tv_business_type.setText(getString(R.string.filter));
-        tv_business_type.setCompoundDrawables(null, null, filter_right, null);
+        tv_filter = (TextView) findViewById(R.id.tv_filter);
+        tv_filter.setOnClickListener(this);
+        tv_filter.setText(getString(R.string.filter));
+        tv_filter.setCompoundDrawables(null, null, filter_right, null);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
@@ -283,16 +283,16 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
         // panel, then reloads page 1 of that category. The price order is kept.
         index = 0;
         bussiness_state = BUSNIESS_STATE_RIGHT;
-        initTextView(tv_business_type, R.color.standard_textcolor_black, filter_right);
+        initTextView(tv_filter, R.color.standard_textcolor_black, filter_right);
 
         if (rl_condition != null)
             rl_condition.setVisibility(View.GONE);
         bussiness_type = "";
-        // tv_location and tv_business_type_2 are both set in initConditionView, so one null check
+        // tv_location and tv_business_type are both set in initConditionView, so one null check
         // covers both.
         if (tv_location != null) {
             tv_location.setText(getString(R.string.all));
-            tv_business_type_2.setText(getString(R.string.all));
+            tv_business_type.setText(getString(R.string.all));
         }
         page = 1;
         classId = "" + checkedId;
@@ -314,7 +314,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
                 onPriceClick();
                 break;
             case R.id.tv_filter:
-                onBussinessTypeClick2();
+                onFilterClick();
                 break;
             case R.id.rl_bussniess_type:
                 onBussinessTypeClick();
@@ -337,7 +337,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
      */
     private void onClearClick() {
         tv_location.setText(getString(R.string.all));
-        tv_business_type_2.setText(getString(R.string.all));
+        tv_business_type.setText(getString(R.string.all));
         bussiness_type = "";
         index = 0;
         // entity is the Parcelable from the arguments and is changed in place, so these ids feed
@@ -354,7 +354,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
         page = 1;
         rl_condition.setVisibility(View.GONE);
         bussiness_state = BUSNIESS_STATE_RIGHT;
-        tv_business_type.setCompoundDrawables(null, null, filter_right, null);
+        tv_filter.setCompoundDrawables(null, null, filter_right, null);
         doRefresh();
     }
 
@@ -370,7 +370,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
         bussiness_state = BUSNIESS_STATE_RIGHT;
         initTextView(tv_multi, R.color.FE9900_COLOR, null);
         initTextView(tv_price, R.color.standard_textcolor_black, null);
-        initTextView(tv_business_type, R.color.standard_textcolor_black, filter_right);
+        initTextView(tv_filter, R.color.standard_textcolor_black, filter_right);
         doRefresh();
     }
 
@@ -381,7 +381,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
         tv_multi.setEnabled(true);
         bussiness_state = BUSNIESS_STATE_RIGHT;
         initTextView(tv_multi, R.color.standard_textcolor_black, null);
-        initTextView(tv_business_type, R.color.standard_textcolor_black, filter_right);
+        initTextView(tv_filter, R.color.standard_textcolor_black, filter_right);
         // The first tap from NONE, or a tap from UP, sorts descending with the down arrow; a tap
         // from DOWN sorts ascending. Each tap reloads from page 1.
         switch (price_state) {
@@ -409,7 +409,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
         tv_clear.setOnClickListener(this);
         btn_confirm = (Button) rl_condition.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(this);
-        tv_business_type_2 = (TextView) rl_condition.findViewById(R.id.tv_business_type);
+        tv_business_type = (TextView) rl_condition.findViewById(R.id.tv_business_type);
         rl_goods_location = rl_condition.findViewById(R.id.rl_goods_location);
         rl_goods_location.setOnClickListener(this);
         rl_bussiness_type = rl_condition.findViewById(R.id.rl_bussniess_type);
@@ -417,7 +417,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
     }
 
     // 筛选类型
-    private void onBussinessTypeClick2() {
+    private void onFilterClick() {
         tv_multi.setEnabled(true);
         // Toggles the filter panel and the arrow on the filter label together; bussiness_state
         // records which one is showing.
@@ -425,13 +425,13 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
             case BUSNIESS_STATE_RIGHT:
                 bussiness_state = BUSNIESS_STATE_DOWN;
                 rl_condition.setVisibility(View.VISIBLE);
-                initTextView(tv_business_type, R.color.standard_textcolor_black, filter_down);
+                initTextView(tv_filter, R.color.standard_textcolor_black, filter_down);
 
                 break;
             case BUSNIESS_STATE_DOWN:
                 bussiness_state = BUSNIESS_STATE_RIGHT;
                 rl_condition.setVisibility(View.GONE);
-                initTextView(tv_business_type, R.color.standard_textcolor_black, filter_right);
+                initTextView(tv_filter, R.color.standard_textcolor_black, filter_right);
                 break;
         }
     }
@@ -707,7 +707,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
         // as "all".
         if (index != -1) {
             this.index = index;
-            tv_business_type_2.setText(TextUtils.isEmpty(text) ? getString(R.string.all) : text);
+            tv_business_type.setText(TextUtils.isEmpty(text) ? getString(R.string.all) : text);
         }
         Log.e("mess", "" + index + "," + text);
     }

@@ -478,7 +478,7 @@ public class GoodsSearchFragment extends BaseLazyFragment implements BusinessTyp
                 dialogFragment.show(getChildFragmentManager(), "dialog");
                 break;
             case R.id.rlyt_business_area:
-                getCertificationFromServer();
+                getBusinessAreaFromServer();
                 break;
             case R.id.tv_empty_text:
                 clearFilterData();
@@ -822,7 +822,7 @@ public class GoodsSearchFragment extends BaseLazyFragment implements BusinessTyp
      * id is put at position 0, so that businessIndex 0 and an empty category both mean "all". A
      * non-zero status code shows no dialog.
      */
-    private void getCertificationFromServer() {
+    private void getBusinessAreaFromServer() {
         GetBusinessAreaRequestBean requestBean = new GetBusinessAreaRequestBean();
         requestBean.setMarketId("3");
         ResponseListener<List<BusinessAreaEntity>> listener = new ResponseListener<List<BusinessAreaEntity>>() {
@@ -841,7 +841,7 @@ public class GoodsSearchFragment extends BaseLazyFragment implements BusinessTyp
                         entitys.add(0,entity);
                     }
                     businessAreaDialogFragment = new BusinessAreaDialogFragment(mContext, entitys);
-                    businessAreaDialogFragment.setOnBussinessTypeSelectedListener(GoodsSearchFragment.this);
+                    businessAreaDialogFragment.setOnBussinessAreaSelectedListener(GoodsSearchFragment.this);
                     businessAreaDialogFragment.setSelectedIndex(businessIndex);
                     businessAreaDialogFragment.show(getChildFragmentManager(), "dialog");
                 }

@@ -362,13 +362,13 @@ public class GoodsSearchResultFragment extends BaseFragmentWithTitlebar implemen
      */
     private GoodGoodsNewEntity.PageDTOEntity.RecordListEntity getProduct(int position) {
         GoodGoodsEntity entity = mAdapter.getItem(position);
-        GoodGoodsNewEntity.PageDTOEntity.RecordListEntity stock = new GoodGoodsNewEntity.PageDTOEntity.RecordListEntity();
-        stock.setStockCount(entity.getStockCount());
-        stock.setImageUrl(entity.getImageUrl());
-        stock.setUnitName(entity.getUnitName());
-        stock.setPrice(entity.getPrice());
-        stock.setProductName(entity.getProductName());
-        return stock;
+        GoodGoodsNewEntity.PageDTOEntity.RecordListEntity recordListEntity = new GoodGoodsNewEntity.PageDTOEntity.RecordListEntity();
+        recordListEntity.setStockCount(entity.getStockCount());
+        recordListEntity.setImageUrl(entity.getImageUrl());
+        recordListEntity.setUnitName(entity.getUnitName());
+        recordListEntity.setPrice(entity.getPrice());
+        recordListEntity.setProductName(entity.getProductName());
+        return recordListEntity;
     }
 
     /**

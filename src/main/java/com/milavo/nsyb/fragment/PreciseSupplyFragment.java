@@ -385,7 +385,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
     }
 
     @BusReceiver
-    public void AfterAddShop(AfterAddShopEvent testEvent) {
+    public void AfterAddShop(AfterAddShopEvent event) {
         noneShopView.setVisibility(View.GONE);
         doRefresh();
     }
@@ -499,7 +499,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
                 onPriceClick();
                 break;
             case R.id.tv_filter:
-                onBussinessTypeClick2();
+                onFilterClick();
                 break;
             case R.id.rl_goods_location:
                 onRightButtonClick();
@@ -657,7 +657,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
         rl_supply_shop_address.setOnClickListener(this);
     }
 
-    private void onBussinessTypeClick2() {
+    private void onFilterClick() {
         tv_multi.setEnabled(true);
         // Opens or closes the filter panel. bussiness_state starts at 3 and is reset to 3 by the
         // other sort buttons and by confirm.
@@ -682,7 +682,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
     }
 
     private void onBusinessAreaClick() {
-        getCertificationFromServer();
+        getBusinessAreaFromServer();
     }
 
     private void onRightButtonClick() {
@@ -1163,7 +1163,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
         }
     }
 
-    private void getCertificationFromServer() {
+    private void getBusinessAreaFromServer() {
             GetBusinessAreaRequestBean requestBean = new GetBusinessAreaRequestBean();
             requestBean.setMarketId("3");
 
@@ -1185,7 +1185,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
                         entitys.add(0, entity);
                     }
                     businessAreaDialogFragment = new BusinessAreaDialogFragment(context, entitys);
-                    businessAreaDialogFragment.setOnBussinessTypeSelectedListener(PreciseSupplyFragment.this);
+                    businessAreaDialogFragment.setOnBussinessAreaSelectedListener(PreciseSupplyFragment.this);
                     businessAreaDialogFragment.setSelectedIndex(businessIndex);
                     businessAreaDialogFragment.show(getChildFragmentManager(), "dialog");
                 }

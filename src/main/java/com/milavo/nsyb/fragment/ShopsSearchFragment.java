@@ -499,7 +499,7 @@ public class ShopsSearchFragment extends BaseLazyFragment
                 dialogFragment.show(getChildFragmentManager(), "dialog");
                 break;
             case R.id.rlyt_business_area:
-                getCertificationFromServer();
+                getBusinessAreaFromServer();
                 break;
             case R.id.tv_empty_text:
                 clearFilterData();
@@ -790,7 +790,7 @@ public class ShopsSearchFragment extends BaseLazyFragment
     /**
      * 获取经营分类数据并弹出选择框
      */
-    private void getCertificationFromServer() {
+    private void getBusinessAreaFromServer() {
         GetBusinessAreaRequestBean requestBean = new GetBusinessAreaRequestBean();
         requestBean.setMarketId("3");
         ResponseListener<List<BusinessAreaEntity>> listener = new ResponseListener<List<BusinessAreaEntity>>() {
@@ -814,7 +814,7 @@ public class ShopsSearchFragment extends BaseLazyFragment
                     // A new dialog is built on each tap from the fresh list, and the last chosen
                     // position is restored into it.
                     businessAreaDialogFragment = new BusinessAreaDialogFragment(mContext, entitys);
-                    businessAreaDialogFragment.setOnBussinessTypeSelectedListener(ShopsSearchFragment.this);
+                    businessAreaDialogFragment.setOnBussinessAreaSelectedListener(ShopsSearchFragment.this);
                     businessAreaDialogFragment.setSelectedIndex(businessIndex);
                     businessAreaDialogFragment.show(ShopsSearchFragment.this.getChildFragmentManager(), "dialog");
                 }
