@@ -815,8 +815,8 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             if (editText != null) {
-                handler.removeCallbacks(runnable);
-                handler.removeCallbacks(getRunnable);
+                handler.removeCallbacks(minWeightRunnable);
+                handler.removeCallbacks(roundWeightRunnable);
             }
         }
 
@@ -858,19 +858,19 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
     private void resetText(EditText editText, Editable s) {
         try {
             if (TextUtils.isEmpty(s) == false && (s.toString().equals("0.") || s.toString().equals("0"))) {
-                handler.postDelayed(runnable, 1000);
+                handler.postDelayed(minWeightRunnable, 1000);
             } else {
                 if (TextUtils.isEmpty(s) == false && Double.parseDouble(s.toString()) < 0.1) {
                     editText.setText("0.1");
                     editText.setSelection(editText.getText().length());
                 }
                 if (TextUtils.isEmpty(s) == false && Double.parseDouble(s.toString()) >= 0.1) {
-                    handler.postDelayed(getRunnable, 1000);
+                    handler.postDelayed(roundWeightRunnable, 1000);
                 }
             }
         } catch (Exception e) {
             Log.e("mess", e.toString());
-            handler.postDelayed(runnable, 1000);
+            handler.postDelayed(minWeightRunnable, 1000);
         }
     }
 
@@ -1030,7 +1030,7 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
         }
         int size = ordersList.size();
         double weight = 0;
-        boolean isRight = false;
+        boolean hasUnknownUnit = false;
         for (int i = 0; i < size; i++) {
             for (int j = 0; j < ordersList.get(i).getProductDetails().size(); j++) {
                 ProductDetails productDetails = ordersList.get(i).getProductDetails().get(j);
@@ -1049,10 +1049,10 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
                     continue;
                 }
                 weight = 0;
-                isRight = true;
+                hasUnknownUnit = true;
                 break;
             }
-            if (isRight) {
+            if (hasUnknownUnit) {
                 break;
             }
         }
@@ -1067,7 +1067,7 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
     /**
      * Sets the weight to the 0.1 minimum and moves the cursor to the end.
      */
-    private Runnable runnable = new Runnable() {
+    private Runnable minWeightRunnable = new Runnable() {
         @Override
         public void run() {
             tv_total_weight.setText("0.1");
@@ -1080,7 +1080,7 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
      * dot is dropped. If it is longer than 7 characters, the fraction is cut, so "123456.7"
      * becomes "123456" while "12345.6" stays.
      */
-    private Runnable getRunnable = new Runnable() {
+    private Runnable roundWeightRunnable = new Runnable() {
 
         @Override
         public void run() {

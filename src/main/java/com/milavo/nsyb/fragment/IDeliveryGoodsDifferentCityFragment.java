@@ -106,7 +106,7 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 	/**
 	 * Weight fallback: after one second it writes the 0.1 minimum and moves the cursor to the end.
 	 */
-	private Runnable runnable = new Runnable() {
+	private Runnable minWeightRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -120,7 +120,7 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 	 * ending in "." loses its dot, and text longer than 7 characters drops its decimal part, so
 	 * 123456.7 becomes 123456. Setting the text re-enters MyTextWatcher.
 	 */
-	private Runnable getRunnable = new Runnable() {
+	private Runnable roundWeightRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -708,8 +708,8 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			if (editText != null) {
-				handler.removeCallbacks(runnable);
-				handler.removeCallbacks(getRunnable);
+				handler.removeCallbacks(minWeightRunnable);
+				handler.removeCallbacks(roundWeightRunnable);
 			}
 		}
 
@@ -750,7 +750,7 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 	private void resetText(EditText editText, Editable s) {
 		try {
 			if (!TextUtils.isEmpty(s) && (s.toString().equals("0.") || s.toString().equals("0"))) {
-				handler.postDelayed(runnable, 1000);
+				handler.postDelayed(minWeightRunnable, 1000);
 			} else {
 				if (!TextUtils.isEmpty(s) && Double.parseDouble(s.toString()) < 0.1) {
 					editText.setText("0.1");
@@ -758,13 +758,13 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 				}
 
 				if (!TextUtils.isEmpty(s) && Double.parseDouble(s.toString()) >= 0.1) {
-					handler.postDelayed(getRunnable, 1000);
+					handler.postDelayed(roundWeightRunnable, 1000);
 				}
 				return;
 			}
 		} catch (Exception e) {
 			Log.e("mess", e.toString());
-			handler.postDelayed(runnable, 1000);
+			handler.postDelayed(minWeightRunnable, 1000);
 		}
 	}
 

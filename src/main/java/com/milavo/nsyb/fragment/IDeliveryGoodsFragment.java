@@ -822,21 +822,21 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
     class MyTextWatcher implements TextWatcher {
         private EditText editText;
 
-        private RoundTextRunnable getRunnable;
-        private MinTextRunnable runnable;
+        private RoundTextRunnable roundRunnable;
+        private MinTextRunnable minRunnable;
 
         public MyTextWatcher(EditText editText) {
             this.editText = editText;
-            getRunnable = new RoundTextRunnable(editText);
-            runnable = new MinTextRunnable(editText);
+            roundRunnable = new RoundTextRunnable(editText);
+            minRunnable = new MinTextRunnable(editText);
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Pending delayed corrections are cancelled on each edit, so only the runnable posted
             // after the last edit runs, 1000 ms later.
-            handler.removeCallbacks(runnable);
-            handler.removeCallbacks(getRunnable);
+            handler.removeCallbacks(minRunnable);
+            handler.removeCallbacks(roundRunnable);
         }
 
         @Override
@@ -861,7 +861,7 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
         @Override
         public void afterTextChanged(Editable s) {
             if (editText != null) {
-                resetText(editText, s, getRunnable, runnable);
+                resetText(editText, s, roundRunnable, minRunnable);
             }
         }
     }
@@ -869,11 +869,11 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
     /**
      * 输入值校验：最小为0.1，否则延时四舍五入保留一位小数
      */
-    private void resetText(EditText editText, Editable s, RoundTextRunnable getRunnable, MinTextRunnable runnable) {
+    private void resetText(EditText editText, Editable s, RoundTextRunnable roundRunnable, MinTextRunnable minRunnable) {
         try {
             //预防首位是0的方法2
             if (!TextUtils.isEmpty(s) && (s.toString().equals("0.") || s.toString().equals("0"))) {
-                handler.postDelayed(runnable, 1000);
+                handler.postDelayed(minRunnable, 1000);
             } else {
                 //判断是否小于0.1，是的话给一个设置0.1
                 if (!TextUtils.isEmpty(s) && Double.parseDouble(s.toString()) < 0.1) {
@@ -882,12 +882,12 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
                 }
 
                 if (!TextUtils.isEmpty(s) && Double.parseDouble(s.toString()) >= 0.1) {
-                    handler.postDelayed(getRunnable, 1000);
+                    handler.postDelayed(roundRunnable, 1000);
                 }
             }
         } catch (Exception e) {
             Log.e("mess", e.toString());
-            handler.postDelayed(runnable, 1000);
+            handler.postDelayed(minRunnable, 1000);
         }
     }
 
@@ -1095,11 +1095,11 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
      */
     private void setTotalWeight() {
         int size = ordersList.size();
-        boolean isRight = false;
+        boolean hasUnknownUnit = false;
         double totalWeight = 0;
         // Quantities are converted to tons. For example, 500 kg adds 0.5 and 50 g adds 0.00005.
         // Any other unit resets the total to 0 and the label stops both loops.
-        a:
+        outer:
         for (int i = 0; i < size; i++) {
             for (int j = 0; j < ordersList.get(i).getProductDetails().size(); j++) {
                 ProductDetails productDetails = (ProductDetails) ordersList.get(i).getProductDetails().get(j);
@@ -1111,12 +1111,12 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
                 } else if (getString(R.string.g).equals(productDetails.getUnitName())) {
                     totalWeight += (Double.parseDouble(productDetails.getPurQuantity()) / 1000) / 1000;
                 } else {
-                    isRight = true;
+                    hasUnknownUnit = true;
                     totalWeight = 0;
                 }
 
-                if (isRight) {
-                    break a;
+                if (hasUnknownUnit) {
+                    break outer;
                 }
             }
         }

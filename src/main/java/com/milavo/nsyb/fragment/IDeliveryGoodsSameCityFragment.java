@@ -814,21 +814,21 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
     class MyTextWatcher implements TextWatcher {
 
         private EditText editText;
-        private FormatRunnable getRunnable;
-        private ResetRunnable runnable;
+        private FormatRunnable formatRunnable;
+        private ResetRunnable resetRunnable;
 
         public MyTextWatcher(EditText editText) {
             this.editText = editText;
-            getRunnable = new FormatRunnable(editText);
-            runnable = new ResetRunnable(editText);
+            formatRunnable = new FormatRunnable(editText);
+            resetRunnable = new ResetRunnable(editText);
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Each new edit cancels the reset and format tasks still pending from the previous
             // keystroke. Only the last edit, once typing pauses for a second, gets rewritten.
-            handler.removeCallbacks(runnable);
-            handler.removeCallbacks(getRunnable);
+            handler.removeCallbacks(resetRunnable);
+            handler.removeCallbacks(formatRunnable);
         }
 
         @Override
@@ -855,7 +855,7 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
         @Override
         public void afterTextChanged(Editable s) {
             if (editText != null) {
-                resetText(editText, s, getRunnable, runnable);
+                resetText(editText, s, formatRunnable, resetRunnable);
             }
         }
     }
@@ -917,10 +917,10 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
      *
      * @param editText
      * @param s
-     * @param sendTwo
-     * @param sendOne
+     * @param formatRunnable
+     * @param resetRunnable
      */
-    private void resetText(EditText editText, Editable s, FormatRunnable sendTwo, ResetRunnable sendOne) {
+    private void resetText(EditText editText, Editable s, FormatRunnable formatRunnable, ResetRunnable resetRunnable) {
         try {
             if (!TextUtils.isEmpty(s) && (s.toString().equals("0.") || s.toString().equals("0"))) {
                 // Input of exactly "0" or "0." is left alone for one second and then replaced with
@@ -928,7 +928,7 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
                 // parses below 0.1, such as "0.05", becomes "0.1" at once. A value from 0.1 up
                 // gets its one-decimal formatting after the same one-second pause. Empty input
                 // schedules nothing.
-                handler.postDelayed(sendOne, 1000);
+                handler.postDelayed(resetRunnable, 1000);
             } else {
                 if (!TextUtils.isEmpty(s) && Double.parseDouble(s.toString()) < 0.1) {
                     editText.setText("0.1");
@@ -936,14 +936,14 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
                 }
 
                 if (!TextUtils.isEmpty(s) && Double.parseDouble(s.toString()) >= 0.1) {
-                    handler.postDelayed(sendTwo, 1000);
+                    handler.postDelayed(formatRunnable, 1000);
                 }
             }
         } catch (Exception e) {
             Log.e("mess", e.toString());
             // Text that Double.parseDouble rejects also falls back to "0.1" after one second,
             // instead of leaving an unparsable weight or volume.
-            handler.postDelayed(sendOne, 1000);
+            handler.postDelayed(resetRunnable, 1000);
         }
     }
 
@@ -1037,18 +1037,18 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
     private void handleGoodsList(Intent data) {
         Log.e("mess", "handlelist........");
         // 获取商品的结果集
-        List<ProductDetails> orders = (List<ProductDetails>) data.getSerializableExtra("flag");
+        List<ProductDetails> goods = (List<ProductDetails>) data.getSerializableExtra("flag");
         // Incoming goods are added only when their productId is not already in goodsList. Items
         // are compared only with the list as it was before this call.
         if (goodsList.size() == 0) {
-            goodsList.addAll(orders);
+            goodsList.addAll(goods);
         } else {
             // 只添加尚未存在的商品
             List<ProductDetails> tempList = new ArrayList<ProductDetails>();
-            int size = orders.size();
+            int size = goods.size();
             boolean flag = false;
             for (int i = 0; i < size; i++) {
-                ProductDetails object = orders.get(i);
+                ProductDetails object = goods.get(i);
                 // The flag is reset for each incoming item and set only on an id match. The break
                 // keeps a match from being overwritten by later non-matching ids.
                 for (int j = 0; j < goodsList.size(); j++) {
@@ -1103,8 +1103,8 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
      * 设置商品类型
      */
     private void setGoodsType() {
-        boolean isNull1 = !goodsList.isEmpty();
-        boolean isNull2 = !goodsList.isEmpty();
+        boolean isAllFreshAquatic = !goodsList.isEmpty();
+        boolean isAllFarmProduce = !goodsList.isEmpty();
         // The first label applies only when every item's category is one of the three fresh and
         // aquatic categories. The second applies only when every item is either of the other two
         // categories.
@@ -1115,7 +1115,7 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
                     goods.getCateName())
                     && !getString(R.string.delivery_goods_dongpin).equals(
                     goods.getCateName())) {
-                isNull1 = false;
+                isAllFreshAquatic = false;
                 break;
             }
         }
@@ -1124,13 +1124,13 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
                     goods.getCateName())
                     && !getString(R.string.delivery_goods_liangyou).equals(
                     goods.getCateName())) {
-                isNull2 = false;
+                isAllFarmProduce = false;
             }
         }
-        if (isNull1) {
+        if (isAllFreshAquatic) {
             tv_goods_type.setText(R.string.delivery_goods_shengxianshuichan);
         }
-        if (isNull2) {
+        if (isAllFarmProduce) {
             tv_goods_type.setText(R.string.delivery_goods_nongfuchanpin);
         }
     }

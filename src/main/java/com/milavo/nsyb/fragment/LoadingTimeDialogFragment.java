@@ -58,7 +58,7 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
     private Button btn_finish;
     private Button btn_cancel;
     private BussinessTypeAdapter mAdapter;
-    private BussinessTypeAdapter yearAdapter;
+    private BussinessTypeAdapter dateAdapter;
 
     private View rootView;
     private OnWheelItemSelectedListener listener;
@@ -66,7 +66,7 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
     private RelativeLayout ll_parent;
     private static List<String> list;
     private String selectedDay;
-    private String selectedYear;
+    private String selectedDate;
     private boolean isCancelClick;
 
     /**
@@ -86,18 +86,18 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
         if (context == null) {
             context = getActivity();
         }
-        // 日期
+        // 时段
         sourceArray = getResources().getStringArray(R.array.time_type);
         mAdapter = new BussinessTypeAdapter(context, R.layout.item_province, R.id.tv_name);
         mAdapter.setList(Arrays.asList(sourceArray));
 
-        // 年份
-        yearAdapter = new BussinessTypeAdapter(context, R.layout.item_province, R.id.tv_name);
+        // 日期
+        dateAdapter = new BussinessTypeAdapter(context, R.layout.item_province, R.id.tv_name);
         int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         // The period length shrinks through the year: 367 minus today's day of year gives 366 on
         // day 1 and 2 on day 365.
         list = DateUtil.getDatePeriod(context, new Date(), 367 - dayOfYear);
-        yearAdapter.setList(list);
+        dateAdapter.setList(list);
     }
 
     @Nullable
@@ -147,7 +147,7 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
         if (listener != null) {
             // An untouched wheel falls back to its first item, so both adapters must be non-empty.
             // The defaults are stored even when cancel then skips the callback.
-            selectedYear = TextUtils.isEmpty(selectedYear) ? yearAdapter.getItemText(0).toString() : selectedYear;
+            selectedDate = TextUtils.isEmpty(selectedDate) ? dateAdapter.getItemText(0).toString() : selectedDate;
             selectedDay = TextUtils.isEmpty(selectedDay) ? mAdapter.getItemText(0).toString() : selectedDay;
             // Only the cancel button suppresses the result; finish, back or an outside touch all
             // report the current selection.
@@ -155,9 +155,9 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
                 isCancelClick = false;
                 return;
             }
-            // The result string is selectedYear and selectedDay joined by a comma; 4 is the fixed
+            // The result string is selectedDate and selectedDay joined by a comma; 4 is the fixed
             // type code for this picker.
-            listener.onWheelItemSelected(4, index, selectedYear + "," + selectedDay);
+            listener.onWheelItemSelected(4, index, selectedDate + "," + selectedDay);
         }
     }
 
@@ -175,7 +175,7 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
     }
 
     private void initWheel2() {
-        wheel_2.setViewAdapter(yearAdapter);
+        wheel_2.setViewAdapter(dateAdapter);
         wheel_2.addChangingListener(this);
         wheel_2.addScrollingListener(this);
         wheel_2.setVisibleItems(5);
@@ -183,7 +183,7 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
         wheel_2.setWheelBackground(R.drawable.white);
         wheel_2.setDrawShadows(true);
         wheel_2.setShadowColor(0xFFFFFFFF, 0x7fffffff, 0x00FFFFFF);
-        tv_selected_2.setText(yearAdapter.getItemText(wheel_2.getCurrentItem()));
+        tv_selected_2.setText(dateAdapter.getItemText(wheel_2.getCurrentItem()));
     }
 
     @Override
@@ -207,14 +207,14 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         switch (wheel.getId()) {
             case R.id.wheel:
-                // Only the first wheel updates index; the second wheel changes just selectedYear.
+                // Only the first wheel updates index; the second wheel changes just selectedDate.
                 index = newValue;
                 selectedDay = mAdapter.getItemText(newValue).toString();
                 tv_selected.setText(selectedDay);
                 break;
             case R.id.wheel_2:
-                selectedYear = yearAdapter.getItemText(newValue).toString();
-                tv_selected_2.setText(selectedYear);
+                selectedDate = dateAdapter.getItemText(newValue).toString();
+                tv_selected_2.setText(selectedDate);
                 break;
         }
     }
@@ -229,7 +229,7 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
                     tv_selected.setText("");
                 break;
             case R.id.wheel_2:
-                if (wheel.getCurrentItem() == 0 || wheel.getCurrentItem() == (yearAdapter.getItemsCount() - 1))
+                if (wheel.getCurrentItem() == 0 || wheel.getCurrentItem() == (dateAdapter.getItemsCount() - 1))
                     tv_selected_2.setText("");
                 break;
         }
@@ -242,7 +242,7 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
                 tv_selected.setText(mAdapter.getItemText(wheel.getCurrentItem()));
                 break;
             case R.id.wheel_2:
-                tv_selected_2.setText(yearAdapter.getItemText(wheel.getCurrentItem()));
+                tv_selected_2.setText(dateAdapter.getItemText(wheel.getCurrentItem()));
                 break;
         }
     }

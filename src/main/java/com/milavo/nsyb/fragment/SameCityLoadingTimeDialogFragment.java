@@ -394,7 +394,7 @@ public class SameCityLoadingTimeDialogFragment extends DialogFragment implements
         // Current time is re-read on every check, so a dialog left open compares against the
         // present moment, not the moment it opened.
         currentCalendar = Calendar.getInstance();
-        int hourStr = Integer.parseInt(selectedHour);
+        int hour = Integer.parseInt(selectedHour);
         int minute = Integer.parseInt(selectedMinute);
         int calendarHour = currentCalendar.get(Calendar.HOUR_OF_DAY);
         int calendarMinute = currentCalendar.get(Calendar.MINUTE);
@@ -403,7 +403,7 @@ public class SameCityLoadingTimeDialogFragment extends DialogFragment implements
         if (tv_selected_day.getText().toString().equals(context.getString(R.string.time_today))) {
             // Earlier than now means an earlier hour, or the same hour with an earlier minute. For
             // example, at 14:30 a choice of 14:10 is moved to 14:30, while 15:00 stays.
-            if (hourStr < calendarHour || (hourStr == calendarHour && minute < calendarMinute)) {
+            if (hour < calendarHour || (hour == calendarHour && minute < calendarMinute)) {
                 tv_selected_hour.setText(hourAdapter.getItemText(currentCalendar.get(Calendar.HOUR_OF_DAY)));
                 tv_selected_minute.setText(minuteAdapter.getItemText(currentCalendar.get(Calendar.MINUTE)));
 
