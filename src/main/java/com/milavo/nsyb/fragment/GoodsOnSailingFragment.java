@@ -64,12 +64,12 @@ public class GoodsOnSailingFragment extends BaseFragmentWithTitlebar
     CheckBox checkBox;
 
     /**
-     * Flags that tell onCheckedChanged the select-all box is being set from code. STATE_3 stops
-     * checkAll from running, STATE_4 stops checkNone from running, and DEFAULT lets the user's own
-     * tap act.
+     * Flags that tell onCheckedChanged the select-all box is being set from code. SKIP_CHECK_ALL
+     * stops checkAll from running, SKIP_CHECK_NONE stops checkNone from running, and DEFAULT lets
+     * the user's own tap act.
      */
     private final int CHECK_BOX_STATE_DEFAULT = 0, CHECK_BOX_STATE_1 = 1, CHECK_BOX_STATE_2 = 2,
-    CHECK_BOX_STATE_3 = 3,CHECK_BOX_STATE_4 = 4;
+    CHECK_BOX_STATE_SKIP_CHECK_ALL = 3,CHECK_BOX_STATE_SKIP_CHECK_NONE = 4;
 
     private int page = 1;
     private boolean isHasNextPage = true;
@@ -355,7 +355,7 @@ public class GoodsOnSailingFragment extends BaseFragmentWithTitlebar
             case R.id.goods_saling_left_categate_lv:
                 // Keeps the box reset inside doRefresh from calling checkNone and clearing the
                 // picks already made in the previous category.
-                check_all_box_state = CHECK_BOX_STATE_4;
+                check_all_box_state = CHECK_BOX_STATE_SKIP_CHECK_NONE;
                 goods_type_listview.setItemChecked(position,true);
                 // Set before doRefresh, so any select-all callback fired by doRefresh acts on
                 // the new category.
@@ -386,11 +386,11 @@ public class GoodsOnSailingFragment extends BaseFragmentWithTitlebar
                 // Keeps select-all in step with the rows. The flag is set first so that the
                 // resulting callback does not add every row again or clear the whole selection.
                 if(  (goodsOnSailAdapter.getCount()) == (siezeOfChecked())  && !(cb_check_all.isChecked())){
-                        check_all_box_state = CHECK_BOX_STATE_3;
+                        check_all_box_state = CHECK_BOX_STATE_SKIP_CHECK_ALL;
                     cb_check_all.setChecked(true);
                 } else {
                     if(cb_check_all.isChecked()){
-                        check_all_box_state = CHECK_BOX_STATE_4;
+                        check_all_box_state = CHECK_BOX_STATE_SKIP_CHECK_NONE;
                         cb_check_all.setChecked(false);
                     }
 
@@ -437,7 +437,7 @@ public class GoodsOnSailingFragment extends BaseFragmentWithTitlebar
             case R.id.cb_check_all:
 
                 if (isChecked) {
-                    if (check_all_box_state != CHECK_BOX_STATE_3) {
+                    if (check_all_box_state != CHECK_BOX_STATE_SKIP_CHECK_ALL) {
                         Log.e("mess", "-------onCheckedChanged-------" + isChecked);
                         checkAll();
                     } else {
@@ -445,7 +445,7 @@ public class GoodsOnSailingFragment extends BaseFragmentWithTitlebar
                     }
 
                 } else {
-                    if (check_all_box_state != CHECK_BOX_STATE_4) {
+                    if (check_all_box_state != CHECK_BOX_STATE_SKIP_CHECK_NONE) {
                         checkNone();
                         Log.e("mess", "-------onCheckedChanged-------" + isChecked);
 

@@ -255,7 +255,7 @@ public class NewOrderHasPaymentsFragment extends BaseFragmentWithTitlebar implem
      * Counts products whose status is not "0". Only status "0" children can be toggled in
      * onChildClick.
      */
-    private int getEnabledCount(OrderDetailsEntity orderDetailsEntity) {
+    private int getDisabledCount(OrderDetailsEntity orderDetailsEntity) {
         int nums = 0;
         for (int i = 0; i < orderDetailsEntity.getProductDetails().size(); i++) {
             ProductDetails productDetails = orderDetailsEntity.getProductDetails().get(i);
@@ -394,7 +394,7 @@ public class NewOrderHasPaymentsFragment extends BaseFragmentWithTitlebar implem
         orderDetailsEntity = orderHasPaymentAdapter.getGroup(groupPosition);
         // The header toggles only if at least one product has status "0". It then checks or
         // unchecks every product of the group, whatever its status.
-        if (orderDetailsEntity.getProductDetails().size() != getEnabledCount(orderDetailsEntity)) {
+        if (orderDetailsEntity.getProductDetails().size() != getDisabledCount(orderDetailsEntity)) {
             checkBox = (CheckBox) view.findViewById(R.id.head_is_checked);
             checkBox.toggle();
             if (checkBox.isChecked()) {

@@ -53,7 +53,7 @@ public class OrderFragment extends BaseFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initView2();
+        initView();
         initEvent();
         // The event argument is unused, so null is accepted for the first load.
         onRefreshData(null);
@@ -63,10 +63,10 @@ public class OrderFragment extends BaseFragment implements
     private LinearLayout purchasedOrdersView = null;
 
     /**
-     * Title: initView2<br>
+     * Title: initView<br>
      * Description: 初始化布局View
      */
-    private void initView2() {
+    private void initView() {
         qrCodeIv = (ImageView) findViewById(R.id.order_iv_left);
         searchOrderIv = (ImageView) findViewById(R.id.order_iv_right);
         sellOrderTv = (TextView) findViewById(R.id.order_tv_sale);

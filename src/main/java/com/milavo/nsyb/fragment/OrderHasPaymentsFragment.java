@@ -222,13 +222,13 @@ public class OrderHasPaymentsFragment extends BaseFragmentWithTitlebar implement
 	 * Counts checked products whether or not they are enabled.
 	 */
 	private int getCheckedCount(OrderDetailsEntity entity) {
-		int j = 0;
+		int count = 0;
 		for (ProductDetails p : entity.getProductDetails()) {
 			if (p.isChecked()) {
-				j += 1;
+				count += 1;
 			}
 		}
-		return j;
+		return count;
 	}
 
 	/**

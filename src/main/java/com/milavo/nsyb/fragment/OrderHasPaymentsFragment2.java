@@ -312,7 +312,7 @@ public class OrderHasPaymentsFragment2 extends BaseFragmentWithTitlebar implemen
 	/**
 	 * Counts products whose status is not "0", whatever their enabled flag says.
 	 */
-	private int getEnabledCount(OrderDetailsEntity orderDetailsEntity) {
+	private int getDisabledCount(OrderDetailsEntity orderDetailsEntity) {
 		int count = 0;
 		for (int i = 0; i < orderDetailsEntity.getProductDetails().size(); i++) {
 			ProductDetails model = orderDetailsEntity.getProductDetails().get(i);
@@ -330,7 +330,7 @@ public class OrderHasPaymentsFragment2 extends BaseFragmentWithTitlebar implemen
 	 */
 	private boolean isSelectedAll(OrderDetailsEntity orderDetailsEntity) {
 		return orderDetailsEntity.getProductDetails().size() == getCheckedCount(orderDetailsEntity)
-				+ getEnabledCount(orderDetailsEntity);
+				+ getDisabledCount(orderDetailsEntity);
 	}
 
 	/**

@@ -165,7 +165,7 @@ public class Province_CityFragment extends DialogFragment implements
 	 * @param wheelView
 	 */
 	private void initWheel(WheelView wheelView,
-			ProvinceAdapter provinceAdapter2) {
+			ProvinceAdapter adapter) {
 		wheelView.setVisibleItems(5);
 		wheelView.setWheelForeground(R.drawable.icon_tips_line);
 		wheelView.setWheelBackground(R.drawable.white);
@@ -175,18 +175,18 @@ public class Province_CityFragment extends DialogFragment implements
 		wheelView.setShadowColor(0xFFFFFFFF, 0x7FFFFFFF, 0x00FFFFFF);
 		wheelView.addScrollingListener(this);
 		wheelView.addChangingListener(this);
-		setViewAdapter(wheelView, provinceAdapter2);
+		setViewAdapter(wheelView, adapter);
 	}
 
 	/**
 	 * 设置Adapter
 	 * 
 	 * @param wheelView
-	 * @param provinceAdapter2
+	 * @param adapter
 	 */
 	private void setViewAdapter(WheelView wheelView,
-			ProvinceAdapter provinceAdapter2) {
-		wheelView.setViewAdapter(provinceAdapter2);
+			ProvinceAdapter adapter) {
+		wheelView.setViewAdapter(adapter);
 	}
 
 	/**

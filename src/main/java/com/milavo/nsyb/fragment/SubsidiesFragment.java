@@ -235,7 +235,7 @@ public class SubsidiesFragment extends BaseFragment implements LoadMoreListView.
         //请求钱包
         Map<String, String> param = new HashMap<String, String>();
         param.put("memberId", Constant.ID);
-        CustomGsonRequest<Wallet> modifyNameRequest = new CustomGsonRequest<Wallet>(Urls.WITHDAWAL_MONEY_NAME, param, listener) {
+        CustomGsonRequest<Wallet> walletRequest = new CustomGsonRequest<Wallet>(Urls.WITHDAWAL_MONEY_NAME, param, listener) {
             @Override
             protected TypeToken<ResultBean<Wallet>> getTypeToken() {
                 return new TypeToken<ResultBean<Wallet>>() {
@@ -243,8 +243,8 @@ public class SubsidiesFragment extends BaseFragment implements LoadMoreListView.
             }
         };
         // Add the request to the RequestQueue.
-        modifyNameRequest.setTag(TAG);
-        VolleySingleton.getInstance().addToRequestQueue(modifyNameRequest);
+        walletRequest.setTag(TAG);
+        VolleySingleton.getInstance().addToRequestQueue(walletRequest);
 
     }
 

@@ -59,11 +59,11 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 	private PtrClassicFrameLayout mWaitPcfl;
 
 	/**
-	 * mCurrentPage is the last page that loaded successfully, and mMerchantPage is the page being
+	 * mCurrentPage is the last page that loaded successfully, and mRequestPage is the page being
 	 * requested. Load-more counts from mCurrentPage, so a page that failed is requested again.
 	 */
 	private int mCurrentPage = 0;
-	private int mMerchantPage = 1;
+	private int mRequestPage = 1;
 
 	private ProgressBar mProgressBar;
 	private ImageView imgNoOrder;
@@ -98,7 +98,7 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 		int pageNum = 1;
 		// Resetting to page 1 makes the response replace the list instead of appending to it.
 		// Pull-to-refresh and error retry both rely on this.
-		mMerchantPage = pageNum;
+		mRequestPage = pageNum;
 		getNoPayInfoList(pageNum, orderStatus);
 		//初始化我的钱包
 		getWalletInfo();
@@ -134,7 +134,7 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 		ResponseListener<Pagination<SubsidiesInfo>> orderInfoListener = new ResponseListener<Pagination<SubsidiesInfo>>() {
 			@Override
 			public void onResponse(ResultBean<Pagination<SubsidiesInfo>> result) {
-				if (pageNum != mMerchantPage) {
+				if (pageNum != mRequestPage) {
 					return;
 				}
 
@@ -144,7 +144,7 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 					List<SubsidiesInfo> list = pagination.getRecordList();
 
 					// Only a successful response moves the current page forward.
-					mCurrentPage = mMerchantPage;
+					mCurrentPage = mRequestPage;
 
 					if (ListUtils.isEmpty(list) && mCurrentPage > 1) {
 						mListView.onFinishLoading(false);
@@ -178,7 +178,7 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 				} else {
 					// A failure on the first page ends the refresh and shows a toast. A failure on
 					// a later page lets the list show its own load-failure state.
-					if (mMerchantPage == 1) {
+					if (mRequestPage == 1) {
 						mWaitPcfl.refreshComplete();
 						Toast.makeText(context, R.string.get_data_error_message, Toast.LENGTH_LONG).show();
 					} else {
@@ -191,11 +191,11 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(error);
-				if (pageNum != mMerchantPage) {
+				if (pageNum != mRequestPage) {
 					return;
 				}
 				LogUtil.e(error.toString());
-				if (mMerchantPage == 1) {
+				if (mRequestPage == 1) {
 					if (mProgressBar.isShown()) {
 						mProgressBar.setVisibility(View.GONE);
 					}
@@ -217,14 +217,14 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 
 		Map<String, String> param = new HashMap<>();
 		param.put("memberId", Constant.ID);
-		CustomGsonRequest<Wallet> modifyNameRequest = new CustomGsonRequest<Wallet>(Urls.WITHDAWAL_MONEY_NAME, param, listener){
+		CustomGsonRequest<Wallet> walletRequest = new CustomGsonRequest<Wallet>(Urls.WITHDAWAL_MONEY_NAME, param, listener){
 			@Override
 			protected TypeToken<ResultBean<Wallet>> getTypeToken() {
 				return new TypeToken<ResultBean<Wallet>>() {};
 			}
 		};
-		modifyNameRequest.setTag(TAG);
-		VolleySingleton.getInstance().addToRequestQueue(modifyNameRequest);
+		walletRequest.setTag(TAG);
+		VolleySingleton.getInstance().addToRequestQueue(walletRequest);
 
 	}
 	ResponseListener<Wallet> listener = new ResponseListener<Wallet>(){
@@ -276,8 +276,8 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 	public void onLoadMoreItems() {
 
 		// For example, after page 2 has loaded, this requests page 3.
-		mMerchantPage = mCurrentPage + 1;
-		getNoPayInfoList(mMerchantPage,orderStatus);
+		mRequestPage = mCurrentPage + 1;
+		getNoPayInfoList(mRequestPage,orderStatus);
 
 	}
 
