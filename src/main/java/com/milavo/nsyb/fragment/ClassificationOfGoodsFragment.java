@@ -575,14 +575,11 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
         // "2".
         requestBean.managementType = index == 0 ? "" : "" + index;
         requestBean.roleType = "4";
-        String provinceId = "";
         // Empty or null location ids are sent as "", so a cleared filter becomes no location
         // restriction.
-        requestBean.provinceId = TextUtils.isEmpty(entity.provinceId) ? provinceId : entity.provinceId;
-        String cityId = "";
-        requestBean.cityId = TextUtils.isEmpty(entity.cityId) ? cityId : entity.cityId;
-        String areaId = "";
-        requestBean.areaId = TextUtils.isEmpty(entity.areaId) ? areaId : entity.areaId;
+        requestBean.provinceId = TextUtils.isEmpty(entity.provinceId) ? "" : entity.provinceId;
+        requestBean.cityId = TextUtils.isEmpty(entity.cityId) ? "" : entity.cityId;
+        requestBean.areaId = TextUtils.isEmpty(entity.areaId) ? "" : entity.areaId;
         Log.e("mess", "provonce=" + requestBean.provinceId + ",cityId=" + requestBean.cityId);
         return requestBean;
     }

@@ -98,7 +98,7 @@ public class GoodsSearchResultFragment extends BaseFragmentWithTitlebar implemen
     }
 
     public void initLocalData() {
-        entity = (LocationEntity) getArguments().getParcelable("extra_key_shops_entity");
+        entity = getArguments().getParcelable("extra_key_shops_entity");
     }
 
     private void initShopData() {
@@ -295,10 +295,8 @@ public class GoodsSearchResultFragment extends BaseFragmentWithTitlebar implemen
             protected TypeToken<ResultBean<Pagination<GoodGoodsEntity>>> getTypeToken() {
                 // The anonymous TypeToken subclass keeps the full generic type at runtime, so Gson
                 // can build the nested ResultBean/Pagination objects.
-                TypeToken<ResultBean<Pagination<GoodGoodsEntity>>> typeToken = new
-                        TypeToken<ResultBean<Pagination<GoodGoodsEntity>>>() {
-                        };
-                return typeToken;
+                return new TypeToken<ResultBean<Pagination<GoodGoodsEntity>>>() {
+                };
             }
         };
 

@@ -329,8 +329,7 @@ public class GoodsSearchResultFragment2 extends BaseFragmentWithTitlebar impleme
    * their defaults.
    */
   private GoodGoodsNewEntity.PageDTOEntity.RecordListEntity getProduct(int position) {
-    int p = position;
-    GoodGoodsEntity entity = mAdapter.getItem(p);
+    GoodGoodsEntity entity = mAdapter.getItem(position);
     GoodGoodsNewEntity.PageDTOEntity.RecordListEntity reco =
         new GoodGoodsNewEntity.PageDTOEntity.RecordListEntity();
     reco.setProductName(entity.getProductName());

@@ -457,9 +457,8 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
                 bean, listener, true) {
             @Override
             protected TypeToken<ResultBean<GoodGoodsNewEntity.PageDTOEntity>> getTypeToken() {
-                TypeToken<ResultBean<GoodGoodsNewEntity.PageDTOEntity>> typeToken = new TypeToken<ResultBean<GoodGoodsNewEntity.PageDTOEntity>>() {
+                return new TypeToken<ResultBean<GoodGoodsNewEntity.PageDTOEntity>>() {
                 };
-                return typeToken;
             }
         };
 
@@ -476,9 +475,8 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
         MapRequest<List<GoodGoodsNewEntity>> request = new MapRequest<List<GoodGoodsNewEntity>>(bean, listener, true) {
             @Override
             protected TypeToken<ResultBean<List<GoodGoodsNewEntity>>> getTypeToken() {
-                TypeToken<ResultBean<List<GoodGoodsNewEntity>>> typeToken = new TypeToken<ResultBean<List<GoodGoodsNewEntity>>>() {
+                return new TypeToken<ResultBean<List<GoodGoodsNewEntity>>>() {
                 };
-                return typeToken;
             }
         };
 

@@ -874,7 +874,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
                         ToastUtil.showCenterShortToast(context, result.getMsg());
                     }
                 } else {
-                    PageDtoEntity<PreciseGoodEntity> pagePreciseGood = (PageDtoEntity<PreciseGoodEntity>) result.getObject().getResult();
+                    PageDtoEntity<PreciseGoodEntity> pagePreciseGood = result.getObject().getResult();
                     // With nothing shown yet and zero records from the server, the panels keep
                     // their current visibility and only the spinners are cleared.
                     if ((recommendAdapter.getData() == null || recommendAdapter.getData().isEmpty())

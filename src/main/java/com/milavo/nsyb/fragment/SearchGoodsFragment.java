@@ -76,8 +76,7 @@ public class SearchGoodsFragment extends BaseFragment implements View.OnClickLis
     private View searchHistoryTitleView;
 
     public static SearchGoodsFragment newInstance() {
-        SearchGoodsFragment fragment = new SearchGoodsFragment();
-        return fragment;
+        return new SearchGoodsFragment();
     }
 
     @Override

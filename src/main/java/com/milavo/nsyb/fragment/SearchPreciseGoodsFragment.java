@@ -66,8 +66,7 @@ public class SearchPreciseGoodsFragment extends BaseFragment implements View.OnC
     private TabPageIndicator indicator;
 
     public static SearchPreciseGoodsFragment newInstance() {
-        SearchPreciseGoodsFragment fragment = new SearchPreciseGoodsFragment();
-        return fragment;
+        return new SearchPreciseGoodsFragment();
     }
 
     @Override

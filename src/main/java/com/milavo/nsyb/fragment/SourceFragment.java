@@ -208,51 +208,50 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     public void methed0() {
-        // Reads the "params" entry from the JsBridge map. The cast gives null when the entry is
-        // absent.
-        String params = (String) jsBridge.getParamsMap().get("params");
+        // Reads the "params" entry from the JsBridge map (null when absent).
+        String params = jsBridge.getParamsMap().get("params");
         ActivityUtils.jumpTOPlaceOfProductionGoodsActivity(context, params);
 
     }
 
     public void methed1() {
-        String params = (String) jsBridge.getParamsMap().get("params");
+        String params = jsBridge.getParamsMap().get("params");
         jsBridge.method1(params);
 
     }
 
     public void methed2() {
-        String params = (String) jsBridge.getParamsMap().get("params");
+        String params = jsBridge.getParamsMap().get("params");
         jsBridge.method2(params);
     }
 
     public void methed3() {
-        String params = (String) jsBridge.getParamsMap().get("params");
+        String params = jsBridge.getParamsMap().get("params");
         jsBridge.method3(params);
     }
 
     public void methed5() {
-        String params = (String) jsBridge.getParamsMap().get("params");
+        String params = jsBridge.getParamsMap().get("params");
         jsBridge.method5(params);
     }
 
     public void methed6() {
-        String params = (String) jsBridge.getParamsMap().get("params");
+        String params = jsBridge.getParamsMap().get("params");
         jsBridge.jzhy(params);
     }
 
     public void methodCate() {
-        String params = (String) jsBridge.getParamsMap().get("params");
+        String params = jsBridge.getParamsMap().get("params");
         jsBridge.methodCate(params);
     }
 
     public void caigouhui() {
-        String params = (String) jsBridge.getParamsMap().get("params");
+        String params = jsBridge.getParamsMap().get("params");
         jsBridge.cxhDetail(params);
     }
 
     public void goodsDetail() {
-        String params = (String) jsBridge.getParamsMap().get("params");
+        String params = jsBridge.getParamsMap().get("params");
         jsBridge.productInfo(params);
     }
 
