@@ -66,8 +66,7 @@ public class CountDialogFragment extends DialogFragment implements View.OnClickL
 
 	public static CountDialogFragment newInstance() {
 
-		CountDialogFragment fragment = new CountDialogFragment();
-		return fragment;
+		return new CountDialogFragment();
 	}
 
 	public ItemEntity getItemEntity() {

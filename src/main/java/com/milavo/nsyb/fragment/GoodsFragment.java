@@ -456,8 +456,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 							Collections.sort(salingProductList,new Comparator<GoodsDTO.ProductListEntity>(){  
 							    @Override  
 							    public int compare(GoodsDTO.ProductListEntity o1, GoodsDTO.ProductListEntity o2) {  
-							            int flag = o2.getUpdateTimeString().compareTo(o1.getUpdateTimeString());  
-							            return flag;  
+							            return o2.getUpdateTimeString().compareTo(o1.getUpdateTimeString());  
 							        }  
 							    });
 							goods_saling_left_categate_lv.setVisibility(View.GONE);
@@ -499,8 +498,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 							Collections.sort(waitAuditProductList,new Comparator<GoodsDTO.ProductListEntity>(){  
 							    @Override  
 							    public int compare(GoodsDTO.ProductListEntity o1, GoodsDTO.ProductListEntity o2) {  
-							            int flag = o2.getUpdateTimeString().compareTo(o1.getUpdateTimeString());  
-							            return flag;  
+							            return o2.getUpdateTimeString().compareTo(o1.getUpdateTimeString());  
 							        }  
 							    });
 							//根据状态设置排序号，未通过审核的放在后面
@@ -515,8 +513,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 							Collections.sort(waitAuditProductList,new Comparator<GoodsDTO.ProductListEntity>(){  
 							    @Override  
 							    public int compare(GoodsDTO.ProductListEntity o1, GoodsDTO.ProductListEntity o2) {  
-							            int flag = o1.getSortNum().compareTo(o2.getSortNum());  
-							            return flag;  
+							            return o1.getSortNum().compareTo(o2.getSortNum());  
 							        }  
 							    });
 							goods_wait_audit_left_categate_lv.setVisibility(View.GONE);
@@ -556,8 +553,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 							Collections.sort(soldOutProductList,new Comparator<GoodsDTO.ProductListEntity>(){  
 							    @Override  
 							    public int compare(GoodsDTO.ProductListEntity o1, GoodsDTO.ProductListEntity o2) {  
-							            int flag = o2.getUpdateTimeString().compareTo(o1.getUpdateTimeString());  
-							            return flag;  
+							            return o2.getUpdateTimeString().compareTo(o1.getUpdateTimeString());  
 							        }  
 							    });
 							//根据库存和状态设置排序号
@@ -579,8 +575,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 							Collections.sort(soldOutProductList,new Comparator<GoodsDTO.ProductListEntity>(){  
 							    @Override  
 							    public int compare(GoodsDTO.ProductListEntity o1, GoodsDTO.ProductListEntity o2) {  
-							            int flag = o1.getSortNum().compareTo(o2.getSortNum());
-							            return flag;  
+							            return o1.getSortNum().compareTo(o2.getSortNum());
 							        }  
 							    });
 							goods_sold_out_left_categate_lv.setVisibility(View.GONE);

@@ -280,8 +280,7 @@ public class GoodsOnSailingFragment extends BaseFragmentWithTitlebar
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        switch (i) {
+        switch (view.getId()) {
             case R.id.right_btn:
                 setForResult();
 
@@ -318,9 +317,7 @@ public class GoodsOnSailingFragment extends BaseFragmentWithTitlebar
         }
 
         // The same product can still appear more than once here.
-        List<ProductDetails> nProducts = filterRepeatedProduct(listEntities);
-
-        return nProducts;
+        return filterRepeatedProduct(listEntities);
     }
 
     /**
@@ -350,8 +347,7 @@ public class GoodsOnSailingFragment extends BaseFragmentWithTitlebar
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int i = parent.getId();
-        switch (i) {
+        switch (parent.getId()) {
             case R.id.goods_saling_left_categate_lv:
                 // Keeps the box reset inside doRefresh from calling checkNone and clearing the
                 // picks already made in the previous category.
@@ -432,8 +428,7 @@ public class GoodsOnSailingFragment extends BaseFragmentWithTitlebar
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int i = buttonView.getId();
-        switch (i) {
+        switch (buttonView.getId()) {
             case R.id.cb_check_all:
 
                 if (isChecked) {

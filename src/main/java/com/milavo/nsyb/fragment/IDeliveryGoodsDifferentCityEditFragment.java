@@ -197,9 +197,8 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
         MapRequest<DeliveryGoodsInfoEntivity> request = new MapRequest<DeliveryGoodsInfoEntivity>(bean, listener,true) {
             @Override
             protected TypeToken<ResultBean<DeliveryGoodsInfoEntivity>> getTypeToken() {
-                TypeToken<ResultBean<DeliveryGoodsInfoEntivity>> token = new TypeToken<ResultBean<DeliveryGoodsInfoEntivity>>() {
+                return new TypeToken<ResultBean<DeliveryGoodsInfoEntivity>>() {
                 };
-                return token;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 2.0f));
@@ -612,9 +611,8 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
         MapRequest request = new MapRequest(bean, listener, true) {
             @Override
             protected TypeToken getTypeToken() {
-                TypeToken<ResultBean> token = new TypeToken<ResultBean>() {
+                return new TypeToken<ResultBean>() {
                 };
-                return token;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 2.0f));

@@ -566,7 +566,7 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 			OrderDetailsEntity entity = ordersList.get(i);
 			buffer.append(entity.getOrderNo()).append("_");
 			for(int j = 0;j < entity.getProductDetails().size();j++){	//遍历商品集合
-				ProductDetails details = (ProductDetails) entity.getProductDetails().get(j);
+				ProductDetails details = entity.getProductDetails().get(j);
 				buffer.append(details.getProductId()).append("-");
 				if(j == entity.getProductDetails().size() - 1){
 					buffer.replace(buffer.lastIndexOf("-"),buffer.lastIndexOf("-")+1,"");
@@ -938,7 +938,7 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 		for (int i = 0; i < size; ) {
 			int j = 0;
 			while (j < ordersList.get(i).getProductDetails().size()) {
-				ProductDetails details = (ProductDetails) ordersList.get(i).getProductDetails().get(j);
+				ProductDetails details = ordersList.get(i).getProductDetails().get(j);
 				if (getString(R.string.ton).equals(details.getUnitName())) {
 					totalWeight += Double.parseDouble(details.getPurQuantity());
 					j++;

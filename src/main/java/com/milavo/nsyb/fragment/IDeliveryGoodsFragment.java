@@ -277,8 +277,7 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
         btn_publish.setOnClickListener(this);
 
         //限制价格
-        PriceWatcher watcher = new PriceWatcher(et_price);
-        et_price.addTextChangedListener(watcher);
+        et_price.addTextChangedListener(new PriceWatcher(et_price));
     }
 
     @Override
@@ -657,7 +656,7 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
             LogUtil.e("orderNo=" + orderDetailsEntity.getOrderNo());
 
             for (int j = 0; j < orderDetailsEntity.getProductDetails().size(); j++) {//对于单个运输单的商品对象
-                ProductDetails productDetails = (ProductDetails) orderDetailsEntity.getProductDetails().get(j);
+                ProductDetails productDetails = orderDetailsEntity.getProductDetails().get(j);
                 LogUtil.e("productId=" + productDetails.getProductId());
                 sBuffer.append(productDetails.getProductId()).append("-");
 
@@ -1102,7 +1101,7 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
         outer:
         for (int i = 0; i < size; i++) {
             for (int j = 0; j < ordersList.get(i).getProductDetails().size(); j++) {
-                ProductDetails productDetails = (ProductDetails) ordersList.get(i).getProductDetails().get(j);
+                ProductDetails productDetails = ordersList.get(i).getProductDetails().get(j);
                 if (getString(R.string.ton).equals(productDetails.getUnitName())) {
                     // getPurQuantity must parse as a number, or parseDouble throws.
                     totalWeight += Double.parseDouble(productDetails.getPurQuantity());
