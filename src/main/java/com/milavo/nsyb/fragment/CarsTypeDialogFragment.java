@@ -145,9 +145,10 @@ public class CarsTypeDialogFragment extends DialogFragment implements View.OnCli
             case R.id.tv_finish:
                 if (listener != null) {
                     // If no change event has fired, selectedString is empty and the text of row 0
-                    // is reported, while index is sent unchanged. The first argument is always 1.
+                    // is reported, while index is sent unchanged. The first argument is always
+                    // TYPE_CARS.
                     selectedString = TextUtils.isEmpty(selectedString) ? mAdapter.getItemText(0).toString() : selectedString;
-                    listener.onWheelItemSelected(1, index, selectedString);
+                    listener.onWheelItemSelected(OnWheelItemSelectedListener.TYPE_CARS, index, selectedString);
                 }
                 dismiss();
                 break;

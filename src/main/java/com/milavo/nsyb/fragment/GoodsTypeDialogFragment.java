@@ -141,7 +141,7 @@ public class GoodsTypeDialogFragment extends DialogFragment implements
           selectedString =
               TextUtils.isEmpty(selectedString) ? mAdapter.getItemText(0).toString()
                   : selectedString;
-          listener.onWheelItemSelected(2, index, selectedString);
+          listener.onWheelItemSelected(OnWheelItemSelectedListener.TYPE_GOODS, index, selectedString);
         }
         dismiss();
         break;

@@ -1,5 +1,6 @@
 package com.milavo.nsyb.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -725,18 +726,18 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
     @Override
     public void onWheelItemSelected(int type, int selectedIndex, String item) {
         switch (type) {
-            case 1:
+            case TYPE_CARS:
                 tv_car_type.setText(item);
                 break;
-            case 2:
+            case TYPE_GOODS:
                 tv_goods_type.setText(item);
                 break;
-            case 3:
+            case TYPE_PRICE:
                 tv_price.setText(item);
                 break;
             // The item must be "date,type". For example, "03-15,X" shows "03-15X" and stores
             // "03-15" and "X". An item without a comma throws on index 1.
-            case 4:
+            case TYPE_LOADING_TIME:
                 tv_car_time.setText(item.replace(",", ""));
                 sendDate = item.split(",")[0];
                 sendDateType = item.split(",")[1];
@@ -879,7 +880,7 @@ public class IDeliveryGoodsDifferentCityEditFragment extends BaseFragmentWithTit
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && resultCode != 0) {
+        if (data != null && resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case RESULT_CODE_GOODS_ON_SAIL:
                     handleGoodsList(data);

@@ -1,5 +1,6 @@
 package com.milavo.nsyb.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -609,16 +610,16 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 	@Override
 	public void onWheelItemSelected(int selectedType, int index, String selectedString) {
 		switch (selectedType) {
-		case 1:
+		case TYPE_CARS:
 			tv_car_type.setText(selectedString);
 			break;
-		case 2:
+		case TYPE_GOODS:
 			tv_goods_type.setText(selectedString);
 			break;
-		case 3:
+		case TYPE_PRICE:
 			tv_price.setText(selectedString);
 			break;
-		case 4:
+		case TYPE_LOADING_TIME:
 			// The time wheel string must contain a comma. The part before it is the date and the
 			// part after it is the date type; without a comma, split(",")[1] throws.
 			tv_car_time.setText(selectedString.replace(",", ""));
@@ -772,7 +773,7 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled results (resultCode 0) and results without data leave all state unchanged.
-		if (data == null || resultCode == 0)
+		if (data == null || resultCode == Activity.RESULT_CANCELED)
 			return;
 		switch (requestCode) {
 		case RESULT_CODE_GOODS_ON_SAIL:

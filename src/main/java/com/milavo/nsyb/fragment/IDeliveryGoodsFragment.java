@@ -1,5 +1,6 @@
 package com.milavo.nsyb.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -737,16 +738,16 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
     @Override
     public void onWheelItemSelected(int tag, int position, String value) {
         switch (tag) {
-            case 1://用车类型
+            case TYPE_CARS://用车类型
                 tv_car_type.setText(value);
                 break;
-            case 2://货物类型
+            case TYPE_GOODS://货物类型
                 tv_goods_type.setText(value);
                 break;
-            case 3://价格
+            case TYPE_PRICE://价格
                 tv_price.setText(value);
                 break;
-            case 4://用车时间
+            case TYPE_LOADING_TIME://用车时间
                 tv_car_time.setText(getString(R.string.time_before, value));
                 sendDate = value;
                 break;
@@ -947,7 +948,7 @@ public class IDeliveryGoodsFragment extends BaseFragmentWithTitlebar implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //没有数据直接返回
-        if (data == null || resultCode == 0) {
+        if (data == null || resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -726,16 +726,16 @@ public class IDeliveryGoodsSameCityFragment extends BaseFragmentWithTitlebar
     @Override
     public void onWheelItemSelected(int pickerType, int selectedIndex, String item) {
         switch (pickerType) {
-            case 1:// 车型
+            case TYPE_CARS:// 车型
                 tv_car_type.setText(item);
                 break;
-            case 2:// 商品类型
+            case TYPE_GOODS:// 商品类型
                 tv_goods_type.setText(item);
                 break;
-            case 3:// 期望价格
+            case TYPE_PRICE:// 期望价格
                 tv_price.setText(item);
                 break;
-            case 4:// 装车时间
+            case TYPE_LOADING_TIME:// 装车时间
                 // The field shows the time wrapped in the time_before text, but only the raw item
                 // is stored in sendDate and sent as useCarTime.
                 tv_car_time.setText(getString(R.string.time_before, item));

@@ -155,9 +155,9 @@ public class LoadingTimeDialogFragment extends DialogFragment implements View.On
                 isCancelClick = false;
                 return;
             }
-            // The result string is selectedDate and selectedDay joined by a comma; 4 is the fixed
-            // type code for this picker.
-            listener.onWheelItemSelected(4, index, selectedDate + "," + selectedDay);
+            // The result string is selectedDate and selectedDay joined by a comma;
+            // TYPE_LOADING_TIME is the fixed type code for this picker.
+            listener.onWheelItemSelected(OnWheelItemSelectedListener.TYPE_LOADING_TIME, index, selectedDate + "," + selectedDay);
         }
     }
 

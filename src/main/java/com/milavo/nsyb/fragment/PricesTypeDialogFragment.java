@@ -136,11 +136,11 @@ public class PricesTypeDialogFragment extends DialogFragment implements View.OnC
 			if (isCancelClick)
 			{
 				isCancelClick = false;
-				listener.onWheelItemSelected(3, -1, selectedString);
+				listener.onWheelItemSelected(OnWheelItemSelectedListener.TYPE_PRICE, -1, selectedString);
 			}
 			else
 			{
-				listener.onWheelItemSelected(3, index, selectedString);
+				listener.onWheelItemSelected(OnWheelItemSelectedListener.TYPE_PRICE, index, selectedString);
 			}
 
 		}

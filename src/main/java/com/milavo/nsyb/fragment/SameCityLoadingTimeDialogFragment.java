@@ -35,8 +35,8 @@ import kankan.wheel.widget.WheelView;
 
 /**
  * Bottom-anchored dialog with day, hour and minute wheels; the day wheel covers seven days
- * starting today. Finish reports the chosen time through the listener with code 4, and cancel only
- * dismisses.
+ * starting today. Finish reports the chosen time through the listener with code
+ * OnWheelItemSelectedListener.TYPE_LOADING_TIME, and cancel only dismisses.
  */
 public class SameCityLoadingTimeDialogFragment extends DialogFragment implements View.OnClickListener, OnWheelChangedListener, OnWheelScrollListener {
 
@@ -309,7 +309,7 @@ public class SameCityLoadingTimeDialogFragment extends DialogFragment implements
                     // hour 9 and minute 5 end in "09:05".
                     Calendar dayCalendar = Calendar.getInstance();
                     dayCalendar.add(Calendar.DAY_OF_MONTH, wheel_day.getCurrentItem());
-                    listener.onWheelItemSelected(4, index, "" + dayCalendar.get(Calendar.YEAR) + "-" + selectedDay + " " + selectedHour + ":" + selectedMinute);
+                    listener.onWheelItemSelected(OnWheelItemSelectedListener.TYPE_LOADING_TIME, index, "" + dayCalendar.get(Calendar.YEAR) + "-" + selectedDay + " " + selectedHour + ":" + selectedMinute);
                 }
                 dismiss();
                 break;
