@@ -718,7 +718,7 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
     @Override
     public void onItemClick(View view, int position) {
         // The product id is passed as text along with the item itself.
-        ActivityUtils.jumpToGoodsDetail(context, "" + mAdapter.getItem(position).getProductId(), mAdapter.getItem(position), 3, 1);
+        ActivityUtils.jumpToGoodsDetail(context, "" + mAdapter.getItem(position).getProductId(), mAdapter.getItem(position), ActivityUtils.PhoneMode.HAS_PHONE, ActivityUtils.ShopMode.HAS_SHOP);
     }
 
     @Override

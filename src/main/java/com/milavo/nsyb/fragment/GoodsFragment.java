@@ -197,14 +197,14 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 		pageGoodsSaling = View.inflate(context, R.layout.goodspager1_saling, null);
 		pageGoodsSoldOut = View.inflate(context, R.layout.goodspager2_sold_out, null);
 		pageGoodsWaitAudit = View.inflate(context, R.layout.goodspager3_wait_audit, null);
-		tabViews[0] = pageGoodsSaling;
-		tabViews[1] = pageGoodsSoldOut;
-		tabViews[2] = pageGoodsWaitAudit;
+		tabViews[TAB_INDEX_SALING] = pageGoodsSaling;
+		tabViews[TAB_INDEX_SOLD_OUT] = pageGoodsSoldOut;
+		tabViews[TAB_INDEX_WAIT_AUDIT] = pageGoodsWaitAudit;
 		// The counts are 0 until the first responses arrive. The titles are then replaced through
 		// GoodsEvent.
-		tabTitles[0] = "出售中("+salingGoodsNum+")";
-		tabTitles[1] = "已下架("+soldOutGoodsNum+")";
-		tabTitles[2] = "待审核("+waitAuditGoodsNum+")";
+		tabTitles[TAB_INDEX_SALING] = "出售中("+salingGoodsNum+")";
+		tabTitles[TAB_INDEX_SOLD_OUT] = "已下架("+soldOutGoodsNum+")";
+		tabTitles[TAB_INDEX_WAIT_AUDIT] = "待审核("+waitAuditGoodsNum+")";
 
 		
 		indicator = (TabPageIndicator) findViewById(R.id.goods_tp_goodstype);

@@ -184,7 +184,7 @@ public class GoodsSearchFragment extends BaseLazyFragment implements BusinessTyp
                             getRecordListEntity(mAdapter.getItem(position))));
                     startActivity(intent);
                 }else{
-                    ActivityUtils.jumpToGoodsDetail(mContext, mAdapter.getItem(position).getProductId(), getRecordListEntity(mAdapter.getItem(position)), 3, 1);
+                    ActivityUtils.jumpToGoodsDetail(mContext, mAdapter.getItem(position).getProductId(), getRecordListEntity(mAdapter.getItem(position)), ActivityUtils.PhoneMode.HAS_PHONE, ActivityUtils.ShopMode.HAS_SHOP);
                 }
             }
         });

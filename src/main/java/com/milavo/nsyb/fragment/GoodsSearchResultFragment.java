@@ -351,7 +351,7 @@ public class GoodsSearchResultFragment extends BaseFragmentWithTitlebar implemen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ActivityUtils.jumpToGoodsDetail(context, mAdapter.getItem(position).getProductId(),
-                getProduct(position), 3, 1);
+                getProduct(position), ActivityUtils.PhoneMode.HAS_PHONE, ActivityUtils.ShopMode.HAS_SHOP);
     }
 
     /**

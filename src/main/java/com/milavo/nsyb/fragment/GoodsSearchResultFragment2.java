@@ -148,7 +148,7 @@ public class GoodsSearchResultFragment2 extends BaseFragmentWithTitlebar impleme
   private void onmutliclick_changeState() {
     // Returning to the default ordering clears the price sort and its arrow, so the next price
     // click starts again at descending.
-    price_state = 0;
+    price_state = PRICE_STATE_NONE;
     price = "";
     tv_multi.setTextColor(context.getResources().getColor(R.color.FE9900_COLOR));
     // tv_multi stays disabled while the default ordering is active, so repeated taps do not
@@ -321,7 +321,7 @@ public class GoodsSearchResultFragment2 extends BaseFragmentWithTitlebar impleme
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    ActivityUtils.jumpToGoodsDetail(context, mAdapter.getItem(position).getProductId(),getProduct(position), 3, 1);
+    ActivityUtils.jumpToGoodsDetail(context, mAdapter.getItem(position).getProductId(),getProduct(position), ActivityUtils.PhoneMode.HAS_PHONE, ActivityUtils.ShopMode.HAS_SHOP);
   }
 
   /**

@@ -84,8 +84,7 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
      */
     private final int PRICE_STATE_NONE = 0, PRICE_STATE_DOWN = 1, PRICE_STATE_UP = 2;
     /**
-     * Only toggles the business-type arrow between right and down. The literal 3 used elsewhere
-     * equals BUSNIESS_STATE_RIGHT.
+     * Only toggles the business-type arrow between right and down.
      */
     private final int BUSNIESS_STATE_RIGHT = 3, BUSNIESS_STATE_DOWN = 4;
 
@@ -97,8 +96,8 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
 
     private boolean isHasNextPage = true;
     /** 0:多项，1：按价格降序，2：按价格升序 ***/
-    private int price_state = 0;
-    private int bussiness_state = 3;
+    private int price_state = PRICE_STATE_NONE;
+    private int bussiness_state = BUSNIESS_STATE_RIGHT;
     private TextView tv_business_type;
     private String[] bussiness_types;
     private GoodsLocationWindow window;
@@ -309,8 +308,8 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
         page = 1;
         tv_multi.setEnabled(false);
         // Back to default order: no price sort, collapsed business-type arrow, empty orderMap.
-        price_state = 0;
-        bussiness_state = 3;
+        price_state = PRICE_STATE_NONE;
+        bussiness_state = BUSNIESS_STATE_RIGHT;
         initTextView(tv_multi, R.color.FE9900_COLOR, null);
         initTextView(tv_price, R.color.standard_textcolor_black, null);
         initTextView(tv_business_type, R.color.standard_textcolor_black, filter_right);
@@ -321,7 +320,7 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
     private void onPriceClick() {
         page = 1;
         tv_multi.setEnabled(true);
-        bussiness_state = 3;
+        bussiness_state = BUSNIESS_STATE_RIGHT;
         initTextView(tv_multi, R.color.standard_textcolor_black, null);
         initTextView(tv_business_type, R.color.standard_textcolor_black, filter_right);
         switch (price_state) {
@@ -626,7 +625,7 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
             index = selectedIndex;
             doRefresh();
         }
-        bussiness_state = 3;
+        bussiness_state = BUSNIESS_STATE_RIGHT;
         initTextView(tv_business_type, R.color.standard_textcolor_black, filter_right);
     }
 
@@ -637,7 +636,7 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
 
     @Override
     public void onItemClick(View view, int position) {
-        ActivityUtils.jumpToGoodsDetail(context, mAdapter.getItem(position).getProductId() + "", mAdapter.getItem(position), 3, 1);
+        ActivityUtils.jumpToGoodsDetail(context, mAdapter.getItem(position).getProductId() + "", mAdapter.getItem(position), ActivityUtils.PhoneMode.HAS_PHONE, ActivityUtils.ShopMode.HAS_SHOP);
     }
 
     @Override

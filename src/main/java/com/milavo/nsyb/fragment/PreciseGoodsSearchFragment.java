@@ -243,7 +243,7 @@ public class PreciseGoodsSearchFragment extends BaseLazyFragment implements Swip
                 }
                 else {
                     ActivityUtils.jumpToGoodsDetail(mContext, mAdapter.getItem(position).getProductId(),
-                            getRecordListEntity(mAdapter.getItem(position)), 3, 1);
+                            getRecordListEntity(mAdapter.getItem(position)), ActivityUtils.PhoneMode.HAS_PHONE, ActivityUtils.ShopMode.HAS_SHOP);
                 }
             }
         });

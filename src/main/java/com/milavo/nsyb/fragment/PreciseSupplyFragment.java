@@ -122,9 +122,9 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
     //是否还有下一页
     private boolean isHasNextPage = true;
     // 价格排序: 0-none, 1-desc, 2-asc
-    private int price_state = 0;
+    private int price_state = PRICE_STATE_NONE;
     // 筛选面板状态：3-收起, 4-展开
-    private int bussiness_state = 3;
+    private int bussiness_state = BUSNIESS_STATE_RIGHT;
     /**
      * Empty means default order; otherwise it holds the price-sort JSON, and its emptiness alone
      * selects the query mode in createRequestBean2.
@@ -370,7 +370,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
                     return;
                 }
                 int index = position - recommendLv.getHeaderViewsCount();
-                ActivityUtils.jumpToGoodsDetail(context, "" + recommendAdapter.getData().get(index).getProductId(), convertToRecord(recommendAdapter.getData().get(index)), 3, 1);
+                ActivityUtils.jumpToGoodsDetail(context, "" + recommendAdapter.getData().get(index).getProductId(), convertToRecord(recommendAdapter.getData().get(index)), ActivityUtils.PhoneMode.HAS_PHONE, ActivityUtils.ShopMode.HAS_SHOP);
             }
         });
         recommendLv.setAdapter(recommendAdapter);
@@ -457,7 +457,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         index = 0;
         businessIndex = 0;
-        bussiness_state = 3;
+        bussiness_state = BUSNIESS_STATE_RIGHT;
         initTextView(tv_business_type, R.color.standard_textcolor_black, shaixuanNowDraw);
         if (rl_condition != null) {
             rl_condition.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
     private void onConfirmClick() {
         page = 1;
         rl_condition.setVisibility(View.GONE);
-        bussiness_state = 3;
+        bussiness_state = BUSNIESS_STATE_RIGHT;
         // The filter icon is highlighted only when at least one of the four conditions differs
         // from "all".
         if (tv_location.getText().toString().equals(getString(R.string.all))
@@ -601,7 +601,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
         }
         price = "";
         price_state = PRICE_STATE_NONE;
-        bussiness_state = 3;
+        bussiness_state = BUSNIESS_STATE_RIGHT;
         initTextView(tv_multi, R.color.FE9900_COLOR, null);
         initTextView(tv_price, R.color.standard_textcolor_black, null);
         initTextView(tv_business_type, R.color.standard_textcolor_black, shaixuanNowDraw);
@@ -615,7 +615,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
             rl_condition.setVisibility(View.GONE);
         }
         tv_multi.setEnabled(true);
-        bussiness_state = 3;
+        bussiness_state = BUSNIESS_STATE_RIGHT;
         initTextView(tv_multi, R.color.standard_textcolor_black, null);
         initTextView(tv_business_type, R.color.standard_textcolor_black, shaixuanNowDraw);
         // The price toggle goes from NONE or DOWN to ascending (UP), and from UP to descending
@@ -1115,7 +1115,7 @@ public class PreciseSupplyFragment extends BaseFragmentWithTitlebar
     public void onItemClick(View view, int position) {
         // Opens goods detail with the item converted by convertToRecord, which applies the price
         // and stock parsing rules.
-        ActivityUtils.jumpToGoodsDetail(context, "" + mAdapter.getItem(position).getProductId(), convertToRecord(mAdapter.getItem(position)), 3, 1);
+        ActivityUtils.jumpToGoodsDetail(context, "" + mAdapter.getItem(position).getProductId(), convertToRecord(mAdapter.getItem(position)), ActivityUtils.PhoneMode.HAS_PHONE, ActivityUtils.ShopMode.HAS_SHOP);
     }
 
     private GoodGoodsNewEntity.PageDTOEntity.RecordListEntity convertToRecord(PreciseGoodEntity entity) {

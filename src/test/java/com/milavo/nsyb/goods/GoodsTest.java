@@ -36,6 +36,7 @@ import com.milavo.nsyb.data.dto.Category;
 import com.milavo.nsyb.dialog.CommonDialog;
 import com.milavo.nsyb.entity.GoodsDTO;
 import com.milavo.nsyb.entity.ProductDetails;
+import com.milavo.nsyb.fragment.GoodsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,7 +187,7 @@ public class GoodsTest extends AppTest {
         assertEquals(Arrays.asList("黄心土豆", "白萝卜"), names(SOLD_OUT));
         assertEquals("上架", text(row(SOLD_OUT, "黄心土豆"), R.id.sold_out_btn));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.goods_tp_goodstype)).getChildAt(0);
-        tabs.getChildAt(2).performClick();
+        tabs.getChildAt(GoodsFragment.TAB_INDEX_WAIT_AUDIT).performClick();
         settle();
         assertEquals(Arrays.asList("赣南脐橙", "麒麟西瓜"), names(WAIT_AUDIT));
         assertEquals("审核中", text(row(WAIT_AUDIT, "赣南脐橙"), R.id.shop_status));
