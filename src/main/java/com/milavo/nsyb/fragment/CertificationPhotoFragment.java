@@ -165,7 +165,7 @@ public abstract class CertificationPhotoFragment extends BaseFragment implements
 				if (result.getStatusCode() == 0) {
 					showToast("提交认证信息成功");
 					Intent intent = new Intent(context, HomeActivity.class);
-					intent.putExtra("flag", String.valueOf(151));
+					intent.putExtra("flag", String.valueOf(MoreFragment.CERTIFI_SUBMIT_SUC));
 					startActivity(intent);
 					activity.finish();
 				} else {

@@ -145,10 +145,10 @@ public class SubsidiesFragment extends BaseFragment implements LoadMoreListView.
 						mListView.onFinishLoading(false);
 					} else if (ListUtils.isEmpty(list)) {
 						isShowImg.setVisibility(View.VISIBLE);
-						mllLoad.setState(4);
+						mllLoad.setState(LoadingLayout.LOAD_FINISH);
 					} else {
 						isShowImg.setVisibility(View.GONE);
-						mllLoad.setState(4);
+						mllLoad.setState(LoadingLayout.LOAD_FINISH);
 						if (mProgressBar.isShown()) {
 							mProgressBar.setVisibility(View.GONE);
 						}
@@ -208,7 +208,7 @@ public class SubsidiesFragment extends BaseFragment implements LoadMoreListView.
             if (result != null) {
                 if (result.getStatusCode() == 0) {
                     mWallet = result.getObject();
-                    mllLoad.setState(4);
+                    mllLoad.setState(LoadingLayout.LOAD_FINISH);
                     mWaitPcfl.setVisibility(View.VISIBLE);
                     mWaitPcfl.refreshComplete();
                     // Always two decimals and no grouping. For example, 1234.5 becomes "1234.50"
@@ -218,7 +218,7 @@ public class SubsidiesFragment extends BaseFragment implements LoadMoreListView.
                 }
             } else {
            	 mWaitPcfl.refreshComplete();
-                mllLoad.setState(2);
+                mllLoad.setState(LoadingLayout.LOAD_ERROR);
                 ToastUtil.showShortToast(context, "获取钱包信息失败");
             }
         }

@@ -152,7 +152,7 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 						imgNoOrder.setVisibility(View.VISIBLE);
 						mWaitPcfl.refreshComplete();
 						mWaitPayAdapter.notifyChanged(list);
-						mllLoad.setState(4);
+						mllLoad.setState(LoadingLayout.LOAD_FINISH);
 					} else {
 						imgNoOrder.setVisibility(View.GONE);
 						if (mProgressBar.isShown()) {
@@ -246,7 +246,7 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 			if (null != result) {
 				if (result.getStatusCode() == 0){
 					mWallet = result.getObject();
-					mllLoad.setState(4);
+					mllLoad.setState(LoadingLayout.LOAD_FINISH);
 					mWaitPcfl.setVisibility(View.VISIBLE);
 					mWaitPcfl.refreshComplete();
 					// At least one integer digit and exactly two decimals: 1234.5 shows "1234.50"
@@ -256,7 +256,7 @@ public class WithoutSubsidiesFragment extends BaseFragment implements LoadMoreLi
 				}
 			} else {
 				mWaitPcfl.refreshComplete();
-				mllLoad.setState(2);
+				mllLoad.setState(LoadingLayout.LOAD_ERROR);
 				ToastUtil.showShortToast(context,"获取钱包信息失败");
 			}
 		}
