@@ -329,7 +329,7 @@ public class SellOrdersAdapter implements View.OnClickListener,ViewPager.OnPageC
 					bundle.putDouble("totalMoney", createOrderTotalMoney);
 					bundle.putSerializable("goodsEntitys", (Serializable) goodsEntitys);
 					intent.putExtras(bundle);
-					((Activity) context).startActivityForResult(intent, 1024);
+					((Activity) context).startActivityForResult(intent, OrderConfirmActivity.REQUEST_CODE);
 				}
 			}
 		});
