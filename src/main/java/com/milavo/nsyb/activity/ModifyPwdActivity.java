@@ -154,7 +154,6 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher {
 	protected void onDestroy() {
 		super.onDestroy();
 		VolleySingleton.getInstance().getRequestQueue().cancelAll(TAG);
-		dismissProgressDialog();
 	
 	}
 
