@@ -49,6 +49,7 @@ import com.milavo.nsyb.popwindow.LocationWindow;
 import com.milavo.nsyb.util.componentcontrol.AddressUtil;
 import com.milavo.nsyb.util.componentcontrol.CarTypeUtil;
 import com.milavo.nsyb.util.componentcontrol.DateTypeUtils;
+import com.milavo.nsyb.util.componentcontrol.DateUtil;
 import com.milavo.nsyb.util.componentcontrol.GoodsTypeUtil;
 import com.milavo.nsyb.util.componentcontrol.MathUtil;
 import com.milavo.nsyb.util.componentcontrol.SoftInputWindowUtils;
@@ -56,6 +57,7 @@ import com.milavo.nsyb.widget.MyScrollView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -522,7 +524,7 @@ public class IDeliveryGoodsDifferentCityFragment extends BaseFragmentWithTitleba
 		// year of that day and "-" are put in front of it: the picker runs from today into next
 		// January, so a day before today's falls in the next year.
 		Calendar today = Calendar.getInstance();
-		int year = today.get(Calendar.YEAR) + (sendDate.compareTo(String.format("%02d-%02d", today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH))) < 0 ? 1 : 0);
+		int year = today.get(Calendar.YEAR) + (sendDate.compareTo(new SimpleDateFormat(DateUtil.MM_DD).format(today.getTime())) < 0 ? 1 : 0);
 		bean.setSendDate(TextUtils.isEmpty(sendDate) ? "" : year + "-" + sendDate);
 		bean.setSendDateType(DateTypeUtils.getSendType(context, sendDateType) + "");
 		bean.setCarType(CarTypeUtil.getCarType(context, tv_car_type.getText().toString()));
