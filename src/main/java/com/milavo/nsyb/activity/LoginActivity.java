@@ -331,8 +331,8 @@ public class LoginActivity extends BaseActivity implements
 			ToastUtil.showCenterLongToast(this, "手机号码格式错误");
 			return;
 		}
-		// 检查密码长度
-		if (password.length() < 6 || password.length() > 20) {
+		// 检查密码长度（自动登录时 password 是本地保存的加盐 MD5，不查长度）
+		if (needToSave && (password.length() < 6 || password.length() > 20)) {
 			ToastUtil
 					.createCustomLayout(LoginActivity.this,
 							"密码长度须为6-20位数字或字母");
@@ -342,7 +342,11 @@ public class LoginActivity extends BaseActivity implements
 
 		LoginRequestBean loginBean = new LoginRequestBean();
 		loginBean.setAccount(account);
-		loginBean.setPassword(password);
+		if (needToSave) {
+			loginBean.setPassword(password);
+		} else {
+			loginBean.setPasswordDigest(password);
+		}
 		loginBean.setDevice_tokens(device_token);
 		dialog.show();
 
@@ -366,10 +370,10 @@ public class LoginActivity extends BaseActivity implements
 								MODE_PRIVATE);
 						SharedPreferences.Editor et = sp.edit();
 						et.putString("account", account);
-						et.putString("password", password);
+						et.putString("password", LoginRequestBean.digest(password));
 
 						SPreferenceUtils.getInstance().setUserCount(account);
-						SPreferenceUtils.getInstance().setUserPwd(password);
+						SPreferenceUtils.getInstance().setUserPwd(LoginRequestBean.digest(password));
 
 						et.commit();
 					}

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.milavo.nsyb.R;
 import com.milavo.nsyb.base.BaseActivity;
+import com.milavo.nsyb.data.dto.LoginRequestBean;
 import com.milavo.nsyb.data.dto.ResultBean;
 import com.milavo.nsyb.data.net.CustomGsonRequest;
 import com.milavo.nsyb.data.net.ResponseListener;
@@ -138,7 +139,7 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher {
 			if (response != null) {
 				if (response.getStatusCode() == 0) {
 					showToast("修改成功", 1);
-					SPreferenceUtils.getInstance().setUserPwd(pwd);
+					SPreferenceUtils.getInstance().setUserPwd(LoginRequestBean.digest(pwd));
 					finish();
 				} else {
 					showToast(response.getMsg(), 1);

@@ -287,8 +287,9 @@ public class UpdateTradePwdActivity extends BaseActivity implements View.OnClick
 								showToast("修改支付密码成功", Toast.LENGTH_LONG);
 								SharedPreferences loginPreferences = getSharedPreferences("login", Activity.MODE_PRIVATE);
 								SharedPreferences.Editor editor = loginPreferences.edit();
-								editor.putString("pay", pay);
-								SPreferenceUtils.getInstance().setPayPwd(pay);
+								// 只保存上传的加盐 MD5，不存明文
+								editor.putString("pay", param.get("transPwd"));
+								SPreferenceUtils.getInstance().setPayPwd(param.get("transPwd"));
 								editor.commit();
 							}
 

@@ -9,6 +9,7 @@ import com.milavo.nsyb.activity.AccountSecurityActivity;
 import com.milavo.nsyb.activity.FindPwdGetSecurityCodeActivity;
 import com.milavo.nsyb.activity.HomeActivity;
 import com.milavo.nsyb.activity.ModifyPwdActivity;
+import com.milavo.nsyb.data.dto.LoginRequestBean;
 import com.milavo.nsyb.data.sp.SPreferenceUtils;
 
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class ChangePwdTest extends AccountTest {
         click(modify, R.id.en_or_disable_bt);
         awaitToast("修改成功");
         assertTrue(modify.isFinishing());
-        assertEquals("abcdef", SPreferenceUtils.getInstance().getUserPwd(""));
+        assertEquals(LoginRequestBean.digest("abcdef"), SPreferenceUtils.getInstance().getUserPwd(""));
 
         loggedOut();
         login(phone, "abcdef");

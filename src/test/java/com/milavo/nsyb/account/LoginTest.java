@@ -8,6 +8,8 @@ import com.milavo.nsyb.activity.AccountSecurityActivity;
 import com.milavo.nsyb.activity.HomeActivity;
 import com.milavo.nsyb.activity.LoginActivity;
 import com.milavo.nsyb.app.Constant;
+import com.milavo.nsyb.data.dto.LoginRequestBean;
+import com.milavo.nsyb.data.sp.SPreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +40,9 @@ public class LoginTest extends AccountTest {
         assertEquals("2001", Constant.BUSINESS_ID);
         assertEquals("张卖家", Constant.USER_INFO.getRealName());
         assertTrue(login.isFinishing());
+        // only the salted digest is kept for the auto-login, never the typed password
+        assertEquals(LoginRequestBean.digest("123456"), SPreferenceUtils.getInstance().getUserPwd(""));
+        assertEquals(LoginRequestBean.digest("123456"), login.getSharedPreferences("login", 0).getString("password", ""));
         home = morePage();
         assertEquals("张卖家", headerName(home));
 

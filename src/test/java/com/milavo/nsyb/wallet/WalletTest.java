@@ -22,6 +22,7 @@ import com.milavo.nsyb.activity.UpdateTradePwdActivity;
 import com.milavo.nsyb.activity.WalletActivity;
 import com.milavo.nsyb.activity.WithdrawalCardActivity;
 import com.milavo.nsyb.app.Constant;
+import com.milavo.nsyb.data.sp.SPreferenceUtils;
 import com.milavo.nsyb.util.security.MD5;
 
 import org.junit.Before;
@@ -157,6 +158,9 @@ public class WalletTest extends AppTest {
         setPassword(update, null, "246800");
         assertEquals("修改支付密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals(hash("246800"), wallet.get("transPwd").getAsString());
+        // kept on the phone only as that digest, never as typed
+        assertEquals(hash("246800"), SPreferenceUtils.getInstance().getPayPwd(""));
+        assertEquals(hash("246800"), update.getSharedPreferences("login", 0).getString("pay", ""));
     }
 
     @Test

@@ -44,6 +44,7 @@ public class SPreferenceUtils {
     public static final String SID = "sid";
     public static final String REAL_NAME = "real_name";
 
+    /** 支付密码：只存上传的加盐 MD5，不存明文 */
     public static final String PAY_PWD = "pay";
 
     public static final String DEVICE_TOKEN = "device_token";
@@ -144,6 +145,7 @@ public class SPreferenceUtils {
         return share.getString(USER_COUNT, userCount);
     }
 
+    /** 登录密码：只存 LoginRequestBean.digest 的加盐 MD5，供自动登录，不存明文 */
     public static final String USER_PASSWORD = "user_password";
 
     @SuppressWarnings("unused")
