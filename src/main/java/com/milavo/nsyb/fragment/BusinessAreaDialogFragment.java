@@ -22,6 +22,7 @@ import com.milavo.nsyb.entity.BusinessAreaEntity;
 import com.milavo.nsyb.util.componentcontrol.ScreenUtils;
 import com.milavo.nsyb.util.componentcontrol.UIUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,6 +58,11 @@ public class BusinessAreaDialogFragment extends DialogFragment implements
         this.index = index;
     }
 
+    /** The system recreates the dialog through this one; onCreate then takes the list back. */
+    public BusinessAreaDialogFragment()
+    {
+    }
+
     /**
      * This constructor leaves businessAreaEntities null. onCreate reads its size, and finish reads
      * entries from it, so the two-argument constructor must supply the list.
@@ -65,6 +71,8 @@ public class BusinessAreaDialogFragment extends DialogFragment implements
     {
         this.context = context;
     }
+
+    private static final String KEY_BUSINESS_AREAS = "business_areas";
 
     private List<BusinessAreaEntity> businessAreaEntities;
 
@@ -79,6 +87,17 @@ public class BusinessAreaDialogFragment extends DialogFragment implements
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE,
                 android.R.style.Theme_Holo_Light_Dialog);
+        // A dialog the system recreates keeps its list and takes the activity and the parent
+        // fragment (every caller implements the listener) in place of the lost fields.
+        if (savedInstanceState != null && businessAreaEntities == null) {
+            businessAreaEntities = (List<BusinessAreaEntity>) savedInstanceState.getSerializable(KEY_BUSINESS_AREAS);
+        }
+        if (context == null) {
+            context = getActivity();
+        }
+        if (listener == null && getParentFragment() instanceof OnBussinessAreaSelectedListener) {
+            listener = (OnBussinessAreaSelectedListener) getParentFragment();
+        }
         // Names are copied in list order, so wheel row i always corresponds to
         // businessAreaEntities.get(i). An empty list gives an empty wheel.
         if (sourceArray == null) {
@@ -90,6 +109,13 @@ public class BusinessAreaDialogFragment extends DialogFragment implements
         mAdapter = new BussinessTypeAdapter(context,
                 R.layout.item_province, R.id.tv_name);
         mAdapter.setList(Arrays.asList(sourceArray));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_BUSINESS_AREAS, new ArrayList<BusinessAreaEntity>(businessAreaEntities));
     }
 
     @Nullable
