@@ -29,6 +29,11 @@ public class ActivityManager {
         activityStack.add(activity);
     }
 
+    /** 出栈（销毁时，含转屏重建） */
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
+    }
+
     /** 栈顶（最近加入）的 Activity */
     public Activity getForwardActivity() {
         for (int i = activityStack.size() - 1; i > 0; i--) {

@@ -123,6 +123,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityManager.getInstance().removeActivity(this);
         if (isRegisterEventBus()) {
             Bus.getDefault().unregister(this);
         }

@@ -83,6 +83,7 @@ public abstract class BaseActivityWithoutTitlebar extends FragmentActivity imple
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ActivityManager.getInstance().removeActivity(this);
 		if (isRegisterEventBus()) {
 			Bus.getDefault().unregister(this);
 		}

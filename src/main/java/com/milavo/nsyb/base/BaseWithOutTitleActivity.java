@@ -108,6 +108,7 @@ public abstract class BaseWithOutTitleActivity extends FragmentActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityManager.getInstance().removeActivity(this);
         if (isRegisterEventBus()) {
             Bus.getDefault().unregister(this);
         }

@@ -27,6 +27,7 @@ import com.milavo.nsyb.dialog.SuperDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,6 +87,19 @@ public class FoundationTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertEquals(expired, l.result);
+    }
+
+    @Test
+    public void expiredTokenReachesTheLiveScreenAfterARotatedOneIsLeft() throws Exception {
+        login("13800000001", "123456");
+        SettingActivity below = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ActivityController<SettingActivity> rotated = Robolectric.buildActivity(SettingActivity.class).setup();
+        rotated.recreate();
+        rotated.get().finish();
+        new Listener<Object>().onHandleResult(GsonUtil.<ResultBean<Object>>convertToBean(
+                "{\"statusCode\":-10000,\"msg\":\"登录已失效\"}", new TypeToken<ResultBean<Object>>() {}.getType()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(below).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(below.isFinishing());
     }
 
     @Test
