@@ -828,6 +828,10 @@ public class GoodsSearchFragment extends BaseLazyFragment implements BusinessTyp
         ResponseListener<List<BusinessAreaEntity>> listener = new ResponseListener<List<BusinessAreaEntity>>() {
             @Override
             public void onResponse(ResultBean<List<BusinessAreaEntity>> result) {
+                // A reply that comes after the page has gone is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if (result.getStatusCode() == 0) {
                     if (result.getObject() == null) {
                         // With no list in the result, nothing is shown.

@@ -796,6 +796,10 @@ public class ShopsSearchFragment extends BaseLazyFragment
         ResponseListener<List<BusinessAreaEntity>> listener = new ResponseListener<List<BusinessAreaEntity>>() {
             @Override
             public void onResponse(ResultBean<List<BusinessAreaEntity>> result) {
+                // A reply that comes after the page has gone is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // Only a status code of 0 with a non-null list opens the dialog; any other reply
                 // shows nothing.
                 if (result.getStatusCode() == 0 && result.getObject() != null) {
