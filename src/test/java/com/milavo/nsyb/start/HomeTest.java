@@ -108,6 +108,15 @@ public class HomeTest extends AppTest {
         Dialog forced = ShadowDialog.getLatestDialog();
         assertTrue(forced instanceof AlertDialog && forced.isShowing());
         assertEquals(View.GONE, forced.findViewById(R.id.umeng_update_id_cancel).getVisibility());
+        // storage refused: the download box closes and the forced notice comes back
+        forced.findViewById(R.id.umeng_update_id_ok).performClick();
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && d.findViewById(R.id.id_progress) != null);
+        }
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        assertEquals(View.GONE, again.findViewById(R.id.umeng_update_id_cancel).getVisibility());
     }
 
     @Test

@@ -234,7 +234,7 @@ public class UpdateManager {
 	 * 显示下载状态对话框
 	 * 
 	 */
-	protected void showDownloadDialog(boolean isForceUpdate) {
+	protected void showDownloadDialog(final boolean isForceUpdate) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle("下载中");
 		View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_progress, null);
@@ -268,6 +268,12 @@ public class UpdateManager {
 					@Override
 					public void onDenied(List<String> permissions) {
 						ToastUtil.showCenterShortToast(mContext,permissions.toString() + "权限拒绝");
+						// 与下载出错时一样：关闭下载框，强制升级时再弹出升级提示
+						mDownloadDialog.dismiss();
+						isShow = false;
+						if (isForceUpdate) {
+							showNoticeDialog(true);
+						}
 					}		});
 
 	}
