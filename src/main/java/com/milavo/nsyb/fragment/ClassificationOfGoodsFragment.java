@@ -279,8 +279,8 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // A category change resets the business-type filter, its arrow and labels and closes the
-        // panel, then reloads page 1 of that category. The price order is kept.
+        // A category change resets the business-type and location filters, the arrow and labels
+        // and closes the panel, then reloads page 1 of that category. The price order is kept.
         index = 0;
         bussiness_state = BUSNIESS_STATE_RIGHT;
         initTextView(tv_filter, R.color.standard_textcolor_black, filter_right);
@@ -288,6 +288,9 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
         if (rl_condition != null)
             rl_condition.setVisibility(View.GONE);
         bussiness_type = "";
+        entity.provinceId = "";
+        entity.cityId = "";
+        entity.areaId = "";
         // tv_location and tv_business_type are both set in initConditionView, so one null check
         // covers both.
         if (tv_location != null) {

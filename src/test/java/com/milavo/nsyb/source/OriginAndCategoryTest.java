@@ -92,5 +92,17 @@ public class OriginAndCategoryTest extends AppTest {
         assertEquals("[黑美人西瓜, 8424西瓜, 沙田柚, 云南冰糖橙]", names(a).toString());
         rg.getChildAt(2).performClick();
         idleUntil(() -> names(a).toString().equals("[黑美人西瓜, 8424西瓜]"));
+
+        // a place filter (广东省: no fruit from there), then another category: the place goes with its label
+        a.findViewById(R.id.tv_filter).performClick();
+        a.findViewById(R.id.rl_goods_location).performClick();
+        idleUntil(() -> popup() != null && popup().isShowing() && ((WheelView) popup().getContentView()
+                .findViewById(R.id.wheel_view_city)).getViewAdapter().getItemsCount() > 0);
+        popup().getContentView().findViewById(R.id.tv_finish).performClick();
+        a.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> names(a).isEmpty());
+        rg.getChildAt(1).performClick();
+        idleUntil(() -> names(a).toString().equals("[沙田柚, 云南冰糖橙]"));
+        assertEquals("全部", ((TextView) a.findViewById(R.id.tv_location)).getText().toString());
     }
 }
