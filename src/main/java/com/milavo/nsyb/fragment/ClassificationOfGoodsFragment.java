@@ -673,9 +673,10 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
         if (mCity != null) {
             entity.cityId = mCity.areaID + "";
             // An "all cities" or "all districts" city entry shows only the province name,
-            // clears areaId and returns here.
+            // clears cityId and areaId and returns here.
             if (getString(R.string.location_all_city).equals(mCity.area)
                     || getString(R.string.location_all_district).equals(mCity.area)) {
+                entity.cityId = "";
                 entity.areaId = "";
                 tv_location.setText(stringBuffer.toString());
                 return;
@@ -686,9 +687,9 @@ public class ClassificationOfGoodsFragment extends BaseFragmentWithTitlebar
             stringBuffer.append("");
         }
         if (mCounty != null) {
-            // An "all districts" county adds no text, but its id is still stored.
+            // An "all districts" county adds no text and clears areaId.
             stringBuffer.append(getString(R.string.location_all_district).equals(mCounty.area) ? "" : mCounty.area);
-            entity.areaId = mCounty.areaID + "";
+            entity.areaId = getString(R.string.location_all_district).equals(mCounty.area) ? "" : mCounty.areaID + "";
         } else {
             entity.areaId = "";
             stringBuffer.append("");

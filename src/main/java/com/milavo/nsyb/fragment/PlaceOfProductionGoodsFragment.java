@@ -590,11 +590,14 @@ public class PlaceOfProductionGoodsFragment extends BaseFragmentWithTitlebar imp
 
     @Override
     public void onSelectedLocation(int type, String location, CityDTO mProvince, CityDTO mCity, CityDTO mCounty) {
-        // Any level the window leaves null becomes "", which clears that filter. The ids are
-        // converted from CityDTO.areaID to strings.
+        // Any level the window leaves null, or an "all" entry (which carries the first real
+        // entry's id), becomes "", which clears that filter. The ids are converted from
+        // CityDTO.areaID to strings.
+        boolean allCities = mCity != null && (getString(R.string.location_all_city).equals(mCity.area)
+                || getString(R.string.location_all_district).equals(mCity.area));
         entity.provinceId = mProvince == null ? "" : mProvince.areaID + "";
-        entity.areaId = mCounty == null ? "" : mCounty.areaID + "";
-        entity.cityId = mCity == null ? "" : mCity.areaID + "";
+        entity.areaId = mCounty == null || allCities || getString(R.string.location_all_district).equals(mCounty.area) ? "" : mCounty.areaID + "";
+        entity.cityId = mCity == null || allCities ? "" : mCity.areaID + "";
         tv_title.setText(getTitleString(mProvince, mCity));
         doRefresh();
     }
