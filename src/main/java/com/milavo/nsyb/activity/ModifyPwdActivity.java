@@ -21,7 +21,6 @@ import com.milavo.nsyb.data.net.VolleySingleton;
 import com.milavo.nsyb.data.sp.SPreferenceUtils;
 import com.milavo.nsyb.util.componentcontrol.LogUtil;
 import com.milavo.nsyb.util.componentcontrol.ToastUtil;
-import com.milavo.nsyb.util.security.MD5;
 import com.milavo.nsyb.widget.TitleBar;
 
 import java.util.HashMap;
@@ -106,7 +105,7 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher {
 			requestMap.put("account", account);
 			requestMap.put("type", type);
 			// salted MD5 of the new password, upper-case hex
-			requestMap.put("password", MD5.getMD5(pwd + "PASSWORD_SALT_PLACEHOLDER").toUpperCase());
+			requestMap.put("password", LoginRequestBean.digest(pwd));
 			CustomGsonRequest<Object> modifyPwdRequest = new CustomGsonRequest<Object>(Urls.MEMBER_SET_PWD, requestMap, listener) {
 				@Override
 				protected TypeToken<ResultBean<Object>> getTypeToken() {

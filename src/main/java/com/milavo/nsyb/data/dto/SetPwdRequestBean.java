@@ -1,7 +1,6 @@
 package com.milavo.nsyb.data.dto;
 
 import com.milavo.nsyb.data.net.Urls;
-import com.milavo.nsyb.util.security.MD5;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +21,7 @@ public class SetPwdRequestBean extends RequestBean {
     public Map<String, String> getRequestMap() {
         Map<String, String> map = new HashMap<>();
         map.put("account", account);
-        map.put("password", MD5.getMD5(password + "PASSWORD_SALT_PLACEHOLDER").toUpperCase());
+        map.put("password", LoginRequestBean.digest(password));
         map.put("type", String.valueOf(type));
         return map;
     }
